@@ -1,0 +1,3 @@
+package com.calvovio.launcher314
+
+object LegacyFeatures

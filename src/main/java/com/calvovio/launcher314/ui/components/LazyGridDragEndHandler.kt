@@ -1,0 +1,11 @@
+package com.calvovio.launcher314.ui.components
+
+import androidx.compose.runtime.MutableState
+
+/** Clears the grid scrollbar thumb selection when a vertical drag ends. */
+internal class LazyGridDragEndHandler(
+    private val isThumbSelected: MutableState<Boolean>,
+) : Function0<Unit> {
+    /** Deselects the thumb and deactivates the drawer scrollbar. */
+    override fun invoke() { setLazyGridThumbSelected(isThumbSelected, false);DrawerScrollbarState.setActive(false) }
+}

@@ -1,0 +1,16 @@
+package com.calvovio.launcher314.ui.drawer
+
+import com.calvovio.launcher314.data.AppFolder
+import com.calvovio.launcher314.data.AppInfo
+
+/**
+ * Fixes the app so the folder picker only has to supply the chosen folder.
+ */
+internal class AddAppToFolderAction(
+            private val onAddAppToFolder: (AppInfo, AppFolder) -> Unit,
+            private val app: AppInfo
+        ) : (AppFolder) -> Unit {
+            override fun invoke(folder: AppFolder) {
+                onAddAppToFolder(app, folder)
+            }
+        }

@@ -1,0 +1,15 @@
+package com.calvovio.launcher314.ui.drawer
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes each edit into the state as typed, with no trimming or checks.
+ */
+private class DrawerTabEditNameChanged(
+    private val nameDelegate: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        nameDelegate.value = it
+    }
+
+}

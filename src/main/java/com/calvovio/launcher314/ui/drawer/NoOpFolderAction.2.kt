@@ -1,0 +1,10 @@
+package com.calvovio.launcher314.ui.drawer
+
+import com.calvovio.launcher314.data.AppFolder
+
+/**
+ * Singleton callback that deliberately ignores the folder; every reference is the same instance.
+ */
+private object NoOpFolderAction : (AppFolder) -> Unit {
+    override fun invoke(folder: AppFolder) {}
+}

@@ -1,0 +1,16 @@
+package com.calvovio.launcher314.ui.drawer
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+private class SearchBarAlphaLayer(
+    private val searchBarAlphaState: State<Float>
+) : kotlin.jvm.functions.Function1<GraphicsLayerScope, kotlin.Unit> {
+    /**
+     * Reading the alpha inside the layer block means changes redraw only the layer, with no
+     * recomposition.
+     */
+    override fun invoke(layer: GraphicsLayerScope): Unit {
+        layer.alpha = searchBarAlphaState.value
+    }
+}

@@ -1,0 +1,10 @@
+package com.calvovio.launcher314.ui.drawer
+
+import com.calvovio.launcher314.data.AppInfo
+
+private class UninstallAppAction(
+    private val onUninstallApp: (AppInfo) -> Unit,
+    private val cellItem: Any,
+) : () -> Unit {
+    override fun invoke() = onUninstallApp(cellItem as AppInfo)
+}

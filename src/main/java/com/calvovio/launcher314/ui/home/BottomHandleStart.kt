@@ -1,0 +1,15 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+
+private class BottomHandleStart(
+    private val activeHandle: MutableState<String?>,
+) : Function1<Offset, Unit> {
+    /**
+     * Marks "bottom" as the active handle when its drag starts.
+     */
+    override fun invoke(offset: Offset) {
+        setActiveHandle(activeHandle, "bottom")
+    }
+}

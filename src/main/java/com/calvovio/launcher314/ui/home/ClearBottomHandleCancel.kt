@@ -1,0 +1,14 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.MutableState
+
+private class ClearBottomHandleCancel(
+    private val activeHandle: MutableState<String?>,
+) : Function0<Unit> {
+    /**
+     * A cancelled drag clears the handle the same as a finished one.
+     */
+    override fun invoke() {
+        setActiveHandle(activeHandle, null)
+    }
+}

@@ -1,0 +1,12 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Sets the shared selection back to null; repeat calls leave it null.
+ */
+private class ClearShapeSelection(
+    private val selectedShapeExp: MutableState<String?>
+) : () -> Unit {
+    override fun invoke() { selectedShapeExp.value = null }
+}

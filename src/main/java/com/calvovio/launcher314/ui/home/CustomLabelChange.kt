@@ -1,0 +1,12 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Keeps the text exactly as passed; an empty string is stored, not null.
+ */
+private class CustomLabelChange(
+    private val customLabel: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(it: String) { customLabel.value = it }
+}

@@ -1,0 +1,22 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+
+// Dragging the left edge to the left grows the width, so the x delta is negated.
+private class LeftWidthDrag(
+    private val widthChangeCb: State<((Float) -> Unit)?>,
+    private val currentWidth: State<Float?>,
+    private val minW: State<Float>,
+    private val maxW: State<Float>,
+) : Function2<PointerInputChange, Offset, Unit> {
+    /**
+     * Consuming the change stops other gesture detectors that check isConsumed from also handling
+     * this movement.
+     */
+    override fun invoke(change: PointerInputChange, offset: Offset) {
+        growW(widthChangeCb, currentWidth, minW, maxW, -offset.x)
+        change.consume()
+    }
+}

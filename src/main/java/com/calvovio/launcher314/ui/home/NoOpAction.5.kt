@@ -1,0 +1,8 @@
+package com.calvovio.launcher314.ui.home
+
+/**
+ * Shared stateless callback for places that need an action but should do nothing.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package com.calvovio.launcher314.ui.home
+
+/**
+ * A shared callback that does nothing and holds no state.
+ */
+internal object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,8 @@
+package com.calvovio.launcher314.ui.home
+
+/**
+ * One shared instance for callbacks that must be supplied but do nothing.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

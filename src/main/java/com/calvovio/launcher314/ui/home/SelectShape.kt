@@ -1,0 +1,13 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes this fixed shape into shared state, replacing any earlier choice.
+ */
+private class SelectShape(
+    private val shape: String,
+    private val selectedShapeExp: MutableState<String?>
+) : () -> Unit {
+    override fun invoke() { selectedShapeExp.value = shape }
+}

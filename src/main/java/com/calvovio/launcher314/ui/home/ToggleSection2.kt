@@ -1,0 +1,12 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Tapping the open section collapses it to 0. Otherwise section 2 opens.
+ */
+internal class ToggleSection2(private val expandedSection: MutableState<Int>) : () -> Unit {
+    override fun invoke() {
+        setExpandedSection(expandedSection, if (getExpandedSection(expandedSection) == 2) 0 else 2)
+    }
+}

@@ -1,0 +1,15 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+
+private class TopHandleStart(
+    private val activeHandle: MutableState<String?>,
+) : Function1<Offset, Unit> {
+    /**
+     * Marks "top" as the active handle when its drag starts.
+     */
+    override fun invoke(offset: Offset) {
+        setActiveHandle(activeHandle, "top")
+    }
+}

@@ -1,0 +1,22 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+
+// Dragging the top edge upwards grows the height, so the y delta is negated.
+private class TopHeightDrag(
+    private val heightChangeCb: State<((Float) -> Unit)?>,
+    private val currentHeight: State<Float?>,
+    private val minH: State<Float>,
+    private val maxH: State<Float>,
+) : Function2<PointerInputChange, Offset, Unit> {
+    /**
+     * Consuming the change stops other gesture detectors that check isConsumed from also handling
+     * this movement.
+     */
+    override fun invoke(change: PointerInputChange, offset: Offset) {
+        growH(heightChangeCb, currentHeight, minH, maxH, -offset.y)
+        change.consume()
+    }
+}

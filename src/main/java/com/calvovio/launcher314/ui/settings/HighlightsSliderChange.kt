@@ -1,0 +1,12 @@
+package com.calvovio.launcher314.ui.settings
+
+import androidx.compose.runtime.MutableIntState
+
+private class HighlightsSliderChange(
+    private val highlights: MutableIntState,
+) : Function1<Float, Unit> {
+    override fun invoke(f: Float) {
+        // toInt truncates toward zero, so 12.9 becomes 12 and -12.9 becomes -12.
+        highlights.intValue = f.toInt()
+    }
+}

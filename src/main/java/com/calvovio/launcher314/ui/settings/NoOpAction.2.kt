@@ -1,0 +1,8 @@
+package com.calvovio.launcher314.ui.settings
+
+/**
+ * Single shared action that does nothing when invoked.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

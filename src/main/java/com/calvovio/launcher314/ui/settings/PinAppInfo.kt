@@ -1,0 +1,8 @@
+package com.calvovio.launcher314.ui.settings
+
+// Data class for pinned apps
+private data class PinAppInfo(
+    val packageName: String,
+    val name: String,
+    val iconPath: String
+)

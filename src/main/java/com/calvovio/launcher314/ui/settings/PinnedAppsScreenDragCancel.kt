@@ -1,0 +1,11 @@
+package com.calvovio.launcher314.ui.settings
+
+/** Drag callback that invokes releaseDrag. */
+private class PinnedAppsScreenDragCancel(
+    private val releaseDrag: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Cancel shares releaseDrag with release, so both end a drag identically.
+        releaseDrag()
+    }
+}

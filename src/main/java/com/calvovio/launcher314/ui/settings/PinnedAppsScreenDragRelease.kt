@@ -1,0 +1,11 @@
+package com.calvovio.launcher314.ui.settings
+
+/** Drag callback that invokes releaseDrag. */
+private class PinnedAppsScreenDragRelease(
+    private val releaseDrag: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Release ends the drag the same way cancel does.
+        releaseDrag()
+    }
+}

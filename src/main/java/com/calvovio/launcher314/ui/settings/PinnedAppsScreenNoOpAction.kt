@@ -1,0 +1,4 @@
+package com.calvovio.launcher314.ui.settings
+
+/** No-op action. */
+private val pinnedAppsScreenNoOpAction: () -> Unit = {}

@@ -1,0 +1,7 @@
+package com.calvovio.launcher314.ui.settings
+
+data class PreviewAppInfo(
+    val name: String,
+    val packageName: String,
+    val iconPath: String
+)

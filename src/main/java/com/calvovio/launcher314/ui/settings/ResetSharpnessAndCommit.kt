@@ -1,0 +1,52 @@
+package com.calvovio.launcher314.ui.settings
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.calvovio.launcher314.data.DeviceWallpaperEdit
+
+/**
+ * Zeroes sharpness and then commits. It holds the state objects, so every call reads their current
+ * values.
+ */
+internal class ResetSharpnessAndCommit(
+    private val sharpnessDelegate: androidx.compose.runtime.MutableIntState,
+    private val history: SnapshotStateList<DeviceWallpaperEdit>,
+    private val scaleDelegate: MutableFloatState,
+    private val offsetXDelegate: MutableFloatState,
+    private val offsetYDelegate: MutableFloatState,
+    private val rotationDelegate: androidx.compose.runtime.MutableIntState,
+    private val flipHDelegate: MutableState<Boolean>,
+    private val flipVDelegate: MutableState<Boolean>,
+    private val cropLDelegate: MutableFloatState,
+    private val cropTDelegate: MutableFloatState,
+    private val cropRDelegate: MutableFloatState,
+    private val cropBDelegate: MutableFloatState,
+    private val brightnessDelegate: androidx.compose.runtime.MutableIntState,
+    private val contrastDelegate: androidx.compose.runtime.MutableIntState,
+    private val saturationDelegate: androidx.compose.runtime.MutableIntState,
+    private val exposureDelegate: androidx.compose.runtime.MutableIntState,
+    private val highlightsDelegate: androidx.compose.runtime.MutableIntState,
+    private val shadowsDelegate: androidx.compose.runtime.MutableIntState,
+    private val tintDelegate: androidx.compose.runtime.MutableIntState,
+    private val temperatureDelegate: androidx.compose.runtime.MutableIntState,
+    private val blurDelegate: androidx.compose.runtime.MutableIntState,
+    private val vignetteDelegate: androidx.compose.runtime.MutableIntState,
+    private val filterDelegate: MutableState<String>,
+    private val historyIdxDelegate: androidx.compose.runtime.MutableIntState
+) : () -> Unit {
+    override fun invoke() {
+        // Must precede the commit. sharpnessDelegate is passed to commitEdit as well, so
+        // commitEdit reads 0 and not the previous value.
+        setSharpness(sharpnessDelegate, 0)
+        // Order follows commitEdit's parameters, not this constructor's: sharpness goes between
+        // temperature and blur here. Two same-typed states swapped would still compile.
+        commitEdit(
+            history, scaleDelegate, offsetXDelegate, offsetYDelegate, rotationDelegate,
+            flipHDelegate, flipVDelegate, cropLDelegate, cropTDelegate, cropRDelegate,
+            cropBDelegate, brightnessDelegate, contrastDelegate, saturationDelegate,
+            exposureDelegate, highlightsDelegate, shadowsDelegate, tintDelegate, temperatureDelegate,
+            sharpnessDelegate, blurDelegate, vignetteDelegate, filterDelegate, historyIdxDelegate
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package com.calvovio.launcher314.ui.settings
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.calvovio.launcher314.data.DeviceWallpaperEdit
+
+/**
+ * Function object for a no-argument callback that zeroes temperature and then commits. It keeps
+ * the state holders themselves rather than their values, so each call reads whatever they hold at
+ * that moment.
+ */
+internal class ResetTemperatureAndCommit(
+    private val temperatureDelegate: androidx.compose.runtime.MutableIntState,
+    private val history: SnapshotStateList<DeviceWallpaperEdit>,
+    private val scaleDelegate: MutableFloatState,
+    private val offsetXDelegate: MutableFloatState,
+    private val offsetYDelegate: MutableFloatState,
+    private val rotationDelegate: androidx.compose.runtime.MutableIntState,
+    private val flipHDelegate: MutableState<Boolean>,
+    private val flipVDelegate: MutableState<Boolean>,
+    private val cropLDelegate: MutableFloatState,
+    private val cropTDelegate: MutableFloatState,
+    private val cropRDelegate: MutableFloatState,
+    private val cropBDelegate: MutableFloatState,
+    private val brightnessDelegate: androidx.compose.runtime.MutableIntState,
+    private val contrastDelegate: androidx.compose.runtime.MutableIntState,
+    private val saturationDelegate: androidx.compose.runtime.MutableIntState,
+    private val exposureDelegate: androidx.compose.runtime.MutableIntState,
+    private val highlightsDelegate: androidx.compose.runtime.MutableIntState,
+    private val shadowsDelegate: androidx.compose.runtime.MutableIntState,
+    private val tintDelegate: androidx.compose.runtime.MutableIntState,
+    private val sharpnessDelegate: androidx.compose.runtime.MutableIntState,
+    private val blurDelegate: androidx.compose.runtime.MutableIntState,
+    private val vignetteDelegate: androidx.compose.runtime.MutableIntState,
+    private val filterDelegate: MutableState<String>,
+    private val historyIdxDelegate: androidx.compose.runtime.MutableIntState
+) : () -> Unit {
+    override fun invoke() {
+        // Must run before the commit. The same temperature state is passed to commitEdit below, so
+        // commitEdit reads 0 and not the value from before the reset.
+        setTemperature(temperatureDelegate, 0)
+        // Arguments are positional, and most share the type MutableIntState, so swapping two of
+        // them (tint and temperature, say) still compiles. Keep this order matching commitEdit's
+        // parameters, not this constructor's order.
+        commitEdit(
+            history, scaleDelegate, offsetXDelegate, offsetYDelegate, rotationDelegate,
+            flipHDelegate, flipVDelegate, cropLDelegate, cropTDelegate, cropRDelegate,
+            cropBDelegate, brightnessDelegate, contrastDelegate, saturationDelegate,
+            exposureDelegate, highlightsDelegate, shadowsDelegate, tintDelegate, temperatureDelegate,
+            sharpnessDelegate, blurDelegate, vignetteDelegate, filterDelegate, historyIdxDelegate
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.calvovio.launcher314.ui.settings
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.data.GestureAction
+import com.calvovio.launcher314.data.GestureId
+
+/**
+ * Menu entry for OpenDrawer. It passes only the action and leaves every side effect to
+ * invoke$pick.
+ */
+internal class SettingsScreenKt_GestureCard_2_1_1_1_5_3(private val context: Context, private val gesture: GestureId, private val onActionChanged: (GestureAction) -> Unit, private val action: MutableState<GestureAction>, private val showDropdown: MutableState<Boolean>) : Function0<Unit> { override fun invoke() { SettingsScreenKt_GestureCard_2_1_1_1_5.`invoke$pick`(context, gesture, onActionChanged, action, showDropdown, GestureAction.OpenDrawer) } }

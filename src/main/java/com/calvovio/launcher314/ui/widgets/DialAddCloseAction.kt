@@ -1,0 +1,14 @@
+package com.calvovio.launcher314.ui.widgets
+
+import androidx.compose.runtime.MutableState
+
+private class DialAddCloseAction(
+    private val showDialAddDialog: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Unlike the dismiss action, this leaves the no-space flag as it is.
+     */
+    override fun invoke() {
+        showDialAddDialog.value = false
+    }
+}

@@ -1,0 +1,95 @@
+package com.calvovio.launcher314.ui.widgets
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Drag handler moving the left and top edges of the resize frame in [WidgetResizeOverlay].
+ */
+internal class ResizeDragHandler(
+    private val canResizeHorizontal: Boolean,
+    private val frameLeft: Animatable<Float, AnimationVector1D>,
+    private val frameRight: Animatable<Float, AnimationVector1D>,
+    private val minWidthCells: Int,
+    private val cellWidth: Int,
+    private val scope: CoroutineScope,
+    private val canResizeVertical: Boolean,
+    private val frameTop: Animatable<Float, AnimationVector1D>,
+    private val frameBottom: Animatable<Float, AnimationVector1D>,
+    private val minHeightCells: Int,
+    private val cellHeight: Int,
+    private val cellsRight: MutableIntState,
+    private val cellsTop: MutableIntState,
+    private val cellsBottom: MutableIntState,
+    private val onResizeValidityChanged: (Boolean) -> Unit,
+    private val gridColumns: Int,
+    private val onResizeCellsChanged: (Set<Int>) -> Unit,
+    private val onResizeDimensionsChanged: (ResizeDimensions) -> Unit,
+    private val cellsLeft: MutableIntState,
+    private val gridRows: Int,
+    private val occupiedCells: Set<Pair<Int, Int>>,
+    private val isCurrentResizeValid: MutableState<Boolean>
+) : (PointerInputChange, Offset) -> Unit {
+    /**
+     * Only the left and top edges move, while the right and bottom edges stay fixed and bound the
+     * minimum size.
+     */
+    override fun invoke(change: PointerInputChange, dragAmount: Offset) {
+        var newLeft = frameLeft.value
+        var newTop = frameTop.value
+        var newRight = frameRight.value
+        var newBottom = frameBottom.value
+
+        // Apply drag to visual frame edges
+        if (canResizeHorizontal) {
+            // Keeps the edge at or after the frame origin.
+            newLeft = (newLeft + dragAmount.x).coerceAtLeast(0f)
+            // Prevent left edge from going too far right (past min width)
+            newLeft = newLeft.coerceAtMost(newRight - (minWidthCells * cellWidth))
+            // snapTo suspends, so it runs in a launched coroutine, and frameLeft.value read below
+            // may not include this drag yet.
+            scope.launch { frameLeft.snapTo(newLeft) }
+        }
+        // The vertical check is independent of the horizontal one, so a diagonal drag moves both
+        // edges in one event.
+        if (canResizeVertical) {
+            newTop = (newTop + dragAmount.y).coerceAtLeast(0f)
+            // Prevent top edge from going too far bottom (past min height)
+            newTop = newTop.coerceAtMost(newBottom - (minHeightCells * cellHeight))
+            scope.launch { frameTop.snapTo(newTop) }
+        }
+
+        // Update cell positions once the frame edge should snap
+        if (canResizeHorizontal && shouldSnap(frameLeft.value, cellWidth)) {
+            val newCellLeft = snapToCell(frameLeft.value, cellWidth)
+                .coerceIn(0, cellsRight.value - minWidthCells + 1)
+            updateCellsAndResize(
+                onResizeValidityChanged, gridColumns, onResizeCellsChanged, onResizeDimensionsChanged,
+                cellsLeft, cellsTop, cellsRight, cellsBottom,
+                gridRows, minWidthCells, minHeightCells,
+                occupiedCells, isCurrentResizeValid,
+                newCellLeft, cellsTop.value, cellsRight.value, cellsBottom.value
+            )
+        }
+
+        if (canResizeVertical && shouldSnap(frameTop.value, cellHeight)) {
+            val newCellTop = snapToCell(frameTop.value, cellHeight)
+                .coerceIn(0, cellsBottom.value - minHeightCells + 1)
+            updateCellsAndResize(
+                onResizeValidityChanged, gridColumns, onResizeCellsChanged, onResizeDimensionsChanged,
+                cellsLeft, cellsTop, cellsRight, cellsBottom,
+                gridRows, minWidthCells, minHeightCells,
+                occupiedCells, isCurrentResizeValid,
+                cellsLeft.value, newCellTop, cellsRight.value, cellsBottom.value
+            )
+        }
+        // Consumed so that other pointer handlers do not also act on this drag.
+        change.consume()
+    }
+}

@@ -1,0 +1,8 @@
+package com.calvovio.launcher314.ui.widgets
+
+/**
+ * A callback that does nothing; calling it changes no state.
+ */
+private object WidgetPreviewCardEmptyOne : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,12 @@
+package com.calvovio.launcher314.ui.widgets
+
+import androidx.compose.runtime.MutableState
+
+private class WidgetsScreenClearSearch(
+    private val searchQuery: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
+        // Resets only the search text; no other state changes here.
+        searchQuery.value = ""
+    }
+}
