@@ -11,9 +11,11 @@ public final class R {
         public static int ic_contrast_square_spectrum = 2130968586;
         public static int ic_drive_file_move = 2130968587;
         public static int ic_experiment = 2130968588;
+        public static int ic_folder_filled = 2130968576;
         public static int ic_folder_limited = 2130968589;
         public static int ic_folder_open = 2130968590;
         public static int ic_label = 2130968591;
+        public static int ic_label_off = 2130968578;
         public static int ic_lightbulb_2_spectrum = 2130968592;
         public static int ic_link = 2130968593;
         public static int ic_match_case = 2130968594;
@@ -223,8 +225,11 @@ public final class R {
     /** String resources. */
     public static final class string {
         public static int accessibility_service_description = 2131361792;
+        public static int action_cancel = 2131361796;
+        public static int action_delete = 2131361795;
         public static int app_name = 2131361794;
         public static int lock_service_description = 2131361847;
+        public static int remove = 2131361793;
 
         private string() {
         }
