@@ -39,6 +39,7 @@ class SceneDriver(val scene: OffscreenComposeScene) {
         n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(d)
     } ?: error("no node described '$d'")
 
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
     private fun send(type: PointerEventType, at: Offset) {
         pointerTime += 16
         scene.scene.sendPointerEvent(type, at, timeMillis = pointerTime)
