@@ -121,21 +121,6 @@ fun loadAvailableApps(context: Context): List<HomeAppInfo> {
     return apps + loadShortcutApps(context)
 }
 
-private const val SHORTCUTS_PREF = "shortcut_apps"
-
-private fun loadShortcuts(context: Context): List<ShortcutApp> {
-    val json = context.getSharedPreferences(LAUNCHER_PREFS, Context.MODE_PRIVATE).getString(SHORTCUTS_PREF, null)
-        ?: return emptyList()
-    return runCatching { launcherJson.decodeFromString<List<ShortcutApp>>(json) }.getOrDefault(emptyList())
-}
-
-/** Adds or replaces (by packageName) a launcher-made shortcut. */
-fun saveShortcutApp(context: Context, shortcut: ShortcutApp) {
-    val updated = loadShortcuts(context).filterNot { it.packageName == shortcut.packageName } + shortcut
-    context.getSharedPreferences(LAUNCHER_PREFS, Context.MODE_PRIVATE).edit()
-        .putString(SHORTCUTS_PREF, launcherJson.encodeToString(updated)).apply()
-}
-
 /** The launcher-made shortcuts, as home entries ("shortcut_" packages). */
 fun loadShortcutApps(context: Context): List<HomeAppInfo> {
     val customizations = loadAppCustomizations(context).customizations
@@ -143,6 +128,3 @@ fun loadShortcutApps(context: Context): List<HomeAppInfo> {
         HomeAppInfo(name = it.name, packageName = it.packageName, iconPath = it.iconPath, customization = customizations[it.packageName])
     }
 }
-
-internal fun findShortcut(context: Context, packageName: String): ShortcutApp? =
-    loadShortcuts(context).find { it.packageName == packageName }
