@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 internal class ScrollbarDragUpdate(
     private val available: Float,
-    private val scrollFraction: Float,
+    private var scrollFraction: Float,
     private val maxScroll: Int,
     private val coroutineScope: CoroutineScope,
     private val scrollState: ScrollState,
@@ -23,7 +23,8 @@ internal class ScrollbarDragUpdate(
         val dragFraction = if (available > 0f) dragAmount / available else 0f
         // Clamped so the target never goes above the top or below the bottom of the content.
         val newFraction = (scrollFraction + dragFraction).coerceIn(0f, 1f)
+        scrollFraction = newFraction
         val scrollTo = (newFraction * maxScroll).toInt()
-        coroutineScope.launch(block = ScrollbarScrollCoroutine(scrollState, scrollTo))
+        coroutineScope.launch(block = VerticalScrollToValue(scrollState, scrollTo))
     }
 }

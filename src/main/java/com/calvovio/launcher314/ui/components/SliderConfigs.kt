@@ -394,22 +394,22 @@ object SliderConfigs {
 
     /** Icon size as percent (50-125%) for vertical sliders */
     val iconSizePercent = VerticalSliderConfig(
-        min = 50f,
-        max = 125f,
-        stops = listOf(50, 75, 100, 125),
-        labelValues = (50..125 step 5).toList(),
-        snapValues = (50..125 step 5).toList(),
-        title = "Icon Size"
+        minValue = 50f,
+        maxValue = 125f,
+        majorTickValues = listOf(50, 75, 100, 125),
+        minorTickValues = (50..125 step 5).toList(),
+        snapTickValues = (50..125 step 5).toList(),
+        label = "Icon Size"
     )
 
     /** Icon size as percent (50-200%) for extended vertical sliders */
     val iconSizePercentExtended = VerticalSliderConfig(
-        min = 50f,
-        max = 200f,
-        stops = listOf(50, 100, 150, 200),
-        labelValues = (50..200 step 5).toList(),
-        snapValues = (50..200 step 5).toList(),
-        title = "Icon Size"
+        minValue = 50f,
+        maxValue = 200f,
+        majorTickValues = listOf(50, 100, 150, 200),
+        minorTickValues = (50..200 step 5).toList(),
+        snapTickValues = (50..200 step 5).toList(),
+        label = "Icon Size"
     )
 
     // SETTINGS

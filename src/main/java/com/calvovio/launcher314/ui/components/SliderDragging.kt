@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
  */
 
 /** How close the touch-down point must be to the thumb centre for a drag to start. */
-private val THUMB_TOUCH_RADIUS = 48.dp
+internal val THUMB_TOUCH_RADIUS = 48.dp
 
 /**
  * Slider whose value can only be dragged by grabbing the thumb. It runs over
@@ -69,15 +69,17 @@ private val THUMB_TOUCH_RADIUS = 48.dp
  */
 @Composable
 fun ThumbDragHorizontalSlider(
-    currentValue: Float,
+    value: Float,
     config: HorizontalSliderConfig,
     onValueChange: (Float) -> Unit,
-    onValueChangeFinished: () -> Unit,
+    onDragEnd: () -> Unit,
+    onDragStart: () -> Unit = {},
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     overflowThreshold: Float = config.maxValue, // ticks above this turn red
     onDoubleTap: (() -> Unit)? = null, // optional double-tap handler
 ) {
+    val currentValue = value
     val context = androidx.compose.ui.platform.LocalContext.current
     // Read once when this slider enters composition; a later change to the setting is not seen
     // until the slider is recreated.
@@ -110,7 +112,8 @@ fun ThumbDragHorizontalSlider(
     // The drag detector is keyed only on enabled and overflowThreshold, so it reads the callbacks
     // through these to call the latest lambdas without restarting.
     val currentOnValueChange by rememberUpdatedState(onValueChange)
-    val currentOnValueChangeFinished by rememberUpdatedState(onValueChangeFinished)
+    val currentOnValueChangeFinished by rememberUpdatedState(onDragEnd)
+    val currentOnDragStart by rememberUpdatedState(onDragStart)
 
     val disabledColor = Color(0xFF2A2A2A)
     val disabledTickColor = Color(0xFF3A3A3A)
@@ -187,7 +190,10 @@ fun ThumbDragHorizontalSlider(
                                 val thumbX = size.width *
                                     ((animatedValue.value - config.minValue) / (config.maxValue - config.minValue)).coerceIn(0f, 1f)
                                 isDragOnThumb = abs(offset.x - thumbX) <= THUMB_TOUCH_RADIUS.toPx()
-                                if (isDragOnThumb) isDragging = true
+                                if (isDragOnThumb) {
+                                    isDragging = true
+                                    currentOnDragStart()
+                                }
                             },
                             onDragEnd = {
                                 if (isDragOnThumb) {

@@ -33,9 +33,9 @@ internal class ThumbDragEndCallback(
                 setIsOverflowSnapping(isOverflowSnappingState, true)
             }
             onValueChange(snapTarget)
-            coroutineScope.launch(
-                block = ThumbDragEndSnapAction(animatedValue, snapTarget, isOverflow, isOverflowSnappingState)
-            )
+            coroutineScope.launch {
+                thumbDragVerticalSliderSnapCoroutine(animatedValue, snapTarget, isOverflow, isOverflowSnappingState)
+            }
         }
         // Drag flags are cleared even when the drag did not start on the thumb.
         setIsDragging(isDraggingState, false)

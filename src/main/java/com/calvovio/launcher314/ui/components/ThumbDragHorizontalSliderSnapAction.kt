@@ -41,7 +41,7 @@ internal class ThumbDragHorizontalSliderSnapAction(
             getHorizontalCurrentOnValueChange(currentOnValueChange)(snapValue)
             getHorizontalCurrentOnValueChangeFinished(currentOnValueChangeFinished)()
             coroutineScope.launch {
-                ThumbDragHorizontalSliderSnapCoroutine(animatedValue, snapValue, wasInOverflow, dragValue, isDragging, isDragOnThumb, isOverflowSnapping)
+                snapThenRelease(animatedValue, snapValue, wasInOverflow, dragValue, isDragging, isDragOnThumb, isOverflowSnapping)
             }
         }
     }

@@ -22,7 +22,7 @@ internal class ThumbDragVerticalSliderPressAction(
         // a 400 px track puts the thumb at y 300.
         val thumbY = (1f - thumbFraction) * height
         val touchDistance = abs(pressY - thumbY)
-        val thumbTouchSlopPx = pointerInputScope.toPx(THUMB_TOUCH_RADIUS)
+        val thumbTouchSlopPx = with(pointerInputScope) { THUMB_TOUCH_RADIUS.toPx() }
         // Only vertical distance counts, so a press anywhere across the width within the radius
         // grabs the thumb.
         if (touchDistance <= thumbTouchSlopPx) {

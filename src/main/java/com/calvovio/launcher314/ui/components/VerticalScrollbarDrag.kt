@@ -18,9 +18,9 @@ internal suspend fun PointerInputScope.detectScrollbarDrag(
     // Both end and cancel get a handler, so isThumbSelected is updated when a drag is interrupted
     // as well as when it finishes normally.
     detectVerticalDragGestures(
-        onDragStart = ThumbDragStart(isThumbSelected),
-        onDragEnd = ThumbDragEnd(isThumbSelected),
-        onDragCancel = ThumbDragCancel(isThumbSelected),
-        onDrag = ScrollbarDragUpdate(available, scrollFraction, maxScroll, coroutineScope, scrollState)
+        onDragStart = VerticalDragStartHandler(isThumbSelected),
+        onDragEnd = VerticalDragEndHandler(isThumbSelected),
+        onDragCancel = VerticalDragCancelHandler(isThumbSelected),
+        onVerticalDrag = ScrollbarDragUpdate(available, scrollFraction, maxScroll, coroutineScope, scrollState)
     )
 }

@@ -165,18 +165,18 @@ internal class LauncherDragMoveHandler(
 
         // Edge scroll detection — continuously pass the drag center position.
         edgeScrollJob = handleEdgeScrollDetection(
-            fingerX = dragCenter.x,
-            edgeScrollZonePx = edgeScrollZonePx,
-            screenWidthPx = screenWidthPx,
+            finger = dragCenter.x,
+            edgeZone = edgeScrollZonePx,
+            screenWidth = screenWidthPx,
             currentPage = pagerState.currentPage,
             totalPages = totalPages,
-            isScrollInProgress = pagerState.isScrollInProgress,
-            currentEdgeScrollJob = edgeScrollJob,
+            isAnimatingScroll = pagerState.isScrollInProgress,
+            existingJob = edgeScrollJob,
             scope = dropScope,
             pagerState = pagerState,
-            setIsHoveringLeftEdge = EdgeHoverLeftSetter(isHoveringLeftEdgeDelegate),
-            setIsHoveringRightEdge = EdgeHoverRightSetter(isHoveringRightEdgeDelegate),
-            setEdgeIndicatorSuppressed = EdgeIndicatorSuppressedSetter(edgeIndicatorSuppressedDelegate)
+            onLeftEdge = EdgeHoverLeftSetter(isHoveringLeftEdgeDelegate),
+            onRightEdge = EdgeHoverRightSetter(isHoveringRightEdgeDelegate),
+            onEdgeIndicatorSuppressed = EdgeIndicatorSuppressedSetter(edgeIndicatorSuppressedDelegate)
         )
     }
 }

@@ -232,18 +232,18 @@ internal suspend fun AwaitPointerEventScope.widgetDragGesture(
                 // The returned job replaces the stored one, so later calls and the drop can see
                 // whether an edge scroll is still running.
                 widgetEdgeScrollJob.value = handleEdgeScrollDetection(
-                    draggedCenterX = draggedCenter.x,
-                    edgeScrollZonePx = edgeScrollZonePx,
-                    screenWidthPx = screenWidthPx,
+                    finger = draggedCenter.x,
+                    edgeZone = edgeScrollZonePx,
+                    screenWidth = screenWidthPx,
                     currentPage = pagerState.currentPage,
                     totalPages = totalPages.intValue,
-                    isScrollInProgress = pagerState.isScrollInProgress,
-                    currentEdgeScrollJob = widgetEdgeScrollJob.value,
-                    coroutineScope = dropScope,
+                    isAnimatingScroll = pagerState.isScrollInProgress,
+                    existingJob = widgetEdgeScrollJob.value,
+                    scope = dropScope,
                     pagerState = pagerState,
-                    setHoveringLeft = { isHoveringLeftEdge.value = it },
-                    setHoveringRight = { isHoveringRightEdge.value = it },
-                    setSuppressed = { edgeIndicatorSuppressed.value = it }
+                    onLeftEdge = { isHoveringLeftEdge.value = it },
+                    onRightEdge = { isHoveringRightEdge.value = it },
+                    onEdgeIndicatorSuppressed = { edgeIndicatorSuppressed.value = it }
                 )
                 val dropTarget = calculateWidgetDropTargetFromCenter(
                     draggedCenterPx = draggedCenter,
