@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // AnimatedVisibility content for the editor panel: a full-width
 // BoxWithConstraints host sized to the pinned icon row height.
-private class AnimatedEditorContent(
+internal class AnimatedEditorContent(
     val pinnedIconRowHeight: Dp,
     val categoryKeys: List<String>,
     val pagerState: PagerState,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * An "Apply" text button that hands the editor's state holders to an ApplyEditsAction. It holds
  * references only and reads no values while composing, so recomposing it never triggers an apply.
  */
-private class ApplyButton(
+internal class ApplyButton(
     val context: Context,
     val sourceBitmap: Bitmap?,
     val scope: CoroutineScope,

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.settings
 /**
  * Runs both completion callbacks when an apply finishes.
  */
-private class ApplyCompleteAction(
+internal class ApplyCompleteAction(
     val onApplied: Function0<Unit>,
     val onDismiss: Function0<Unit>,
 ) : Function0<Unit> {

@@ -4,6 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.calvovio.launcher314.data.DeviceWallpaperEdit
 import com.calvovio.launcher314.helpers.WallpaperHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
 
 private suspend fun applyEditedOk(
     context: Context,
@@ -55,4 +59,34 @@ private suspend fun applyEditedOk(
         rendered.recycle()
     }
     return ok
+}
+
+/**
+ * Renders [edit] over [src] and sets it as the system wallpaper for [target], reporting progress
+ * through the callbacks; [onApplied] runs only when the wallpaper was set.
+ */
+fun applyEdited(
+    context: Context,
+    src: Bitmap,
+    edit: DeviceWallpaperEdit,
+    target: Int,
+    scope: CoroutineScope,
+    onApplyingChange: (Boolean) -> Unit,
+    onStatusChange: (String) -> Unit,
+    onApplied: () -> Unit,
+) {
+    scope.launch {
+        onApplyingChange(true)
+        val ok = try {
+            withContext(Dispatchers.IO) { applyEditedOk(context, src, edit, target) }
+        } finally {
+            onApplyingChange(false)
+        }
+        if (ok) {
+            onStatusChange("Wallpaper applied")
+            onApplied()
+        } else {
+            onStatusChange("Could not apply wallpaper")
+        }
+    }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private class ApplyEditsAction(
+internal class ApplyEditsAction(
     val context: Context,
     val sourceBitmap: Bitmap?,
     val scope: CoroutineScope,

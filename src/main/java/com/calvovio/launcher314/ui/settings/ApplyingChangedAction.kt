@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Mirrors the applying flag reported during apply into isApplyingState.
  */
-private class ApplyingChangedAction(
+internal class ApplyingChangedAction(
     val isApplyingState: MutableState<Boolean>,
 ) : Function1<Boolean, Unit> {
     override fun invoke(isApplying: Boolean) {

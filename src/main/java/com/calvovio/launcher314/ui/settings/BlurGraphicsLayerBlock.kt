@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
 // Maps the blur setting (0-100) to a blur radius of up to 25dp.
-private class BlurGraphicsLayerBlock(
+internal class BlurGraphicsLayerBlock(
     private val density: Density,
     private val blur: MutableIntState,
 ) : Function1<GraphicsLayerScope, Unit> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the save dialog when invoked and leaves all edit state as it is.
  */
-private class CloseSaveDialogAction(
+internal class CloseSaveDialogAction(
     val saveDialogOpenState: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -13,7 +13,7 @@ import com.calvovio.launcher314.data.setWallpaperDim
 /**
  * Resets one adjustment, chosen by key, to zero and records the result as a single history step.
  */
-private class DoubleTapAdjustReset(
+internal class DoubleTapAdjustReset(
     private val key: String,
     private val context: Context,
     private val brightness: MutableIntState,

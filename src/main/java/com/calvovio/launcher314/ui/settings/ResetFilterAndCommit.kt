@@ -11,7 +11,7 @@ import com.calvovio.launcher314.data.DeviceWallpaperEdit
  * Clears the colour filter and records the result as one history step, so undo can bring the
  * previous filter back.
  */
-private class ResetFilterAndCommit(
+internal class ResetFilterAndCommit(
     private val filter: MutableState<String>,
     private val history: SnapshotStateList<DeviceWallpaperEdit>,
     private val scale: MutableFloatState,

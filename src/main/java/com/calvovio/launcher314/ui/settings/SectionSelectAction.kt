@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Holds one section key and makes it the current section when invoked.
  */
-private class SectionSelectAction(
+internal class SectionSelectAction(
     val sectionKey: String,
     val currentSectionState: MutableState<String>,
 ) : Function0<Unit> {

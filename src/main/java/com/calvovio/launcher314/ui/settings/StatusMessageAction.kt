@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the latest status text, replacing the previous message.
  */
-private class StatusMessageAction(
+internal class StatusMessageAction(
     val statusMessageState: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(message: String) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Applies a rotate, flip or crop reset chosen by key, records it, then moves the pager to the
  * given page.
  */
-private class ToolTapAction(
+internal class ToolTapAction(
     private val key: String,
     private val scope: CoroutineScope,
     private val rotation: MutableIntState,

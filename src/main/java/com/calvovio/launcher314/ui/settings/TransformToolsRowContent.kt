@@ -26,10 +26,10 @@ import com.calvovio.launcher314.data.DeviceWallpaperEdit
 
 /**
  * Floating transform-tools row: rotate left/right and flip horizontal/vertical.
- * Each action records the current edit state in the history before applying the change.
+ * Each action applies the change, then records the new edit state in the history.
  */
 @Composable
-private fun AnimatedVisibilityScope.TransformRowContent(
+internal fun AnimatedVisibilityScope.TransformRowContent(
     rotation: MutableIntState,
     scaleF: MutableFloatState, offsetX: MutableFloatState, offsetY: MutableFloatState,
     flipH: MutableState<Boolean>, flipV: MutableState<Boolean>,
@@ -44,9 +44,9 @@ private fun AnimatedVisibilityScope.TransformRowContent(
     editHistory: SnapshotStateList<DeviceWallpaperEdit>,
     editHistoryIndex: MutableIntState
 ) {
-    // Every button follows one order: drop redo entries past editHistoryIndex, push a snapshot of
-    // the state before the change, point the index at that snapshot, then apply the change.
-    // Snapshotting after mutating would store the new state, so undo would restore nothing.
+    // Every button follows one order: apply the change, drop redo entries past editHistoryIndex,
+    // push a snapshot of the changed state and point the index at it, as commitEdit does, so undo
+    // steps back to the entry before.
     Row(
         modifier = Modifier
             .clip(RoundedCornerShape(12.dp))
@@ -61,37 +61,37 @@ private fun AnimatedVisibilityScope.TransformRowContent(
         // keeps the dividend's sign: 0 becomes (0 - 90 + 360) % 360 = 270, not -90.
         FloatingTransformIconPainter(painterResource(R.drawable.ic_rotate_left_spectrum), "Rotate left",
             onClick = {
+                rotation.intValue = (rotation.intValue - 90 + 360) % 360
                 editHistory.removeRange(editHistoryIndex.intValue + 1, editHistory.size)
                 editHistory.add(DeviceWallpaperEdit(rotation.intValue, scaleF.floatValue, offsetX.floatValue, offsetY.floatValue, flipH.value, flipV.value, cropL.floatValue, cropT.floatValue, cropR.floatValue, cropB.floatValue, brightness.intValue, contrast.intValue, saturation.intValue, exposure.intValue, highlights.intValue, shadows.intValue, tint.intValue, temperature.intValue, sharpness.intValue, blur.intValue, vignette.intValue, activeFilterPreset.value))
                 editHistoryIndex.intValue = editHistory.size - 1
-                rotation.intValue = (rotation.intValue - 90 + 360) % 360
             })
         // The modulo wraps a full turn back to zero: 270 becomes (270 + 90) % 360 = 0. Rotation
         // stays within 0, 90, 180, 270 when it starts there.
         FloatingTransformIconPainter(painterResource(R.drawable.ic_rotate_right_spectrum), "Rotate right",
             onClick = {
+                rotation.intValue = (rotation.intValue + 90) % 360
                 editHistory.removeRange(editHistoryIndex.intValue + 1, editHistory.size)
                 editHistory.add(DeviceWallpaperEdit(rotation.intValue, scaleF.floatValue, offsetX.floatValue, offsetY.floatValue, flipH.value, flipV.value, cropL.floatValue, cropT.floatValue, cropR.floatValue, cropB.floatValue, brightness.intValue, contrast.intValue, saturation.intValue, exposure.intValue, highlights.intValue, shadows.intValue, tint.intValue, temperature.intValue, sharpness.intValue, blur.intValue, vignette.intValue, activeFilterPreset.value))
                 editHistoryIndex.intValue = editHistory.size - 1
-                rotation.intValue = (rotation.intValue + 90) % 360
             })
         // flipH.value is passed as the selected state so the icon shows the current flip. Toggling
         // twice restores the orientation, but each toggle still adds a history entry.
         FloatingTransformIcon(Icons.Outlined.SwapHoriz, "Flip horizontal", flipH.value,
             onClick = {
+                flipH.value = !flipH.value
                 editHistory.removeRange(editHistoryIndex.intValue + 1, editHistory.size)
                 editHistory.add(DeviceWallpaperEdit(rotation.intValue, scaleF.floatValue, offsetX.floatValue, offsetY.floatValue, flipH.value, flipV.value, cropL.floatValue, cropT.floatValue, cropR.floatValue, cropB.floatValue, brightness.intValue, contrast.intValue, saturation.intValue, exposure.intValue, highlights.intValue, shadows.intValue, tint.intValue, temperature.intValue, sharpness.intValue, blur.intValue, vignette.intValue, activeFilterPreset.value))
                 editHistoryIndex.intValue = editHistory.size - 1
-                flipH.value = !flipH.value
             })
-        // This follows the horizontal flip's order, so the snapshot captures flipV before it is
+        // This follows the horizontal flip's order, so the snapshot captures flipV after it is
         // inverted.
         FloatingTransformIcon(Icons.Outlined.SwapVert, "Flip vertical", flipV.value,
             onClick = {
+                flipV.value = !flipV.value
                 editHistory.removeRange(editHistoryIndex.intValue + 1, editHistory.size)
                 editHistory.add(DeviceWallpaperEdit(rotation.intValue, scaleF.floatValue, offsetX.floatValue, offsetY.floatValue, flipH.value, flipV.value, cropL.floatValue, cropT.floatValue, cropR.floatValue, cropB.floatValue, brightness.intValue, contrast.intValue, saturation.intValue, exposure.intValue, highlights.intValue, shadows.intValue, tint.intValue, temperature.intValue, sharpness.intValue, blur.intValue, vignette.intValue, activeFilterPreset.value))
                 editHistoryIndex.intValue = editHistory.size - 1
-                flipV.value = !flipV.value
             })
     }
 }

@@ -5,7 +5,7 @@ import kotlin.math.round
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceIn
 
-private class VisualPageProvider(
+internal class VisualPageProvider(
     private val pagerState: PagerState
 ) : Function0<Int> {
     override fun invoke(): Int {

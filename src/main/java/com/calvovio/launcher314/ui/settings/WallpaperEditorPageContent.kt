@@ -129,9 +129,9 @@ internal class WallpaperEditorPageContent(
       // new edit field has to be threaded through both argument lists. These handlers are rebuilt
       // on every recomposition.
       val onTap: () -> Unit = when (currentSectionState.value) {
-        "crop" -> PageOnTapCrop(categoryKey, scope, rotationState, flipHState, flipVState, cropLState, cropTState, cropRState, cropBState, scaleState, offsetXState, offsetYState, history, brightnessState, contrastState, saturationState, exposureState, highlightsState, shadowsState, tintState, temperatureState, sharpnessState, blurState, vignetteState, filterState, historyIdxState, pagerState, pageIndex)
-        "filters" -> PageOnTapFilters(categoryKey, scope, filterState, history, scaleState, offsetXState, offsetYState, rotationState, flipHState, flipVState, cropLState, cropTState, cropRState, cropBState, brightnessState, contrastState, saturationState, exposureState, highlightsState, shadowsState, tintState, temperatureState, sharpnessState, blurState, vignetteState, historyIdxState, pagerState, pageIndex)
-        else -> PageOnTapOther(scope, pagerState, pageIndex)
+        "crop" -> ToolTapAction(categoryKey, scope, rotationState, flipHState, flipVState, cropLState, cropTState, cropRState, cropBState, scaleState, offsetXState, offsetYState, history, brightnessState, contrastState, saturationState, exposureState, highlightsState, shadowsState, tintState, temperatureState, sharpnessState, blurState, vignetteState, filterState, historyIdxState, pagerState, pageIndex)
+        "filters" -> OnTapCommit(categoryKey, scope, filterState, history, scaleState, offsetXState, offsetYState, rotationState, flipHState, flipVState, cropLState, cropTState, cropRState, cropBState, brightnessState, contrastState, saturationState, exposureState, highlightsState, shadowsState, tintState, temperatureState, sharpnessState, blurState, vignetteState, historyIdxState, pagerState, pageIndex)
+        else -> OnTapScroll(scope, pagerState, pageIndex)
       }
       // Double-tap action for the page's category, chosen per section.
       val onDoubleTap: () -> Unit = when (currentSectionState.value) {
@@ -139,10 +139,10 @@ internal class WallpaperEditorPageContent(
           // The only handler that is remembered. Its keys are the state holders themselves, so it
           // survives recompositions until a holder instance changes or the section leaves
           // "filters".
-          PageDoubleTapFilters(filterState, history, scaleState, offsetXState, offsetYState, rotationState, flipHState, flipVState, cropLState, cropTState, cropRState, cropBState, brightnessState, contrastState, saturationState, exposureState, highlightsState, shadowsState, tintState, temperatureState, sharpnessState, blurState, vignetteState, historyIdxState)
+          ResetFilterAndCommit(filterState, history, scaleState, offsetXState, offsetYState, rotationState, flipHState, flipVState, cropLState, cropTState, cropRState, cropBState, brightnessState, contrastState, saturationState, exposureState, highlightsState, shadowsState, tintState, temperatureState, sharpnessState, blurState, vignetteState, historyIdxState)
         }
-        "crop" -> PageDoubleTapCrop
-        else -> PageDoubleTapOther(categoryKey, context, brightnessState, exposureState, contrastState, highlightsState, shadowsState, saturationState, tintState, temperatureState, sharpnessState, blurState, dimEffectState, history, scaleState, offsetXState, offsetYState, rotationState, flipHState, flipVState, cropLState, cropTState, cropRState, cropBState, vignetteState, filterState, historyIdxState)
+        "crop" -> CropOverlayAction
+        else -> DoubleTapAdjustReset(categoryKey, context, brightnessState, exposureState, contrastState, highlightsState, shadowsState, saturationState, tintState, temperatureState, sharpnessState, blurState, dimEffectState, history, scaleState, offsetXState, offsetYState, rotationState, flipHState, flipVState, cropLState, cropTState, cropRState, cropBState, vignetteState, filterState, historyIdxState)
       }
       // Only the "effects" section passes a slider value to the icon. In every other section this
       // is 0, even where isActive below reads the same slider as non-zero.

@@ -12,7 +12,7 @@ import com.calvovio.launcher314.data.DeviceWallpaperEdit
  * Bundles the history cursor and every adjustment State so redo can be passed as a plain () ->
  * Unit.
  */
-private class WallpaperEditorRedoAction(
+internal class WallpaperEditorRedoAction(
     private val history: SnapshotStateList<DeviceWallpaperEdit>,
     private val canRedo: State<Boolean>,
     private val historyIdx: MutableIntState,

@@ -12,7 +12,7 @@ import com.calvovio.launcher314.data.DeviceWallpaperEdit
  * Bundles the history cursor and every adjustment State so undo can be passed as a plain () ->
  * Unit.
  */
-private class WallpaperEditorUndoAction(
+internal class WallpaperEditorUndoAction(
     private val history: SnapshotStateList<DeviceWallpaperEdit>,
     private val canUndo: State<Boolean>,
     private val historyIdx: MutableIntState,
