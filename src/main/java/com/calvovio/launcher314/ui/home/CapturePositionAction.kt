@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntSize
 
-private class CapturePositionAction(
+internal class CapturePositionAction(
     private val index: Int,
     private val cellPositionsState: MutableState<Map<Int, Offset>>,
     private val cellSizeState: MutableState<IntSize>,

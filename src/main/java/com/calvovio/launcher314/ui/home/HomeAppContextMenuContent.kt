@@ -54,13 +54,13 @@ internal class HomeAppContextMenuContent(
     private val dockApps: MutableState<List<DockApp>>,
     private val homeFolders: MutableState<List<HomeFolder>>,
     private val dockFolders: MutableState<List<DockFolder>>,
-) : @Composable (ColumnScope.() -> Unit) {
+) {
     /**
      * Header, divider and three menu items. Each action hides the menu itself before doing its
      * work.
      */
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // The minimum height of 48dp keeps the header at least as tall as a menu row, even when
         // the name fits on one line.
         Box(
@@ -88,7 +88,7 @@ internal class HomeAppContextMenuContent(
                     .align(Alignment.CenterEnd)
                     .size(36.dp)
                     .clip(CircleShape)
-                    .clickable(onClick = LauncherScreenHelpers.infoClick(
+                    .clickable(onClick = ContextMenuAppInfo(
                         context, homeApp, showContextMenu
                     )),
                 contentAlignment = Alignment.Center,

@@ -28,6 +28,7 @@ internal class HomeCellLongPressAction(
                 }
                 is HomeGridCell.App -> isEditMode.value = true
                 is HomeGridCell.Folder -> isEditMode.value = true
+                else -> {}
             }
         }
     }

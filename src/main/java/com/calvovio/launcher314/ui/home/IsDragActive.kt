@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.home
 import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.HomeAppInfo
 
-private class IsDragActive(
+internal class IsDragActive(
     private val draggedItemIndexState: MutableState<Int?>,
     private val dragFromFolderAppState: MutableState<HomeAppInfo?>,
     private val externalDragActiveState: MutableState<Boolean>,

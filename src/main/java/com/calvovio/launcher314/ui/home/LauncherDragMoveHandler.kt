@@ -106,12 +106,12 @@ internal class LauncherDragMoveHandler(
             cellSize.width / 2f,
             cellSize.height / 2f
         )
-        val foundSlot = findDockSlotIndex(dockPositions, dockSlotSize, dragCenter)
+        val foundSlot = findDockSlotIndex(dockPositionsDelegate, dockSlotSizeDelegate, dragCenter)
         hoveredDockSlot = foundSlot
         // The dock wins: the grid is searched only when the centre is over no dock slot. At most
         // one of hoveredDockSlot and hoveredGridCell is non-null.
         val foundCell = if (foundSlot == null)
-            findCellIndex(cellPositions, cellSize, dragCenter)
+            findCellIndex(cellPositionsDelegate, cellSizeDelegate, dragCenter)
         else null
         hoveredGridCell = foundCell
 
@@ -129,9 +129,9 @@ internal class LauncherDragMoveHandler(
             // The page is rebuilt on every move. It uses targetPage, so during a scroll the
             // validity reflects the page the pager is heading to.
             val cells = buildGridCellsForPage(
-                totalCells, totalPages, placedWidgets,
-                gridColumns, homeFolders, hiddenApps, allAvailableApps,
-                appCustomizations, homeApps,
+                totalCells, totalPagesDelegate, placedWidgetsDelegate,
+                gridColumnsDelegate, homeFoldersDelegate, hiddenApps, allAvailableAppsDelegate,
+                appCustomizationsDelegate, homeAppsDelegate,
                 pagerState.targetPage
             )
             // An index outside the built page gives null. That counts as invalid unless it is the
@@ -165,18 +165,18 @@ internal class LauncherDragMoveHandler(
 
         // Edge scroll detection — continuously pass the drag center position.
         edgeScrollJob = handleEdgeScrollDetection(
-            fingerX = dragCenter.x,
-            edgeScrollZonePx = edgeScrollZonePx,
-            screenWidthPx = screenWidthPx,
+            finger = dragCenter.x,
+            edgeZone = edgeScrollZonePx,
+            screenWidth = screenWidthPx,
             currentPage = pagerState.currentPage,
             totalPages = totalPages,
-            isScrollInProgress = pagerState.isScrollInProgress,
-            currentEdgeScrollJob = edgeScrollJob,
+            isAnimatingScroll = pagerState.isScrollInProgress,
+            existingJob = edgeScrollJob,
             scope = dropScope,
             pagerState = pagerState,
-            setIsHoveringLeftEdge = EdgeHoverLeftSetter(isHoveringLeftEdgeDelegate),
-            setIsHoveringRightEdge = EdgeHoverRightSetter(isHoveringRightEdgeDelegate),
-            setEdgeIndicatorSuppressed = EdgeIndicatorSuppressedSetter(edgeIndicatorSuppressedDelegate)
+            onLeftEdge = EdgeHoverLeftSetter(isHoveringLeftEdgeDelegate),
+            onRightEdge = EdgeHoverRightSetter(isHoveringRightEdgeDelegate),
+            onEdgeIndicatorSuppressed = EdgeIndicatorSuppressedSetter(edgeIndicatorSuppressedDelegate)
         )
     }
 }

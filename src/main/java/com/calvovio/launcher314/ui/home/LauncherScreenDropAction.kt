@@ -110,30 +110,30 @@ internal class LauncherScreenDropAction(
                     finalTargetPosition = targetCellPosition?.let { it - draggedDockPosition } ?: Offset.Zero
                     completeLocalAction = when {
                         !isValidDrop -> null
-                        currentDockFolder != null -> DropIntoGridFolderAction(
-                            dockFolder = currentDockFolder,
-                            targetCell = targetCell,
-                            currentPage = currentPage,
-                            homeFolders = homeFolders,
-                            dockFolders = dockFolders,
-                            dropScope = dropScope,
-                            context = context,
-                            homeApps = homeApps,
-                            dockApps = dockApps,
+                        currentDockFolder != null -> DropFolderToGridAction(
+                            currentDockFolder,
+                            targetCell,
+                            currentPage,
+                            homeFolders,
+                            dockFolders,
+                            dropScope,
+                            context,
+                            homeApps,
+                            dockApps,
                         )
-                        else -> DropToGridCellAction(
-                            draggedIndex = draggedIndex,
-                            targetDockSlot = targetCell, // reusing param name from function; this is grid cell
-                            gridCells = gridCells,
-                            dropScope = dropScope,
-                            dockApps = dockApps,
-                            currentDockPage = currentDockPage,
-                            allAvailableApps = allAvailableApps,
-                            homeApps = homeApps,
-                            currentPage = currentPage,
-                            context = context,
-                            homeFolders = homeFolders,
-                            dockFolders = dockFolders,
+                        else -> DropDockToGridAction(
+                            draggedIndex,
+                            targetCell,
+                            gridCells,
+                            dropScope,
+                            dockApps,
+                            currentDockPage,
+                            allAvailableApps,
+                            homeApps,
+                            currentPage,
+                            context,
+                            homeFolders,
+                            dockFolders,
                         )
                     }
                 }
@@ -156,16 +156,16 @@ internal class LauncherScreenDropAction(
                         // non-null. The isDockFolderDrag boolean alone does not.
                         isDockFolderDrag && currentDockFolder != null && targetIsEmpty -> {
                             // Empty dock slot — valid drop position for the folder
-                            completeLocalAction = DropToDockFolderAction(
-                                dockFolders = dockFolders,
-                                currentDockFolder = currentDockFolder,
-                                targetDockSlot = targetDockSlot,
-                                currentDockPage = currentDockPage,
-                                dropScope = dropScope,
-                                context = context,
-                                homeApps = homeApps,
-                                dockApps = dockApps,
-                                homeFolders = homeFolders,
+                            completeLocalAction = DropFolderToDockAction(
+                                dockFolders,
+                                currentDockFolder,
+                                targetDockSlot,
+                                currentDockPage,
+                                dropScope,
+                                context,
+                                homeApps,
+                                dockApps,
+                                homeFolders,
                             )
                             // If the target slot has no recorded position, the item animates back
                             // to its own slot, but the action still runs.
@@ -175,49 +175,49 @@ internal class LauncherScreenDropAction(
                         // targetIsEmpty rules out both of those.
                         sourceApp != null && targetIsEmpty -> {
                             // Move to empty dock slot
-                            completeLocalAction = DockAppMoveAction(
-                                sourceApp = sourceApp,
-                                targetDockSlot = targetDockSlot,
-                                dockApps = dockApps,
-                                draggedIndex = draggedIndex,
-                                currentDockPage = currentDockPage,
-                                dropScope = dropScope,
-                                context = context,
-                                homeApps = homeApps,
-                                homeFolders = homeFolders,
-                                dockFolders = dockFolders,
+                            completeLocalAction = DropAppToDockAction(
+                                sourceApp,
+                                targetDockSlot,
+                                dockApps,
+                                draggedIndex,
+                                currentDockPage,
+                                dropScope,
+                                context,
+                                homeApps,
+                                homeFolders,
+                                dockFolders,
                             )
                             dockPositions.value[targetDockSlot]?.let { it - draggedDockPosition } ?: Offset.Zero
                         }
                         sourceApp != null && targetApp != null -> {
-                            // Swap with another dock app
-                            completeLocalAction = DockAppSwapAction(
-                                targetDockSlot = targetDockSlot,
-                                targetApp = targetApp,
-                                sourceApp = sourceApp,
-                                dockApps = dockApps,
-                                draggedIndex = draggedIndex,
-                                currentDockPage = currentDockPage,
-                                dockFolders = dockFolders,
-                                dropScope = dropScope,
-                                context = context,
-                                homeApps = homeApps,
-                                homeFolders = homeFolders,
+                            // Merge with another dock app into a new folder
+                            completeLocalAction = DropAppsIntoNewDockFolder(
+                                targetDockSlot,
+                                targetApp,
+                                sourceApp,
+                                dockApps,
+                                draggedIndex,
+                                currentDockPage,
+                                dockFolders,
+                                dropScope,
+                                context,
+                                homeApps,
+                                homeFolders,
                             )
                             dockPositions.value[targetDockSlot]?.let { it - draggedDockPosition } ?: Offset.Zero
                         }
                         sourceApp != null && targetDockFolder != null -> {
                             // Add app to dock folder
-                            completeLocalAction = DockAppToFolderAction(
-                                dockApps = dockApps,
-                                draggedIndex = draggedIndex,
-                                dockFolders = dockFolders,
-                                targetFolder = targetDockFolder,
-                                sourceApp = sourceApp,
-                                dropScope = dropScope,
-                                context = context,
-                                homeApps = homeApps,
-                                homeFolders = homeFolders,
+                            completeLocalAction = DropAppIntoDockFolder(
+                                dockApps,
+                                draggedIndex,
+                                dockFolders,
+                                targetDockFolder,
+                                sourceApp,
+                                dropScope,
+                                context,
+                                homeApps,
+                                homeFolders,
                             )
                             dockPositions.value[targetDockSlot]?.let { it - draggedDockPosition } ?: Offset.Zero
                         }
@@ -261,19 +261,12 @@ internal class LauncherScreenDropAction(
             isDropAnimating.value = true
 
             // Animate to final position
-            dropScope.launch(block = DropAnimationRoutine(
-                dropAnimProgress = dropAnimProgress,
-                completeLocalAction = completeLocalAction,
-                folderReceiveDockSlot = folderReceiveDockSlot,
-                draggedItemIndex = draggedItemIndex,
-                dragOffset = dragOffset,
-                draggedFromDock = draggedFromDock,
-                draggedAppInfo = draggedAppInfo,
-                draggedFolderData = draggedFolderData,
-                draggedFolderPreviewApps = draggedFolderPreviewApps,
-                isDropAnimating = isDropAnimating,
-                isEditMode = isEditMode,
-            ))
+            dropScope.launch {
+                resetDragStateAfterDrop(
+                    dropAnimProgress, completeLocalAction, folderReceiveDockSlot, draggedItemIndex, dragOffset,
+                    draggedFromDock, draggedAppInfo, draggedFolderData, draggedFolderPreviewApps, isDropAnimating, isEditMode,
+                )
+            }
         } else {
             // Not dragging or already animating - just reset
             draggedItemIndex.value = null

@@ -9,10 +9,10 @@ import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeScreenApp
 import kotlinx.coroutines.CoroutineScope
 
-private class RemoveSelectedAppsAction(
+internal class RemoveSelectedAppsAction(
     private val homeAppsState: MutableState<List<HomeScreenApp>>,
     private val selectedHomeCellsState: MutableState<Set<String>>,
-    private val appCustomizationsState: MutableState<AppCustomizations?>,
+    private val appCustomizationsState: MutableState<AppCustomizations>,
     private val dropScope: CoroutineScope,
     private val context: Context,
     private val dockAppsState: MutableState<List<DockApp>>,

@@ -52,7 +52,7 @@ fun WallpaperPickBorderStrokeContent(
             // remember(state) keeps one handler instance across recompositions. A different state
             // object gets a new handler.
             OutlinedButton(
-                onClick = remember(state) { DismissWallpaperPickDialog(state) },
+                onClick = remember(state) { HideWallpaperDialogAction(state) },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.outlinedButtonColors(containerColor = Color.Transparent, contentColor = Color(0xFFEF9A9A)),
@@ -62,7 +62,7 @@ fun WallpaperPickBorderStrokeContent(
             // Unlike the first button, this handler is not remembered, so each recomposition
             // builds a new instance.
             OutlinedButton(
-                onClick = WallpaperDefaultPickerClick(context, state),
+                onClick = OpenWallpaperPickerAction(context, state),
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.outlinedButtonColors(containerColor = Color.Transparent, contentColor = Color(0xFFDDDDDD)),

@@ -1,0 +1,607 @@
+package com.calvovio.launcher314.ui.home
+
+import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Add
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material.icons.outlined.Wallpaper
+import androidx.compose.material.icons.outlined.Widgets
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
+import com.calvovio.launcher314.data.AppCustomizations
+import com.calvovio.launcher314.data.DockApp
+import com.calvovio.launcher314.data.DockFolder
+import com.calvovio.launcher314.data.HomeAppInfo
+import com.calvovio.launcher314.data.HomeFolder
+import com.calvovio.launcher314.data.HomeGridCell
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.getHiddenApps
+import com.calvovio.launcher314.data.getHomeGridRows
+import com.calvovio.launcher314.data.getHomeGridSize
+import com.calvovio.launcher314.helpers.HapticFeedbackController
+import com.calvovio.launcher314.ui.widgets.PlacedWidget
+import com.calvovio.launcher314.data.setWallpaperMode
+import com.calvovio.launcher314.helpers.WallpaperHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import java.io.File
+
+/** Real pages on each side of the start of the wrapping pager. */
+private const val PAGER_SPAN = 10_000
+
+/**
+ * The home screen: pages of app and folder cells on a wrapping pager, the dock, the launcher and
+ * app menus, selection and drag and drop. [homeRefreshTrigger] reloads the saved data, [onFolderOpenChanged]
+ * reports the folder popup.
+ */
+@Composable
+fun LauncherScreen(
+    onOpenAppDrawer: () -> Unit,
+    onOpenSettings: () -> Unit,
+    onOpenWidgets: () -> Unit,
+    modifier: Modifier = Modifier,
+    homeRefreshTrigger: Int = 0,
+    swipeUpOpensDrawer: Boolean = true,
+    onFolderOpenChanged: (Boolean) -> Unit = {},
+) {
+    val context = LocalContext.current
+    val density = LocalDensity.current
+    val haptic = HapticFeedbackController(LocalHapticFeedback.current)
+    val dropScope = rememberCoroutineScope()
+    val prefs = remember { context.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE) }
+
+    val homeApps = remember { mutableStateOf<List<HomeScreenApp>>(emptyList()) }
+    val dockApps = remember { mutableStateOf<List<DockApp>>(emptyList()) }
+    val homeFolders = remember { mutableStateOf<List<HomeFolder>>(emptyList()) }
+    val dockFolders = remember { mutableStateOf<List<DockFolder>>(emptyList()) }
+    val allAvailableApps = remember { mutableStateOf<List<HomeAppInfo>>(emptyList()) }
+    val appCustomizations = remember { mutableStateOf(AppCustomizations()) }
+    val placedWidgets = remember { mutableStateOf<List<PlacedWidget>>(emptyList()) }
+    val isLoading = remember { mutableStateOf(true) }
+    val totalPages = remember { mutableIntStateOf(prefs.getInt("launcher_total_pages", 1).coerceAtLeast(1)) }
+    val gridColumns = remember { mutableStateOf(getHomeGridSize(context)) }
+    val gridRows = remember { mutableStateOf(getHomeGridRows(context)) }
+    val hiddenApps = remember(homeRefreshTrigger) { getHiddenApps(context) }
+    val totalCells = gridColumns.value * gridRows.value
+
+    val startPage = prefs.getInt("launcher_current_page", 0).coerceIn(0, totalPages.intValue - 1)
+    val pagerState = rememberPagerState(
+        initialPage = PAGER_SPAN - PAGER_SPAN.mod(totalPages.intValue) + startPage,
+        pageCount = { if (totalPages.intValue > 1) PAGER_SPAN * 2 else 1 },
+    )
+    val currentPage = remember { derivedStateOf { pagerState.currentPage.mod(totalPages.intValue.coerceAtLeast(1)) } }
+    val currentDockPage = remember { mutableIntStateOf(0) }
+
+    val cellPositions = remember { mutableStateOf<Map<Int, Offset>>(emptyMap()) }
+    val cellSize = remember { mutableStateOf(IntSize.Zero) }
+    val dockPositions = remember { mutableStateOf<Map<Int, Offset>>(emptyMap()) }
+    val dockSlotSize = remember { mutableStateOf(IntSize.Zero) }
+    val gridAreaOffset = remember { mutableStateOf(Offset.Zero) }
+    val screenOrigin = remember { mutableStateOf(Offset.Zero) }
+
+    val draggedItemIndex = remember { mutableStateOf<Int?>(null) }
+    val draggedFromDock = remember { mutableStateOf(false) }
+    val draggedAppInfo = remember { mutableStateOf<HomeAppInfo?>(null) }
+    val draggedFolderData = remember { mutableStateOf<HomeFolder?>(null) }
+    val draggedFolderPreviewApps = remember { mutableStateOf<List<HomeAppInfo>>(emptyList()) }
+    val dragOffset = remember { mutableStateOf(Offset.Zero) }
+    val draggedItemPosition = remember { mutableStateOf(Offset.Zero) }
+    val dragOriginalCellPos = remember { mutableStateOf<Offset?>(null) }
+    val dragSourcePage = remember { mutableIntStateOf(0) }
+    val lastDragPagerPos = remember { mutableFloatStateOf(0f) }
+    val dragContinuedAfterPageSwitch = remember { mutableStateOf(false) }
+    val dragFromFolderApp = remember { mutableStateOf<HomeAppInfo?>(null) }
+    val dragFromFolderId = remember { mutableStateOf<String?>(null) }
+    val dragFromFolderPage = remember { mutableStateOf<Int?>(null) }
+    val externalDragActive = remember { mutableStateOf(false) }
+    val hoveredGridCell = remember { mutableStateOf<Int?>(null) }
+    val hoveredDockSlot = remember { mutableStateOf<Int?>(null) }
+    val isHoveredCellValid = remember { mutableStateOf(true) }
+    val isHoveredDockSlotValid = remember { mutableStateOf(true) }
+    val showFolderCreationIndicator = remember { mutableStateOf(false) }
+    val folderCreationHoverJob = remember { mutableStateOf<Job?>(null) }
+    val edgeScrollJob = remember { mutableStateOf<Job?>(null) }
+    val isHoveringLeftEdge = remember { mutableStateOf(false) }
+    val isHoveringRightEdge = remember { mutableStateOf(false) }
+    val edgeIndicatorSuppressed = remember { mutableStateOf(false) }
+    val isDropAnimating = remember { mutableStateOf(false) }
+    val dropTargetIsDock = remember { mutableStateOf(false) }
+    val dropCreatesFolder = remember { mutableStateOf(false) }
+    val folderReceiveDockSlot = remember { mutableStateOf<Int?>(null) }
+    val folderReceiveAnimIndex = remember { mutableStateOf<Int?>(null) }
+    val dropStartOffset = remember { mutableStateOf(Offset.Zero) }
+    val dropTargetOffset = remember { mutableStateOf(Offset.Zero) }
+    val dropAnimProgress = remember { Animatable(0f) }
+
+    val isEditMode = remember { mutableStateOf(false) }
+    val editingPackageName = remember { mutableStateOf<String?>(null) }
+    val openHomeFolder = remember { mutableStateOf<HomeFolder?>(null) }
+    val customizingApp = remember { mutableStateOf<HomeAppInfo?>(null) }
+    val homeSelectionModeActive = remember { mutableStateOf(false) }
+    val selectedHomeCells = remember { mutableStateOf<Set<String>>(emptySet()) }
+    val showBulkMenu = remember { mutableStateOf(false) }
+    val flashOverlay = remember { mutableStateOf(false) }
+    val showLauncherSettingsMenu = remember { mutableStateOf(false) }
+    val launcherMenuPosition = remember { mutableStateOf(Offset.Zero) }
+    val showWallpaperPickDialog = remember { mutableStateOf(false) }
+    val addingLastDot = remember { mutableStateOf(false) }
+    val removingLastDot = remember { mutableStateOf(false) }
+    val swipeOffset = remember { mutableFloatStateOf(0f) }
+    val cellMenus = remember { HashMap<String, MutableState<Boolean>>() }
+
+    LaunchedEffect(homeRefreshTrigger) {
+        gridColumns.value = getHomeGridSize(context)
+        gridRows.value = getHomeGridRows(context)
+        loadLauncherData(context, homeApps, dockApps, dockFolders, homeFolders, allAvailableApps, appCustomizations, placedWidgets, isLoading)
+    }
+    LaunchedEffect(pagerState) {
+        snapshotFlow { currentPage.value }.collect { prefs.edit().putInt("launcher_current_page", it).apply() }
+    }
+    LaunchedEffect(pagerState) {
+        snapshotFlow(HomePressIntValueProvider).collect(HomePageScrollCollector(context, pagerState, totalPages))
+    }
+    LaunchedEffect(openHomeFolder.value) { onFolderOpenChanged(openHomeFolder.value != null) }
+
+    val gridCellsFor: (Int) -> List<HomeGridCell> = { page ->
+        buildGridCellsForPage(totalCells, totalPages, placedWidgets, gridColumns, homeFolders, hiddenApps, allAvailableApps, appCustomizations, homeApps, page)
+    }
+    val currentGridCells = gridCellsFor(currentPage.value)
+    val isAnyDragActive = IsDragActive(draggedItemIndex, dragFromFolderApp, externalDragActive)
+    val screenWidthPx = with(density) { LocalConfiguration.current.screenWidthDp.dp.toPx() }
+    val edgeScrollZonePx = with(density) { 32.dp.toPx() }
+    val iconSize = 52.dp
+
+    Box(
+        modifier = modifier
+            .fillMaxSize()
+            .onGloballyPositioned { screenOrigin.value = it.positionInRoot() }
+            .pointerInput(swipeUpOpensDrawer) {
+                if (swipeUpOpensDrawer) {
+                    detectVerticalDragGestures(
+                        onDragEnd = { swipeOffset.floatValue = 0f },
+                    ) { change, amount ->
+                        if (draggedItemIndex.value == null) LauncherScreenSwipeDragHandler(size.height * 0.15f, onOpenAppDrawer, swipeOffset)(change, Offset(0f, amount))
+                    }
+                }
+            }
+    ) {
+        if (!isLoading.value) {
+            Column(Modifier.fillMaxSize()) {
+                HorizontalPager(
+                    state = pagerState,
+                    modifier = Modifier
+                        .weight(1f)
+                        .fillMaxWidth()
+                        .onGloballyPositioned { gridAreaOffset.value = it.positionInRoot() },
+                    userScrollEnabled = draggedItemIndex.value == null,
+                ) { realPage ->
+                    val page = realPage.mod(totalPages.intValue.coerceAtLeast(1))
+                    val cells = if (page == currentPage.value) currentGridCells else gridCellsFor(page)
+                    Column(Modifier.fillMaxSize().padding(horizontal = 8.dp, vertical = 8.dp)) {
+                        for (row in 0 until gridRows.value) {
+                            Row(Modifier.weight(1f).fillMaxWidth()) {
+                                for (col in 0 until gridColumns.value) {
+                                    val index = row * gridColumns.value + col
+                                    val cell = cells.getOrElse(index) { HomeGridCell.Empty }
+                                    Box(
+                                        Modifier
+                                            .weight(1f)
+                                            .fillMaxHeight()
+                                            .onGloballyPositioned { coords ->
+                                                if (realPage == pagerState.currentPage) {
+                                                    CapturePositionAction(index, cellPositions, cellSize)(coords.positionInRoot(), coords.size)
+                                                }
+                                            }
+                                    ) {
+                                        HomeCell(
+                                            cell = cell, index = index, page = page,
+                                            isDragged = DraggedItemMatch(index, page, draggedItemIndex, draggedFromDock, dragSourcePage)(),
+                                            isHovered = hoveredGridCell.value == index && page == currentPage.value,
+                                            isSelected = "${page}_$index" in selectedHomeCells.value,
+                                            iconSize = iconSize,
+                                            gestures = Modifier.pointerInput(cell, index, page) {
+                                                val cellPosition = mutableStateOf(Offset.Zero)
+                                                awaitEachGesture {
+                                                    cellPosition.value = cellPositions.value[index] ?: Offset.Zero
+                                                    if (cell is HomeGridCell.App || cell is HomeGridCell.Folder) {
+                                                        awaitDragGesture(
+                                                            isAnyDragActive = isAnyDragActive,
+                                                            hapticFeedback = haptic,
+                                                            touchSlop = viewConfiguration.touchSlop,
+                                                            checkIsDragOwner = { draggedItemIndex.value == index && !draggedFromDock.value },
+                                                            onDrag = LauncherDragMoveHandler(
+                                                                pagerState, screenWidthPx, index, edgeScrollZonePx, dropScope, lastDragPagerPos,
+                                                                dragOffset, dragOriginalCellPos, cellPositions, draggedItemPosition, cellSize,
+                                                                dockPositions, dockSlotSize, hoveredDockSlot, hoveredGridCell, dockApps, currentDockPage,
+                                                                dockFolders, isHoveredDockSlotValid, isHoveredCellValid, showFolderCreationIndicator,
+                                                                totalCells, totalPages, placedWidgets, gridColumns, homeFolders, hiddenApps, allAvailableApps,
+                                                                appCustomizations, homeApps, draggedFolderData, edgeScrollJob, isHoveringLeftEdge,
+                                                                isHoveringRightEdge, edgeIndicatorSuppressed
+                                                            ),
+                                                            onDragEnd = PagerSettleAction(
+                                                                pagerState, edgeScrollJob, totalPages, dragSourcePage, draggedItemIndex,
+                                                                dragContinuedAfterPageSwitch, dropScope, isHoveringLeftEdge, isHoveringRightEdge,
+                                                                edgeIndicatorSuppressed, dragFromFolderApp, draggedItemPosition, cellSize, cellPositions,
+                                                                gridAreaOffset, gridColumns, gridRows, totalCells, placedWidgets, homeFolders, hiddenApps,
+                                                                allAvailableApps, appCustomizations, homeApps, dockPositions, dockSlotSize, dockApps,
+                                                                currentDockPage, dockFolders, dragOriginalCellPos, context, isDropAnimating, dropTargetIsDock,
+                                                                dropCreatesFolder, folderReceiveDockSlot, dragOffset, dropStartOffset, dropTargetOffset,
+                                                                isEditMode, hoveredGridCell, hoveredDockSlot, showFolderCreationIndicator, dropAnimProgress,
+                                                                dragFromFolderId, dragFromFolderPage, draggedAppInfo, draggedFolderData,
+                                                                draggedFolderPreviewApps, folderReceiveAnimIndex, isHoveredCellValid,
+                                                                isHoveredDockSlotValid, folderCreationHoverJob, currentPage, gridCellsFor(page)
+                                                            ),
+                                                            onTap = HomeCellTapAction(
+                                                                cell, index, context, homeSelectionModeActive, currentPage, selectedHomeCells,
+                                                                isEditMode, editingPackageName, openHomeFolder
+                                                            ),
+                                                            isFingerDown = mutableStateOf(false),
+                                                            isLongPressActive = mutableStateOf(false),
+                                                            currentSelectionModeActive = homeSelectionModeActive,
+                                                            currentSelectedCount = derivedStateOf { selectedHomeCells.value.size },
+                                                            showBulkMenu = showBulkMenu,
+                                                            showContextMenu = cellMenuState(index, page, cellMenus),
+                                                            flashOverlay = flashOverlay,
+                                                            currentOnDragStart = mutableStateOf(LauncherDragStart(
+                                                                pagerState, cell, index, draggedItemIndex, isDropAnimating, dragFromFolderApp,
+                                                                lastDragPagerPos, isEditMode, draggedFromDock, draggedAppInfo, currentPage,
+                                                                dragSourcePage, cellPositions, dragOriginalCellPos, draggedFolderData,
+                                                                draggedFolderPreviewApps
+                                                            )),
+                                                        )
+                                                    } else if (cell is HomeGridCell.Empty) {
+                                                        detectCellGesture(
+                                                            isAnyDragActive = isAnyDragActive,
+                                                            hapticFeedback = haptic,
+                                                            onLongPress = HomeCellLongPressAction(cell, editingPackageName, launcherMenuPosition, showLauncherSettingsMenu, isEditMode),
+                                                            onTap = HomeCellTapAction(
+                                                                cell, index, context, homeSelectionModeActive, currentPage, selectedHomeCells,
+                                                                isEditMode, editingPackageName, openHomeFolder
+                                                            ),
+                                                            cellPosition = cellPosition,
+                                                        )
+                                                    }
+                                                }
+                                            },
+                                        )
+                                        if (cell is HomeGridCell.App) {
+                                            val homeApp = homeApps.value.firstOrNull { it.page == page && it.position == index && isAttached(appCustomizations, it) }
+                                            val menu = cellMenuState(index, page, cellMenus)
+                                            if (homeApp != null) {
+                                                DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
+                                                    HomeAppContextMenuContent(
+                                                        menu, customizingApp, cell.appInfo, context, homeApp, homeApps, page,
+                                                        dropScope, dockApps, homeFolders, dockFolders
+                                                    )(this)
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                PageDots(totalPages.intValue, currentPage.value)
+
+                val dockSlots = gridColumns.value
+                Row(
+                    Modifier
+                        .fillMaxWidth()
+                        .height(iconSize + 28.dp)
+                        .padding(horizontal = 8.dp)
+                ) {
+                    for (slot in 0 until dockSlots) {
+                        val dockApp = dockApps.value.firstOrNull { it.position == slot && it.page == currentDockPage.intValue }
+                        val dockFolder = dockFolders.value.firstOrNull { it.position == slot && it.page == currentDockPage.intValue }
+                        val appInfo = dockApp?.let { d -> allAvailableApps.value.firstOrNull { it.packageName == d.packageName } }
+                        val folderPreview = dockFolder?.appPackageNames?.mapNotNull { p -> allAvailableApps.value.firstOrNull { it.packageName == p } }.orEmpty()
+                        val dockCell: HomeGridCell = when {
+                            dockFolder != null -> HomeGridCell.Folder(HomeFolder(dockFolder.id, dockFolder.name, slot, -1, dockFolder.appPackageNames), folderPreview, slot)
+                            appInfo != null -> HomeGridCell.App(appInfo, slot)
+                            else -> HomeGridCell.Empty
+                        }
+                        Box(
+                            Modifier
+                                .weight(1f)
+                                .fillMaxHeight()
+                                .onGloballyPositioned(DockSlotBoundsCallback(slot, dockPositions, dockSlotSize))
+                        ) {
+                            HomeCell(
+                                cell = dockCell, index = slot, page = -1,
+                                isDragged = draggedFromDock.value && draggedItemIndex.value == slot,
+                                isHovered = hoveredDockSlot.value == slot,
+                                isSelected = false,
+                                iconSize = iconSize,
+                                showLabel = false,
+                                gestures = Modifier.pointerInput(dockCell, slot) {
+                                    if (dockCell is HomeGridCell.Empty) return@pointerInput
+                                    awaitEachGesture {
+                                        awaitDragGesture(
+                                            isAnyDragActive = isAnyDragActive,
+                                            hapticFeedback = haptic,
+                                            touchSlop = viewConfiguration.touchSlop,
+                                            checkIsDragOwner = { draggedItemIndex.value == slot && draggedFromDock.value },
+                                            onDrag = DockSlotDragOffsetHandler(
+                                                slot, currentGridCells, dragOffset, dockPositions, draggedItemPosition, dockSlotSize,
+                                                cellPositions, cellSize, hoveredGridCell, hoveredDockSlot, draggedFolderData,
+                                                isHoveredCellValid, showFolderCreationIndicator, isHoveredDockSlotValid, dockApps,
+                                                currentDockPage, dockFolders
+                                            ),
+                                            onDragEnd = LauncherScreenDropAction(
+                                                dockFolder, gridCellsFor(currentPage.value), dropScope, draggedItemPosition, dockSlotSize,
+                                                cellPositions, cellSize, dockPositions, draggedItemIndex, hoveredDockSlot, hoveredGridCell,
+                                                isHoveredCellValid, isHoveredDockSlotValid, isDropAnimating, currentPage, homeFolders,
+                                                dockFolders, context, homeApps, dockApps, currentDockPage, allAvailableApps,
+                                                dropTargetIsDock, folderReceiveDockSlot, dragOffset, dropStartOffset, dropTargetOffset,
+                                                dropAnimProgress, draggedFromDock, draggedAppInfo, draggedFolderData,
+                                                draggedFolderPreviewApps, isEditMode
+                                            ),
+                                            onTap = DockItemTapAction(dockFolder, appInfo, context, openHomeFolder),
+                                            isFingerDown = mutableStateOf(false),
+                                            isLongPressActive = mutableStateOf(false),
+                                            currentSelectionModeActive = mutableStateOf(false),
+                                            currentSelectedCount = mutableIntStateOf(0),
+                                            showBulkMenu = showBulkMenu,
+                                            showContextMenu = cellMenuState(slot, -1, cellMenus),
+                                            flashOverlay = flashOverlay,
+                                            currentOnDragStart = mutableStateOf(StartDraggingDockItem(
+                                                dockFolder, slot, folderPreview, appInfo, draggedItemIndex, isDropAnimating, isEditMode,
+                                                draggedFromDock, draggedAppInfo, draggedFolderData, draggedFolderPreviewApps
+                                            )),
+                                        )
+                                    }
+                                },
+                            )
+                        }
+                    }
+                }
+                Spacer(Modifier.height(8.dp))
+            }
+
+            // The item in hand follows the finger, then glides to its drop target.
+            val dragged = draggedAppInfo.value
+            val draggedIndex = draggedItemIndex.value
+            if (draggedIndex != null && (dragged != null || draggedFolderData.value != null)) {
+                val origin = if (draggedFromDock.value) dockPositions.value[draggedIndex] else dragOriginalCellPos.value ?: cellPositions.value[draggedIndex]
+                val slotSize = if (draggedFromDock.value) dockSlotSize.value else cellSize.value
+                val offset = if (isDropAnimating.value) {
+                    dropStartOffset.value + (dropTargetOffset.value - dropStartOffset.value) * dropAnimProgress.value
+                } else dragOffset.value
+                val topLeft = (origin ?: Offset.Zero) + offset - screenOrigin.value
+                Box(
+                    Modifier
+                        .offset { IntOffset(topLeft.x.toInt(), topLeft.y.toInt()) }
+                        .size(with(density) { slotSize.width.toDp() }, with(density) { slotSize.height.toDp() })
+                ) {
+                    val folder = draggedFolderData.value
+                    HomeCell(
+                        cell = if (folder != null) HomeGridCell.Folder(folder, draggedFolderPreviewApps.value, draggedIndex) else HomeGridCell.App(dragged!!, draggedIndex),
+                        index = draggedIndex, page = -2, isDragged = false,
+                        isHovered = false, isSelected = false, iconSize = iconSize, showLabel = false, gestures = Modifier,
+                    )
+                }
+            }
+
+            LauncherSettingsMenu(
+                position = launcherMenuPosition.value - screenOrigin.value,
+                expanded = showLauncherSettingsMenu,
+                canRemove = totalPages.intValue > 1,
+                onAddPage = SettingsMenuAddPageAction(prefs, dropScope, addingLastDot, totalPages, showLauncherSettingsMenu),
+                onRemovePage = RemoveScreenClickAction(
+                    totalPages.intValue > 1, pagerState, dropScope, showLauncherSettingsMenu, removingLastDot, totalPages,
+                    context, prefs, placedWidgets, homeApps, homeFolders, dockApps, dockFolders
+                ),
+                onWallpaper = SettingsMenuWallpaperAction(showLauncherSettingsMenu, showWallpaperPickDialog),
+                onWidgets = SettingsMenuWidgetsAction(onOpenWidgets, showLauncherSettingsMenu),
+                onSettings = SettingsMenuSettingsAction(onOpenSettings, showLauncherSettingsMenu),
+            )
+
+            if (showBulkMenu.value) {
+                AlertDialog(
+                    onDismissRequest = { showBulkMenu.value = false },
+                    text = { Text("${selectedHomeCells.value.size} selected") },
+                    confirmButton = {
+                        TextButton(onClick = {
+                            showBulkMenu.value = false
+                            RemoveSelectedAppsAction(
+                                homeApps, selectedHomeCells, appCustomizations, dropScope, context, dockApps,
+                                homeFolders, dockFolders, homeSelectionModeActive
+                            )()
+                        }) { Text("Remove from home") }
+                    },
+                    dismissButton = { TextButton(onClick = { showBulkMenu.value = false }) { Text("Cancel") } },
+                )
+            }
+
+            if (showWallpaperPickDialog.value) {
+                val pickCustomWallpaper = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+                    if (uri != null) dropScope.launch {
+                        val saved = withContext(Dispatchers.IO) { WallpaperHelper.importCustomWallpaper(context = context, uri = uri) }
+                        if (saved != null) context.setWallpaperMode("custom")
+                    }
+                }
+                androidx.compose.ui.window.Dialog(onDismissRequest = HideWallpaperDialogAction(showWallpaperPickDialog)) {
+                    Box(Modifier.clip(RoundedCornerShape(24.dp)).background(Color(0xFF1E1E1E))) {
+                        WallpaperPickBorderStrokeContent(showWallpaperPickDialog, context, pickCustomWallpaper)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** One context-menu flag per cell, kept across the cell's gestures. */
+private fun cellMenuState(index: Int, page: Int, menus: HashMap<String, MutableState<Boolean>>): MutableState<Boolean> =
+    menus.getOrPut("${page}_$index") { mutableStateOf(false) }
+
+@Composable
+private fun HomeCell(
+    cell: HomeGridCell,
+    index: Int,
+    page: Int,
+    isDragged: Boolean,
+    isHovered: Boolean,
+    isSelected: Boolean,
+    iconSize: androidx.compose.ui.unit.Dp,
+    gestures: Modifier,
+    showLabel: Boolean = true,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .then(gestures)
+            .alpha(if (isDragged) 0f else 1f)
+            .background(
+                when {
+                    isSelected -> Color.White.copy(alpha = 0.25f)
+                    isHovered -> Color.White.copy(alpha = 0.12f)
+                    else -> Color.Transparent
+                },
+                RoundedCornerShape(12.dp)
+            ),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        when (cell) {
+            is HomeGridCell.App -> {
+                val custom = cell.appInfo.customization
+                AsyncImage(
+                    model = File(custom?.customIconPath ?: cell.appInfo.iconPath),
+                    contentDescription = cell.appInfo.name,
+                    modifier = Modifier.size(iconSize),
+                )
+                if (showLabel && custom?.hideLabel != true) {
+                    Text(
+                        text = custom?.customLabel ?: cell.appInfo.name,
+                        color = Color.White, fontSize = 12.sp, maxLines = 1,
+                        overflow = TextOverflow.Ellipsis, textAlign = TextAlign.Center,
+                    )
+                }
+            }
+            is HomeGridCell.Folder -> {
+                Box(
+                    Modifier.size(iconSize).clip(RoundedCornerShape(16.dp)).background(Color.White.copy(alpha = 0.2f)),
+                ) {
+                    Column(Modifier.padding(4.dp)) {
+                        cell.previewApps.take(4).chunked(2).forEach { pair ->
+                            Row {
+                                pair.forEach { app ->
+                                    AsyncImage(model = File(app.iconPath), contentDescription = null, modifier = Modifier.size(iconSize / 2 - 4.dp))
+                                }
+                            }
+                        }
+                    }
+                }
+                if (showLabel) {
+                    Text(cell.folder.name, color = Color.White, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                }
+            }
+            else -> Spacer(Modifier.fillMaxSize())
+        }
+    }
+}
+
+@Composable
+private fun PageDots(total: Int, current: Int) {
+    Row(
+        Modifier.fillMaxWidth().padding(vertical = 6.dp),
+        horizontalArrangement = Arrangement.Center,
+    ) {
+        for (i in 0 until total) {
+            Box(
+                Modifier
+                    .padding(horizontal = 3.dp)
+                    .size(6.dp)
+                    .clip(CircleShape)
+                    .background(Color.White.copy(alpha = if (i == current) 0.9f else 0.35f))
+            )
+        }
+    }
+}
+
+/** The long-press menu of an empty cell, opened where the press was. */
+@Composable
+private fun LauncherSettingsMenu(
+    position: Offset,
+    expanded: MutableState<Boolean>,
+    canRemove: Boolean,
+    onAddPage: () -> Unit,
+    onRemovePage: () -> Unit,
+    onWallpaper: () -> Unit,
+    onWidgets: () -> Unit,
+    onSettings: () -> Unit,
+) {
+    Box(Modifier.offset { IntOffset(position.x.toInt(), position.y.toInt()) }) {
+        DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
+            DropdownMenuItem(text = { Text("Add Page") }, onClick = onAddPage, leadingIcon = { Icon(Icons.Outlined.Add, contentDescription = null) })
+            DropdownMenuItem(text = { ScreenRemoveLabel(canRemove)() }, onClick = onRemovePage, enabled = canRemove, leadingIcon = { RemoveScreenIcon(canRemove)() })
+            DropdownMenuItem(text = { Text("Wallpaper") }, onClick = onWallpaper, leadingIcon = { Icon(Icons.Outlined.Wallpaper, contentDescription = null) })
+            DropdownMenuItem(text = { Text("Widgets") }, onClick = onWidgets, leadingIcon = { Icon(Icons.Outlined.Widgets, contentDescription = null) })
+            DropdownMenuItem(text = { Text("Settings") }, onClick = onSettings, leadingIcon = { Icon(Icons.Outlined.Settings, contentDescription = null) })
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.calvovio.launcher314.ui.home
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import com.calvovio.launcher314.data.DockApp
+import com.calvovio.launcher314.data.DockFolder
+import com.calvovio.launcher314.data.HomeAppInfo
+import com.calvovio.launcher314.data.HomeFolder
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.ui.widgets.PlacedWidget
+
+internal fun readTotalPages(state: MutableIntState): Int = state.intValue
+internal fun writeTotalPages(state: MutableIntState, value: Int) { state.intValue = value }
+internal fun readDockPage(state: MutableIntState): Int = state.intValue
+internal fun readHomeApps(state: MutableState<List<HomeScreenApp>>): List<HomeScreenApp> = state.value
+internal fun writeHomeApps(state: MutableState<List<HomeScreenApp>>, value: List<HomeScreenApp>) { state.value = value }
+internal fun readHomeFolders(state: MutableState<List<HomeFolder>>): List<HomeFolder> = state.value
+internal fun writeHomeFolders(state: MutableState<List<HomeFolder>>, value: List<HomeFolder>) { state.value = value }
+internal fun readDockApps(state: MutableState<List<DockApp>>): List<DockApp> = state.value
+internal fun writeDockApps(state: MutableState<List<DockApp>>, value: List<DockApp>) { state.value = value }
+internal fun readDockFolders(state: MutableState<List<DockFolder>>): List<DockFolder> = state.value
+internal fun writeDockFolders(state: MutableState<List<DockFolder>>, value: List<DockFolder>) { state.value = value }
+internal fun setPlacedWidgets(state: MutableState<List<PlacedWidget>>, value: List<PlacedWidget>) { state.value = value }
+
+internal fun setShowLauncherSettingsMenu(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun writeShowLauncherSettingsMenu(state: MutableState<Boolean>, value: Boolean) = setShowLauncherSettingsMenu(state, value)
+internal fun setShowWallpaperPickDialog(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun writeShowWallpaperPickDialog(state: MutableState<Boolean>, value: Boolean) = setShowWallpaperPickDialog(state, value)
+internal fun setRemovingLastDot(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun writeAddingLastDot(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+internal fun writeFolderReceiveDockSlot(state: MutableState<Int?>, value: Int?) { state.value = value }
+internal fun writeDraggedItemIndex(state: MutableState<Int?>, value: Int?) { state.value = value }
+internal fun writeDragOffset(state: MutableState<Offset>, value: Offset) { state.value = value }
+internal fun writeDraggedFromDock(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun writeDraggedAppInfo(state: MutableState<HomeAppInfo?>, value: HomeAppInfo?) { state.value = value }
+internal fun writeDraggedFolderData(state: MutableState<HomeFolder?>, value: HomeFolder?) { state.value = value }
+internal fun writeDraggedFolderPreviewApps(state: MutableState<List<HomeAppInfo>>, value: List<HomeAppInfo>) { state.value = value }
+internal fun writeIsDropAnimating(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun writeIsEditMode(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+internal object LauncherScreenLambdas {
+    fun writeShowContextMenu(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+}
