@@ -197,6 +197,9 @@ fun Context.setDeviceWallpaperEdit(edit: DeviceWallpaperEdit) =
 /** Darkening over the wallpaper, percent (0..100). */
 fun getWallpaperDim(context: Context): Int = context.launcherPrefs().getInt("wallpaper_dim", 0)
 
+@JvmName("getWallpaperDimExt")
+fun Context.getWallpaperDim(): Int = getWallpaperDim(this)
+
 fun setWallpaperDim(context: Context, percent: Int) = context.launcherPrefs().edit().putInt("wallpaper_dim", percent).apply()
 
 @JvmName("setWallpaperDimExt")
