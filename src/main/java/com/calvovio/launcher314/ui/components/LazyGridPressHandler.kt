@@ -12,9 +12,10 @@ internal class LazyGridPressHandler(
     override suspend fun invoke(scope: PressGestureScope, offset: Offset) {
         // Selects on touch-down, before any drag begins.
         setLazyGridThumbSelected(isThumbSelected, true);DrawerScrollbarState.setActive(true)
-        // The result is ignored, so the thumb is deselected whether the press is released or
-        // cancelled.
-        scope.tryAwaitRelease()
-        setLazyGridThumbSelected(isThumbSelected, false);DrawerScrollbarState.setActive(false)
+        // A press is cancelled when the drag detector takes the pointer over; the drag's end or
+        // cancel handler then deselects the thumb, so only a release deselects it here.
+        if (scope.tryAwaitRelease()) {
+            setLazyGridThumbSelected(isThumbSelected, false);DrawerScrollbarState.setActive(false)
+        }
     }
 }

@@ -38,9 +38,9 @@ internal class ResetFolderCustomizationAction(
         setTintIntensity(tintIntensity, 100f)
         // The global size is clamped to the per-app slider range, so a global value above maxValue
         // resets to maxValue.
-        setSelectedSizePercent(selectedSizePercent, globalIconSizePercent.coerceIn(perAppIconCfg.minValue, perAppIconCfg.maxValue).toFloat())
+        setSelectedSizePercent(selectedSizePercent, globalIconSizePercent.toFloat().coerceIn(perAppIconCfg.minValue, perAppIconCfg.maxValue))
         // The text size is clamped to the icon text slider bounds in the same way.
-        setSelectedTextSizePercent(selectedTextSizePercent, globalIconTextSizePercent.coerceIn(SliderConfigs.iconTextSize.minValue, SliderConfigs.iconTextSize.maxValue).toFloat())
+        setSelectedTextSizePercent(selectedTextSizePercent, globalIconTextSizePercent.toFloat().coerceIn(SliderConfigs.iconTextSize.minValue, SliderConfigs.iconTextSize.maxValue))
         setSelectedFontId(selectedFontId, null)
         setSelectedLabelColor(selectedLabelColor, null)
         setLabelColorIntensity(labelColorIntensity, 100f)
