@@ -6,7 +6,7 @@ import com.calvovio.launcher314.data.AppInfo
 /**
  * Fixes the app so the folder picker only has to supply the chosen folder.
  */
-internal class AddAppToFolderAction(
+internal class AppAddToFolderAction(
             private val onAddAppToFolder: (AppInfo, AppFolder) -> Unit,
             private val app: AppInfo
         ) : (AppFolder) -> Unit {

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import com.calvovio.launcher314.data.AppFolder
 
-private class AddFolderToHomeAction(
+internal class AddFolderToHomeAction(
     private val onAddFolderToHome: (AppFolder) -> Unit,
     private val cellItem: Any,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.AppInfo
 
-private class AddSelectedAppsToHomeAction(
+internal class AddSelectedAppsToHomeAction(
     private val selectedApps: List<AppInfo>,
     private val onAddToHome: (AppInfo) -> Unit,
     private val selectedAppPackages: MutableState<Set<String>>,

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.AppFolder
 
-private class AddToFolderAction internal constructor(
+internal class AddToFolderAction internal constructor(
     private val onAddToFolder: (AppFolder) -> Unit,
     private val folder: AppFolder,
     private val showContextMenu: MutableState<Boolean>

@@ -5,7 +5,7 @@ import com.calvovio.launcher314.data.AppInfo
 /**
  * Binds one app to the add-to-home callback as a no-argument click.
  */
-internal class AddToHomeAction(
+internal class AppAddToHomeAction(
             private val onAddToHome: (AppInfo) -> Unit,
             private val app: AppInfo
         ) : () -> Unit {

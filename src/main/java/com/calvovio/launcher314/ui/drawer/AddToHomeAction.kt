@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import androidx.compose.runtime.MutableState
 
-private class AddToHomeAction internal constructor(
+internal class AddToHomeAction internal constructor(
     private val onAddToHome: () -> Unit,
     private val showContextMenu: MutableState<Boolean>
 ) : Function0<Unit> {

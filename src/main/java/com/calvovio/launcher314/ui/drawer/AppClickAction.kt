@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.AppInfo
 
-private class AppClickAction(
+internal class AppClickAction(
     private val cellItem: Any,
     private val onAppClick: (AppInfo) -> Unit,
     private val selectionModeActive: MutableState<Boolean>,

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 
-private class BaseMenuHeightUpdater internal constructor(
+internal class BaseMenuHeightUpdater internal constructor(
     private val baseMenuHeightPx: MutableState<Int>
 ) : Function1<IntSize, Unit> {
     /**

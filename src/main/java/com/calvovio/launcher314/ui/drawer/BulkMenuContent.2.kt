@@ -31,9 +31,9 @@ class BulkMenuContent(
     private val selectedApps: List<AppInfo>,
     private val showBulkMenu: MutableState<Boolean>,
     private val onBulkAddToFolder: (AppFolder) -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // Create a new folder with the selected apps
         Column(
             modifier = Modifier,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntSize
 
-private class CellDragStartAction(
+internal class CellDragStartAction(
     private val cellItem: Any?,
     private val cellKey: String?,
     private val drawerDraggedItem: MutableState<Any?>,

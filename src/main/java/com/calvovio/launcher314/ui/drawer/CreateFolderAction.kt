@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.AppInfo
 
-private class CreateFolderAction internal constructor(
+internal class CreateFolderAction internal constructor(
     private val onCreateFolderWithApps: (List<AppInfo>) -> Unit,
     private val app: AppInfo,
     private val showContextMenu: MutableState<Boolean>

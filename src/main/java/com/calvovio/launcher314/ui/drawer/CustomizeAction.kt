@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import androidx.compose.runtime.MutableState
 
-private class CustomizeAction internal constructor(
+internal class CustomizeAction internal constructor(
     private val onCustomize: () -> Unit,
     private val showContextMenu: MutableState<Boolean>
 ) : Function0<Unit> {

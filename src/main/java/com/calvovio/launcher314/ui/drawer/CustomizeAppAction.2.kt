@@ -5,7 +5,7 @@ import com.calvovio.launcher314.data.AppInfo
 /**
  * Binds one app to the customize callback as a no-argument click.
  */
-internal class CustomizeAppAction(
+internal class AppCustomizeAction(
             private val onCustomizeApp: (AppInfo) -> Unit,
             private val app: AppInfo
         ) : () -> Unit {

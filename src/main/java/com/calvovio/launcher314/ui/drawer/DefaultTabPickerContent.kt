@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.calvovio.launcher314.data.setDefaultDrawerTabId
 
 /**
  * Picker for the drawer's default tab; picking an option updates the shared state, saves it, then

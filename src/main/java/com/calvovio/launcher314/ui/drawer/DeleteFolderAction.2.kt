@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 import com.calvovio.launcher314.data.AppFolder
 
-internal class DeleteFolderAction(
+internal class FolderDeleteHandler(
     private val folders: MutableState<List<AppFolder>>,
     private val context: Context
 ) : (AppFolder) -> Unit {

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.AppFolder
 
-private class DeleteFolderAction internal constructor(
+internal class FolderMenuDeleteAction internal constructor(
     private val folder: AppFolder,
     private val showContextMenu: MutableState<Boolean>,
     private val folderToDeleteFromMenu: MutableState<AppFolder?>

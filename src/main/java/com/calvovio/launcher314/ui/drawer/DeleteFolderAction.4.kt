@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import com.calvovio.launcher314.data.AppFolder
 
-private class DeleteFolderAction(
+internal class FolderDeleteAction(
     private val onDeleteFolder: (AppFolder) -> Unit,
     private val cellItem: Any,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.AppInfo
 
-private class DrawerTabEditAppToggle(
+internal class DrawerTabEditAppToggle(
     private val checked: Boolean,
     private val app: AppInfo,
     private val selectedDelegate: MutableState<Set<String>>

@@ -5,7 +5,7 @@ import com.calvovio.launcher314.data.AppFolder
 /**
  * The "folder_" prefix keeps folder keys apart from app keys, which are bare package names.
  */
-private object DrawerTabEditFolderKey : (AppFolder) -> Any {
+internal object DrawerTabEditFolderKey : (AppFolder) -> Any {
     override fun invoke(folder: AppFolder): Any = ("folder_${folder.id}")
 
 }

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import androidx.compose.runtime.MutableState
 
-private class DrawerTabEditFolderToggle(
+internal class DrawerTabEditFolderToggle(
     private val checked: Boolean,
     private val entry: String,
     private val selectedDelegate: MutableState<Set<String>>

@@ -18,7 +18,7 @@ internal class DrawerTabEditLazyContent(
     operator fun invoke(listScope: LazyListScope) {
         // Folder ids and package names share one lazy list, so all keys must be unique across both
         // lists. Compose rejects duplicate keys.
-        listScope.items(shownFolders.size, key = { shownFolders[it].id }, itemContent = { index -> FolderItemContent(shownFolders, selected, allApps, pickerIconShape, pickerIconBgColor)(this, index) })
-        listScope.items(shownApps.size, key = { shownApps[it].packageName }, itemContent = { index -> DrawerTabEditAppItem(shownApps, selected)(this, index) })
+        listScope.items(shownFolders.size, key = { DrawerTabEditFolderKey(shownFolders[it]) }, itemContent = { index -> FolderPickerItem(shownFolders, selected, allApps, pickerIconShape, pickerIconBgColor)(this, index) })
+        listScope.items(shownApps.size, key = { DrawerTabEditPackageKey(shownApps[it]) }, itemContent = { index -> DrawerTabEditAppItem(shownApps, selected)(this, index) })
     }
 }

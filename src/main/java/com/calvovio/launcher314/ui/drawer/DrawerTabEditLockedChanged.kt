@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import androidx.compose.runtime.MutableState
 
-private class DrawerTabEditLockedChanged(
+internal class DrawerTabEditLockedChanged(
     private val showSetPasswordDelegate: MutableState<Boolean>,
     private val lockedDelegate: MutableState<Boolean>,
     private val passwordHashDelegate: MutableState<String?>

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes each edit into the state as typed, with no trimming or checks.
  */
-private class DrawerTabEditNameChanged(
+internal class DrawerTabEditNameChanged(
     private val nameDelegate: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

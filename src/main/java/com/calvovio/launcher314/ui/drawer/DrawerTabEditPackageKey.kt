@@ -5,7 +5,7 @@ import com.calvovio.launcher314.data.AppInfo
 /**
  * Keys are unique only if each package name appears once.
  */
-private object DrawerTabEditPackageKey : (AppInfo) -> Any {
+internal object DrawerTabEditPackageKey : (AppInfo) -> Any {
     override fun invoke(app: AppInfo): Any = (app.packageName)
 
 }

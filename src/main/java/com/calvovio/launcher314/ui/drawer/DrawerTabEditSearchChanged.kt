@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes each query into the state as typed, with no trimming or checks.
  */
-private class DrawerTabEditSearchChanged(
+internal class DrawerTabEditSearchChanged(
     private val searchDelegate: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

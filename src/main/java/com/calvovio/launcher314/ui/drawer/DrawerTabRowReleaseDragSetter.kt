@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 
 /** Compose-state callback: stores the given tab in unlockingTab. */
-private class DrawerTabRowReleaseDragSetter(private val unlockingTab: MutableState<DrawerTab?>) : (DrawerTab) -> Unit {
+internal class DrawerTabRowReleaseDragSetter(private val unlockingTab: MutableState<DrawerTab?>) : (DrawerTab) -> Unit {
     /**
      * Writing the state recomposes readers of unlockingTab; null is never written here.
      */

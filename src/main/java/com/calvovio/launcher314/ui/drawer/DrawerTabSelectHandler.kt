@@ -2,6 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.data.setSelectedDrawerTabId
 
 /** Drawer callback: selects a drawer tab, or marks it as pending unlock if it is locked. */
 class DrawerTabSelectHandler(

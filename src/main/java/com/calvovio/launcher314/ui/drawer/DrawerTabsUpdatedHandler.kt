@@ -2,6 +2,8 @@ package com.calvovio.launcher314.ui.drawer
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.data.setSelectedDrawerTabId
+import com.calvovio.launcher314.data.saveDrawerTabs
 
 /** Drawer callback: persists edited tabs and clears the selection if the active tab was removed. */
 class DrawerTabsUpdatedHandler(

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /** Hides the cell's graphics layer while it is a drag or drop-animation target. */
-private class DropAlphaLambda(
+internal class DropAlphaLambda(
     private val isDragTarget: Boolean,
     private val isDropAnimTarget: Boolean
 ) : (GraphicsLayerScope) -> Unit {

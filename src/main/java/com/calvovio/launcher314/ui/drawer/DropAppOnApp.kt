@@ -9,7 +9,7 @@ internal class DropAppOnApp(
     private val currentFolder: AppFolder,
     private val foldersDelegate: MutableState<List<AppFolder>>,
     private val context: Context,
-    private val openFolderDelegate: MutableState<AppFolder>,
+    private val openFolderDelegate: MutableState<AppFolder?>,
 ) : (String, String) -> Unit {
     override fun invoke(draggedPkg: String, targetPkg: String): Unit {
         // The target app comes first in the new folder, then the dragged app.

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.IntSize
 import com.calvovio.launcher314.data.AppInfo
 
 /** Records a drawer cell's position and size, and reports the drop target's bounds. */
-private class DropTargetPositionCallback(
+internal class DropTargetPositionCallback(
     private val cellKey: String?,
     private val drawerCellPositions: SnapshotStateMap<String, Offset>,
     private val drawerCellSizes: SnapshotStateMap<String, IntSize>,

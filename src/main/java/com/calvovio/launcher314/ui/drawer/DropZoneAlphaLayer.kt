@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class DropZoneAlphaLayer(
+internal class DropZoneAlphaLayer(
     private val dropZoneAlphaState: State<Float>
 ) : kotlin.jvm.functions.Function1<GraphicsLayerScope, kotlin.Unit> {
     /**

@@ -10,11 +10,11 @@ import com.calvovio.launcher314.data.EscapeHoverState
  * Computes the drop zone's hit rectangle and publishes it to dropZoneBoundsState and, when
  * present, to escapeHoverState.
  */
-private class DropZoneBoundsTracker(
+internal class DropZoneBoundsTracker(
     private val reverseSearchBar: Boolean,
     private val dropZoneScreenH: Float,
     private val escapeHoverState: EscapeHoverState?,
-    private val dropZoneBoundsState: MutableState<Rect?>
+    private val dropZoneBoundsState: MutableState<Rect>
 ) : kotlin.jvm.functions.Function1<androidx.compose.ui.layout.LayoutCoordinates, kotlin.Unit> {
     override fun invoke(coords: androidx.compose.ui.layout.LayoutCoordinates): Unit {
         val pos = coords.positionInRoot()

@@ -109,7 +109,7 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                                 setDragOriginalCellPos(dragOriginalCellPos, null)
                                 setHoveredCell(hoveredCell, null)
                                 setFolderCreateTargetCell(folderCreateTargetCell, null)
-                                FolderReorderPreview.setActive(false)
+                                FolderReorderPreview.active = false
                                 getCurrentOnEscapeDragEnd(onEscapeDragEnd)()
                             } else {
                             val pkg = getDraggedPkg(draggedPkg)
@@ -139,11 +139,11 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                                 setIsDropAnimating(isDropAnimating, true)
                                 setHoveredCell(hoveredCell, null); setFolderCreateTargetCell(folderCreateTargetCell, null)
                                 // Only the folding drop sets this flag on the preview.
-                                FolderReorderPreview.setFoldingDrop(true)
+                                FolderReorderPreview.foldingDrop = true
                                 // The animation runs in folderScope, so it outlives this gesture.
                                 // The drag state is passed along and is not cleared here.
                                 folderScope.launch {
-                                    animateFolderCreate(
+                                    commitFolderDrop(
                                         dropAnimProgress, createTargetPkg, folders,
                                         onCreateSubFolder, pkg, onMoveToFolder, draggedPkg, draggedCellIdx,
                                         dragOffset, dragOriginalCellPos, isDropAnimating
@@ -165,7 +165,7 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                                     setIsDropAnimating(isDropAnimating, true)
                                     setHoveredCell(hoveredCell, null)
                                     folderScope.launch {
-                                        animateReorder(
+                                        commitFolderReorder(
                                             dropAnimProgress, dragFrom, hover, pkg, folderCellMap,
                                             onReorderApps, draggedPkg, draggedCellIdx, dragOffset,
                                             dragOriginalCellPos, isDropAnimating
@@ -179,7 +179,7 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                                     setHoveredCell(hoveredCell, null)
                                     // The return branch clears the preview hover so no cell stays
                                     // shifted while the icon slides back.
-                                    FolderReorderPreview.setHoverIdx(-1)
+                                    FolderReorderPreview.hoverIdx = -1
                                     folderScope.launch {
                                         animateReturn(
                                             dropAnimProgress, draggedPkg, draggedCellIdx,
@@ -189,7 +189,7 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                                 } else {
                                     // With no origin, or with a drop animation already running,
                                     // all drag state is cleared at once with no animation.
-                                    setDraggedPkg(draggedPkg, null); setDraggedCellIdx(draggedCellIdx, null); setDragOffset(dragOffset, Offset.Zero); setDragOriginalCellPos(dragOriginalCellPos, null); setHoveredCell(hoveredCell, null); setFolderCreateTargetCell(folderCreateTargetCell, null); setDragOverHeader(dragOverHeader, false); FolderReorderPreview.setActive(false)
+                                    setDraggedPkg(draggedPkg, null); setDraggedCellIdx(draggedCellIdx, null); setDragOffset(dragOffset, Offset.Zero); setDragOriginalCellPos(dragOriginalCellPos, null); setHoveredCell(hoveredCell, null); setFolderCreateTargetCell(folderCreateTargetCell, null); setDragOverHeader(dragOverHeader, false); FolderReorderPreview.active = false
                                 }
                             }
                             }
@@ -212,13 +212,13 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                         setDragOriginalCellPos(dragOriginalCellPos, cellPositions[cellIdx])
                         // Publish the drag to the FolderReorderPreview singleton
                         FolderReorderPreview.let { preview ->
-                            preview.setFromIdx(cellIdx)
-                            preview.setDraggedPkg(pkg)
-                            preview.setCellMap(getFolderCellMap(folderCellMap))
-                            preview.setPositions(cellPositions.toMap())
-                            preview.setHoverIdx(-1)
-                            preview.setPendingHover(-1)
-                            preview.setActive(true)
+                            preview.fromIdx = cellIdx
+                            preview.draggedPkg = pkg
+                            preview.cellMap = getFolderCellMap(folderCellMap)
+                            preview.positions = cellPositions.toMap()
+                            preview.hoverIdx = -1
+                            preview.pendingHover = -1
+                            preview.active = true
                         }
                         // Resetting currentPos here makes the first delta zero, so the icon does
                         // not jump by the distance already moved.
@@ -257,7 +257,7 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                                 if (absY < getHeaderBottomY(headerBottomY)) {
                                     setEscapedToDrawer(escapedToDrawer, true)
                                     setHoveredCell(hoveredCell, null); setFolderCreateTargetCell(folderCreateTargetCell, null); setDragOverHeader(dragOverHeader, false)
-                                    FolderReorderPreview.setActive(false)
+                                    FolderReorderPreview.active = false
                                     getCurrentOnEscapeToDrawer(onEscapeToDrawer)(cellApp, Offset(absX, absY))
                                 } else {
                                     val cw = getCellSize(cellSize).width; val ch = getCellSize(cellSize).height
@@ -274,7 +274,7 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                                             // The target point sits 10dp above the cell's
                                             // geometric centre.
                                             val cellCenterY = cellPos.y + ch / 2f - with(density) { 10.dp.toPx() } // shift up ~10dp
-                                            val distToCenter = (Offset(absX, absY) - Offset(cellCenterX, cellCenterY)).distance
+                                            val distToCenter = (Offset(absX, absY) - Offset(cellCenterX, cellCenterY)).getDistance()
                                             val isCurrentTarget = getFolderCreateTargetCell(folderCreateTargetCell) == target
                                             // Once a cell is targeted, the radius to keep it
                                             // grows, for example from 55px to 80px, so small
@@ -298,7 +298,7 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                 // This also runs when the pointer-input coroutine is cancelled. The preview and
                 // create target are always reset, but the rest of the drag state only if this cell
                 // owns the drag.
-                FolderReorderPreview.setActive(false)
+                FolderReorderPreview.active = false
                 // Cancelled — reset escape, the drag state, and the singleton
                 setFolderCreateTargetCell(folderCreateTargetCell, null)
                 if (getEscapedToDrawer(escapedToDrawer)) {

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import com.calvovio.launcher314.data.AppFolder
 
-private class FolderClickAction(
+internal class FolderClickAction(
     private val onFolderClick: (AppFolder) -> Unit,
     private val cellItem: Any,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.calvovio.launcher314.R
 
-private class FolderIcon internal constructor(
+internal class FolderIcon internal constructor(
     private val isFolderMenuExpanded: Boolean
 ) {
     @Composable

@@ -1,6 +1,6 @@
 package com.calvovio.launcher314.ui.drawer
 
-private class FolderMenuToggleAction internal constructor(
+internal class FolderMenuToggleAction internal constructor(
     private val onFolderMenuExpandedChange: (Boolean) -> Unit,
     private val isFolderMenuExpanded: Boolean
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextOverflow
 import com.calvovio.launcher314.data.AppFolder
 
-private class FolderNameLabel internal constructor(
+internal class FolderNameLabel internal constructor(
     private val folder: AppFolder
 ) {
     @Composable

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.data.AppFolder
 
-private class FolderPositionedAction(
+internal class FolderPositionedAction(
     private val onFolderPositioned: (String, Offset) -> Unit,
     private val cellItem: Any,
 ) : (Offset) -> Unit {

@@ -11,12 +11,12 @@ internal class FolderSaveHandler(
     private val openFolder: MutableState<AppFolder?>
 ) : (List<String>) -> Unit {
     override fun invoke(newAppNames: List<String>) {
-        val updatedFolder = currentFolder.copy(appNames = newAppNames)
+        val updatedFolder = currentFolder.copy(appPackageNames = newAppNames)
         // Only the folder with the same id is replaced; if no id matches, the list is saved
         // unchanged.
         val newList = folders.value.map { if (it.id == updatedFolder.id) updatedFolder else it }
         folders.value = newList
-        saveFolders(context, newList)
+        saveFolders(context, folders, newList)
         // The open folder view is refreshed from the updated copy rather than from currentFolder.
         openFolder.value = updatedFolder
     }

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import androidx.compose.runtime.MutableState
 
-private class FolderSearchQueryChange internal constructor(
+internal class FolderSearchQueryChange internal constructor(
     private val folderSearchQuery: MutableState<String>
 ) : Function1<String, Unit> {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 /**
  * Reports whether this lazy grid is scrolled to its very top.
  */
-private class GridAtTopCheck(
+internal class GridAtTopCheck(
     private val gridState: LazyGridState
 ) : kotlin.jvm.functions.Function0<kotlin.Boolean> {
     override fun invoke(): Boolean {

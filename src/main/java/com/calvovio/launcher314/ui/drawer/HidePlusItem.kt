@@ -10,7 +10,7 @@ import com.calvovio.launcher314.ui.settings.SettingsToggleItem
 
 /** Settings item: "Hide (+) in drawer" — hides the plus tab from the main tab bar.
  *  New tabs must then be added from this screen only. */
-private class HidePlusItem(
+internal class HidePlusItem(
     private val hidePlus: MutableState<Boolean>,
     private val context: Context,
 ) {

@@ -3,9 +3,10 @@ package com.calvovio.launcher314.ui.drawer
 import android.content.Context
 
 import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.data.setHidePlusChip
 
 /** Toggles in-memory [hidePlus] state and persists the preference. */
-private class HidePlusToggleAction(
+internal class HidePlusToggleAction(
     private val context: Context,
     private val hidePlus: MutableState<Boolean>,
 ) : (Boolean) -> Unit {

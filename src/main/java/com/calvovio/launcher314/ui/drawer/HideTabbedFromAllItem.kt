@@ -10,7 +10,7 @@ import com.calvovio.launcher314.ui.settings.SettingsToggleItem
 
 /** Settings item: "Hide added apps from all" — removes tabbed apps from the main
  *  drawer view. */
-private class HideTabbedFromAllItem(
+internal class HideTabbedFromAllItem(
     private val hideTabbedFromAll: MutableState<Boolean>,
     private val context: Context,
 ) {

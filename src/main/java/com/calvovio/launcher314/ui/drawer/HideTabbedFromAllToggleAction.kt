@@ -3,9 +3,10 @@ package com.calvovio.launcher314.ui.drawer
 import android.content.Context
 
 import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.data.setHideTabbedAppsFromAll
 
 /** Updates in-memory state and persists the "hide tabbed from All" preference. */
-private class HideTabbedFromAllToggleAction(
+internal class HideTabbedFromAllToggleAction(
     private val context: Context,
     private val hideTabbedFromAll: MutableState<Boolean>,
 ) : (Boolean) -> Unit {

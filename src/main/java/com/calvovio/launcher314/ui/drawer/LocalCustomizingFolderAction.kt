@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.AppFolder
 
-private class LocalCustomizingFolderAction(
+internal class LocalCustomizingFolderAction(
     private val cellItem: Any,
     private val localCustomizingFolder: MutableState<AppFolder?>,
 ) : () -> Unit {

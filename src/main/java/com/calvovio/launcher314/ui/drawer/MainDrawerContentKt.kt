@@ -10,36 +10,36 @@ import kotlinx.coroutines.Job
 
 // Small state read and write helpers used by the drawer's composables, plus one colour helper.
 
-private fun readFolder(state: MutableState<AppFolder?>) = state.value
+internal fun readOpenFolder(state: MutableState<AppFolder?>) = state.value
 /**
  * Reading through these helpers during composition subscribes the caller, so a write can trigger
  * recomposition of whatever read the same state.
  */
-private fun writeFolder(state: MutableState<AppFolder?>, folder: AppFolder?) {
+internal fun writeOpenFolder(state: MutableState<AppFolder?>, folder: AppFolder?) {
     state.value = folder
 }
 
 private fun readFlag(state: MutableState<Boolean>) = state.value
-private fun writeFlag(state: MutableState<Boolean>, value: Boolean) {
+internal fun setIsLoading(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun readNames(state: MutableState<Set<String>>) = state.value
+internal fun getSelectedState(state: MutableState<Set<String>>) = state.value
 /**
  * Readers are notified only when a set is assigned here; the state does not watch changes inside
  * the set object.
  */
-private fun writeNames(state: MutableState<Set<String>>, value: Set<String>) {
+internal fun setSelectedState(state: MutableState<Set<String>>, value: Set<String>) {
     state.value = value
 }
 
 private fun readFlagB(state: MutableState<Boolean>) = state.value
-private fun writeFlagB(state: MutableState<Boolean>, value: Boolean) {
+internal fun setShowContextMenu(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun readFlagC(state: MutableState<Boolean>) = state.value
-private fun writeFlagC(state: MutableState<Boolean>, value: Boolean) {
+internal fun getEscapedToDrawer(state: MutableState<Boolean>) = state.value
+internal fun setEscapedToDrawer(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
@@ -48,27 +48,27 @@ private fun writeAny(state: MutableState<Any?>, value: Any?) {
     state.value = value
 }
 
-private fun readOffset(state: MutableState<Offset>) = state.value
+internal fun readFolderEscapeDragPos(state: MutableState<Offset>) = state.value
 private fun writeOffset(state: MutableState<Offset>, value: Offset) {
     state.value = value
 }
 
-private fun readOffsetB(state: MutableState<Offset>) = state.value
+internal fun getClickedFolderPosition(state: MutableState<Offset>) = state.value
 private fun writeOffsetB(state: MutableState<Offset>, value: Offset) {
     state.value = value
 }
 
-private fun readFlagD(state: MutableState<Boolean>) = state.value
-private fun writeFlagD(state: MutableState<Boolean>, value: Boolean) {
+internal fun getIsDropAnimating(state: MutableState<Boolean>) = state.value
+internal fun setIsDropAnimating(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun readOffsetC(state: MutableState<Offset>) = state.value
-private fun writeOffsetC(state: MutableState<Offset>, value: Offset) {
+internal fun getDragOffset(state: MutableState<Offset>) = state.value
+internal fun setDragOffset(state: MutableState<Offset>, value: Offset) {
     state.value = value
 }
 
-private fun readSize(state: MutableState<IntSize>) = state.value
+internal fun getCellSize(state: MutableState<IntSize>) = state.value
 private fun writeSize(state: MutableState<IntSize>, value: IntSize) {
     state.value = value
 }
@@ -79,12 +79,12 @@ private fun writeRect(state: MutableState<Rect?>, value: Rect?) {
 }
 
 private fun readFlagE(state: MutableState<Boolean>) = state.value
-private fun writeFlagE(state: MutableState<Boolean>, value: Boolean) {
+internal fun setIsFingerDown(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
 private fun readFlagF(state: MutableState<Boolean>) = state.value
-private fun writeFlagF(state: MutableState<Boolean>, value: Boolean) {
+internal fun setFlashOverlay(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
@@ -98,17 +98,17 @@ private fun writeJob(state: MutableState<Job?>, value: Job?) {
 }
 
 private fun readText(state: MutableState<String>) = state.value
-private fun writeText(state: MutableState<String>, value: String) {
+internal fun setFolderSearchQuery(state: MutableState<String>, value: String) {
     state.value = value
 }
 
 private fun readFlagG(state: MutableState<Boolean>) = state.value
-private fun writeFlagG(state: MutableState<Boolean>, value: Boolean) {
+internal fun setDragOverHeader(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
 private fun readOffsetD(state: MutableState<Offset>) = state.value
-private fun writeOffsetD(state: MutableState<Offset>, value: Offset) {
+internal fun setDropStartOffset(state: MutableState<Offset>, value: Offset) {
     state.value = value
 }
 
@@ -118,7 +118,7 @@ private fun writeFlagH(state: MutableState<Boolean>, value: Boolean) {
 }
 
 private fun readOffsetE(state: MutableState<Offset>) = state.value
-private fun writeOffsetE(state: MutableState<Offset>, value: Offset) {
+internal fun setDropTargetOffset(state: MutableState<Offset>, value: Offset) {
     state.value = value
 }
 

@@ -92,7 +92,7 @@ internal class MainDrawerItemContent(
         // The null check stops empty padding cells from counting as dragged while nothing is
         // dragged, since null would equal the empty drag state.
         val isDragged = item != null && item == drawerDraggedItem.value
-        val cellDragStart = DrawerCellDragStart(
+        val cellDragStart = CellDragStartAction(
             item, itemKey, drawerDraggedItem, showDropZone, drawerCellPositions,
             drawerDragStartOffset, drawerDragOffset, drawerCellSizes, drawerDragCellSize,
         )
@@ -108,7 +108,7 @@ internal class MainDrawerItemContent(
                     }
                 )
                 .height(cellHeightDp.dp)
-                .onGloballyPositioned(DrawerCellPositioned(itemKey, drawerCellPositions, drawerCellSizes, item, dropAnimatingPackage, onDropTargetPositioned)),
+                .onGloballyPositioned(DropTargetPositionCallback(itemKey, drawerCellPositions, drawerCellSizes, item, dropAnimatingPackage, onDropTargetPositioned)),
             contentAlignment = Alignment.Center
         ) {
             if (item != null) {
@@ -117,7 +117,7 @@ internal class MainDrawerItemContent(
                 val isDropTarget = isApp && (item as AppInfo).packageName == dropAnimatingPackage
                 Box(
                     modifier = Modifier.graphicsLayer(remember(isDragged, isDropTarget) {
-                        DragGraphicsLayerBlock(isDragged, isDropTarget)
+                        DropAlphaLambda(isDragged, isDropTarget)
                     }),
                     contentAlignment = Alignment.TopStart
                 ) {
@@ -142,23 +142,23 @@ internal class MainDrawerItemContent(
                             FolderItem(
                                 folder = item, allApps = allApps,
                                 iconSize = iconSize, labelFontSize = labelFontSize, labelFontFamily = labelFontFamily,
-                                cb = FolderClickAction(onFolderClick, item), positioned = FolderPositionedAction(onFolderPositioned, item), del = FolderDeleteAction(onDeleteFolder, item), addToHome = FolderAddToHomeAction(onAddFolderToHome, item),
-                                customize = FolderCustomizeAction(item, localCustomizingFolder),
-                                allFolders = folders.filter { it.id != item.id }, extra = FolderCallbacksAction(extraCallbacks, item), dragStart = folderOnDragStart, dragMove = folderOnDragMove, dragEnd = folderOnDragEnd,
+                                onClick = FolderClickAction(onFolderClick, item), onFolderPositioned = FolderPositionedAction(onFolderPositioned, item), onDeleteFolder = FolderDeleteAction(onDeleteFolder, item), onAddToHome = AddFolderToHomeAction(onAddFolderToHome, item),
+                                onCustomizeFolder = LocalCustomizingFolderAction(item, localCustomizingFolder),
+                                allFolders = folders.filter { it.id != item.id }, onMoveToFolder = MoveToFolderAction(extraCallbacks, item), onDragStart = folderOnDragStart, onDragMove = folderOnDragMove, onDragEnd = folderOnDragEnd,
                                 isDropTarget = isThisFolderHovered,
-                                dragIconPath = if (currentHoverKey == "folder_${item.id}" && drawerDraggedItem.value is AppInfo) (drawerDraggedItem.value as AppInfo).iconPath
+                                appDragIconPath = if (currentHoverKey == "folder_${item.id}" && drawerDraggedItem.value is AppInfo) (drawerDraggedItem.value as AppInfo).iconPath
                                                else if (escapeHoverState?.folderId == item.id) escapeHoverState.iconPath
                                                else null,
-                                draggedFolder = if (currentHoverKey == "folder_${item.id}") drawerDraggedItem.value as? AppFolder else null,
-                                drawerFolderIds = extraCallbacks.allFolders,
-                                iconClipShape = iconClipShape, iconBgColor = iconBgColor, localIconShapeName = globalIconShapeName
+                                folderDragInfo = if (currentHoverKey == "folder_${item.id}") drawerDraggedItem.value as? AppFolder else null,
+                                allFoldersForDnd = extraCallbacks.allFolders,
+                                iconClipShape = iconClipShape, iconBgColor = iconBgColor, globalIconShapeName = globalIconShapeName
                             )
                         }
                         is AppInfo -> {
                             // This holds the selected apps among filteredApps, matched by package
                             // name only. Selected apps hidden by the current filter are left out,
                             // and profile copies of a selected package are all included.
-                            val appFolders = filteredApps.filter { it.packageName in selectedAppPackages.value }
+                            val selectedApps = filteredApps.filter { it.packageName in selectedAppPackages.value }
                             // App hover uses the full itemKey, user serial included, unlike the
                             // package-only drop check above.
                             val isDropTarget = itemKey != null && hoveredFolderKey.value == itemKey
@@ -170,7 +170,7 @@ internal class MainDrawerItemContent(
                             val itemOnDragStart = if (selectionModeActive.value) null else cellDragStart
                             val itemOnDragMove = if (selectionModeActive.value) null else drawerDragMove
                             val itemOnDragEnd = if (selectionModeActive.value) null else drawerDragEnd
-                            // The same appFolders list feeds the menu, the bulk add and the
+                            // The same selectedApps list feeds the menu, the bulk add and the
                             // add-to-home actions, so all three act on one selection snapshot for
                             // this composition.
                             SelectableAppItem(
@@ -178,24 +178,24 @@ internal class MainDrawerItemContent(
                                 iconSize = iconSize,
                                 labelFontSize = labelFontSize,
                                 labelFontFamily = labelFontFamily,
-                                cb = AppClickAction(item, onAppClick, selectionModeActive, selectedAppPackages),
-                                onUninstall = AppUninstallAction(onUninstallApp, item), onAppInfo = AppInfoAction(onAppInfo, item), onAddToHome = AppAddToHomeAction(onAddToHome, item), onAddToFolder = AddAppToFolderAction(onAddAppToFolder, item),
-                                onCreateFolder = remember(onCreateFolderWithApps) { BulkAddAction(onCreateFolderWithApps) },
+                                onClick = AppClickAction(item, onAppClick, selectionModeActive, selectedAppPackages),
+                                onUninstall = AppUninstallAction(onUninstallApp, item), onAppInfo = AppInfoAction(onAppInfo, item), onAddToHome = AppAddToHomeAction(onAddToHome, item), onAddToFolder = AppAddToFolderAction(onAddAppToFolder, item),
+                                onCreateFolder = remember(onCreateFolderWithApps) { CreateFolderWithAppsAction(onCreateFolderWithApps) },
                                 onDeleteFolder = onDeleteFolder,
                                 folders = folders,
-                                folderMenuExpanded = isFolderMenuExpanded,
+                                isFolderMenuExpanded = isFolderMenuExpanded,
                                 onFolderMenuExpandedChange = onFolderMenuExpandedChange,
                                 isSelected = item.packageName in selectedAppPackages.value,
-                                toggle = AppSelectToggleAction(item, selectionModeActive, selectedAppPackages),
-                                selectionModeActive = selectionModeActive.value, selectedCount = selectedAppPackages.value.size, allFolders = appFolders,
-                                bulkAdd = BulkSelectAction(onBulkAddToFolder, appFolders, selectedAppPackages, selectionModeActive),
-                                addToHome = SelectedAddToHomeAction(appFolders, onAddToHome, selectedAppPackages, selectionModeActive),
-                                dragStart = itemOnDragStart, dragMove = itemOnDragMove, dragEnd = itemOnDragEnd,
+                                onSelectionToggle = ToggleSelectionAction(item, selectionModeActive, selectedAppPackages),
+                                isSelectionMode = selectionModeActive.value, selectedAppCount = selectedAppPackages.value.size, selectedApps = selectedApps,
+                                onAddSelectedToFolder = BulkAddToFolderAction(onBulkAddToFolder, selectedApps, selectedAppPackages, selectionModeActive),
+                                onAddSelectedToHome = AddSelectedAppsToHomeAction(selectedApps, onAddToHome, selectedAppPackages, selectionModeActive),
+                                onDragStart = itemOnDragStart, onDragMove = itemOnDragMove, onDragEnd = itemOnDragEnd,
                                 iconClipShape = iconClipShape,
                                 iconBgColor = iconBgColor,
-                                localIconShapeName = globalIconShapeName,
-                                custom = AppCustomizeAction(onCustomizeApp, item),
-                                dragIconPath = dragIconForTarget
+                                globalIconShapeName = globalIconShapeName,
+                                onCustomize = AppCustomizeAction(onCustomizeApp, item),
+                                appDragIconPath = dragIconForTarget
                             )
                         }
                     }

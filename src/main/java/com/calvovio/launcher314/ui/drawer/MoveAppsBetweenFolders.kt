@@ -8,7 +8,7 @@ internal class MoveAppsBetweenFolders(
     private val currentFolder: AppFolder,
     private val foldersDelegate: MutableState<List<AppFolder>>,
     private val context: Context,
-    private val openFolderDelegate: MutableState<AppFolder>,
+    private val openFolderDelegate: MutableState<AppFolder?>,
 ) : (List<String>, AppFolder) -> Unit {
     override fun invoke(packageNames: List<String>, targetFolder: AppFolder): Unit {
         val sourceFolderState = currentFolder

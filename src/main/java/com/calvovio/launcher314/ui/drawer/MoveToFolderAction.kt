@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import com.calvovio.launcher314.data.AppFolder
 
-private class MoveToFolderAction(
+internal class MoveToFolderAction(
     private val extraCallbacks: DrawerExtraCallbacks,
     private val cellItem: Any,
 ) : (AppFolder) -> Unit {

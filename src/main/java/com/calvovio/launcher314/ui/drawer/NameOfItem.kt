@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import com.calvovio.launcher314.data.AppFolder
 import com.calvovio.launcher314.data.AppInfo
 
-private object NameOfItem : (Any?) -> String {
+internal object NameOfItem : (Any?) -> String {
     /**
      * Lowercasing makes comparisons ignore case; null or other types yield an empty string.
      */

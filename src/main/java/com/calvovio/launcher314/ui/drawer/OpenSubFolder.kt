@@ -7,7 +7,7 @@ internal class OpenSubFolder(
     private val currentFolder: AppFolder,
     private val folderNavStackDelegate: MutableState<List<String>>,
     private val foldersDelegate: MutableState<List<AppFolder>>,
-    private val openFolderDelegate: MutableState<AppFolder>,
+    private val openFolderDelegate: MutableState<AppFolder?>,
 ) : (AppFolder) -> Unit {
     override fun invoke(subFolder: AppFolder): Unit {
         // Pushes the current folder's id before switching, so the stack ends with the parent.

@@ -9,7 +9,7 @@ internal class RemoveFromFolder(
     private val currentFolder: AppFolder,
     private val foldersDelegate: MutableState<List<AppFolder>>,
     private val context: Context,
-    private val openFolderDelegate: MutableState<AppFolder>,
+    private val openFolderDelegate: MutableState<AppFolder?>,
 ) : (String) -> Unit {
     override fun invoke(subFolderId: String): Unit {
         // Subfolders sit in appPackageNames as folder entries, so the id is converted before

@@ -7,6 +7,6 @@ internal class ResetEditingTab(
 ) : (() -> Unit) {
     override fun invoke() {
         // Stores a new blank DrawerTab rather than null.
-        editingTabState.value = DrawerTab(id = "", label = "")
+        editingTabState.value = DrawerTab(id = "", name = "")
     }
 }

@@ -12,7 +12,7 @@ internal class SaveTabAction(
     private val name: MutableState<String>,
     private val selected: MutableState<Set<String>>,
     private val locked: MutableState<Boolean>,
-    private val passwordHash: MutableState<String>,
+    private val passwordHash: MutableState<String?>,
     private val showSaveAuth: MutableState<Boolean>,
 ) : () -> Unit {
     override operator fun invoke() {

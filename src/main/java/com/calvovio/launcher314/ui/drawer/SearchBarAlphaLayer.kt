@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class SearchBarAlphaLayer(
+internal class SearchBarAlphaLayer(
     private val searchBarAlphaState: State<Float>
 ) : kotlin.jvm.functions.Function1<GraphicsLayerScope, kotlin.Unit> {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-private class SearchBarEdgeFade(
+internal class SearchBarEdgeFade(
     private val edgeColor: Color,
     private val centerColor: Color,
     private val edgeFade: State<Float>

@@ -6,7 +6,7 @@ import androidx.compose.material.icons.outlined.Circle
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-private class SelectIcon internal constructor(
+internal class SelectIcon internal constructor(
     private val isSelected: Boolean
 ) {
     @Composable

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class SelectLabel internal constructor(
+internal class SelectLabel internal constructor(
     private val isSelected: Boolean
 ) {
     @Composable

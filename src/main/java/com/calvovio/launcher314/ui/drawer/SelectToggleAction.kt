@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import androidx.compose.runtime.MutableState
 
-private class SelectToggleAction internal constructor(
+internal class SelectToggleAction internal constructor(
     private val onSelectToggle: () -> Unit,
     private val showContextMenu: MutableState<Boolean>
 ) : Function0<Unit> {

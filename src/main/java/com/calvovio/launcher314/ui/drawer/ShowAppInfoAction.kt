@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import androidx.compose.runtime.MutableState
 
-private class ShowAppInfoAction internal constructor(
+internal class ShowAppInfoAction internal constructor(
     private val onAppInfo: () -> Unit,
     private val showContextMenu: MutableState<Boolean>
 ) : Function0<Unit> {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.ui.settings.SettingsToggleItem
 
 /** Settings item: "Show app count" - shows the number of apps on each tab chip. */
-private class ShowCountsItem(
+internal class ShowCountsItem(
     private val showCounts: MutableState<Boolean>,
     private val context: Context,
 ) {

@@ -3,9 +3,10 @@ package com.calvovio.launcher314.ui.drawer
 import android.content.Context
 
 import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.data.setShowTabCounts
 
 /** Updates in-memory state and persists the show-counts preference. */
-private class ShowCountsToggleAction(
+internal class ShowCountsToggleAction(
     private val context: Context,
     private val showCounts: MutableState<Boolean>,
 ) : (Boolean) -> Unit {

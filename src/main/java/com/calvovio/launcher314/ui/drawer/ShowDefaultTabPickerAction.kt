@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import androidx.compose.runtime.MutableState
 
 /** Opens the default-tab picker. */
-private class ShowDefaultTabPickerAction(private val showDefaultTabPicker: MutableState<Boolean>) : () -> Unit {
+internal class ShowDefaultTabPickerAction(private val showDefaultTabPicker: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Only ever sets true; this class never closes the picker.
         this.showDefaultTabPicker.value = true

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.ui.settings.SettingsToggleItem
 
 /** Settings item: "Swipe between tabs". */
-private class SwipeTabsItem(
+internal class SwipeTabsItem(
     private val swipeTabs: MutableState<Boolean>,
     private val context: Context,
 ) {

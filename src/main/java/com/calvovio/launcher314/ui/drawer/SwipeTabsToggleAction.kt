@@ -3,9 +3,10 @@ package com.calvovio.launcher314.ui.drawer
 import android.content.Context
 
 import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.data.setSwipeTabsEnabled
 
 /** Toggles in-memory [swipeTabs] state and persists the preference. */
-private class SwipeTabsToggleAction(
+internal class SwipeTabsToggleAction(
     private val context: Context,
     private val swipeTabs: MutableState<Boolean>,
 ) : (Boolean) -> Unit {

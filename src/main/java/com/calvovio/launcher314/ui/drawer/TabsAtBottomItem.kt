@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.ui.settings.SettingsToggleItem
 
 /** Settings item: "Tabs at bottom" - moves the tab bar below the app list. */
-private class TabsAtBottomItem(
+internal class TabsAtBottomItem(
     private val tabsBottom: MutableState<Boolean>,
     private val context: Context,
 ) {

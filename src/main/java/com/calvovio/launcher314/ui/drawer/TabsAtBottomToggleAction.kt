@@ -3,9 +3,10 @@ package com.calvovio.launcher314.ui.drawer
 import android.content.Context
 
 import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.data.setTabsAtBottom
 
 /** Updates in-memory state and persists the tabs-at-bottom toggle. */
-private class TabsAtBottomToggleAction(
+internal class TabsAtBottomToggleAction(
     private val context: Context,
     private val tabsBottom: MutableState<Boolean>,
 ) : (Boolean) -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.AppInfo
 
 /** Toggles one captured drawer item in app-drawer selection mode. */
-private class ToggleSelectionAction(
+internal class ToggleSelectionAction(
     private val cellItem: Any?,
     private val selectionModeActiveDelegate: MutableState<Boolean>,
     private val selectedAppPackagesDelegate: MutableState<Set<String>>

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import androidx.compose.runtime.MutableState
 
-private class UninstallAction internal constructor(
+internal class UninstallAction internal constructor(
     private val onUninstall: () -> Unit,
     private val showContextMenu: MutableState<Boolean>
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import com.calvovio.launcher314.data.AppInfo
 /**
  * Binds one app to the uninstall callback as a no-argument click.
  */
-internal class UninstallAppAction(
+internal class AppUninstallAction(
             private val onUninstallApp: (AppInfo) -> Unit,
             private val app: AppInfo
         ) : () -> Unit {
