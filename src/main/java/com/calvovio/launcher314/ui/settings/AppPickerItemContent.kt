@@ -29,7 +29,7 @@ import java.io.File
  */
 class AppPickerItemContent(
     private val items: List<PickerAppInfo>,
-    private val selectedPackageState: androidx.compose.runtime.MutableState<String>,
+    private val selectedPackageState: androidx.compose.runtime.MutableState<String?>,
     private val gesture: com.calvovio.launcher314.data.GestureId,
     private val context: android.content.Context
 ) {

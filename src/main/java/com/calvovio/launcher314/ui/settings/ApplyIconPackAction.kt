@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private class ApplyIconPackAction(
+internal class ApplyIconPackAction(
     private val pack: IconPackManager.IconPackInfo,
     private val context: android.content.Context,
     private val scope: kotlinx.coroutines.CoroutineScope,

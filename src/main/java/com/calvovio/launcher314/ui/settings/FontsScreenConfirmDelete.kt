@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 
+import com.calvovio.launcher314.data.setSelectedFont
 import com.calvovio.launcher314.helpers.FontManager
 
 internal fun FontsScreenConfirmDelete(
@@ -19,6 +20,7 @@ internal fun FontsScreenConfirmDelete(
     // Fall back to "default" when the deleted font was the selected one.
     if (selectedFontId.value == fontToDelete.id) {
         selectedFontId.value = "default"
+        setSelectedFont(context, "default")
     }
     showDeleteDialog.value = null
 }

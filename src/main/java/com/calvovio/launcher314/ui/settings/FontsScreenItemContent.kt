@@ -22,7 +22,7 @@ private class FontsScreenItemContent(
         FontItemRow(
             fontItem = font,
             isSelected = (selectedFontId.value == font.id),
-            onClick = {
+            onSelect = {
                 selectedFontId.value = font.id
                 onFontSelected(font.id)
             }

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.settings
 /**
  * Equality compares all three fields.
  */
-private data class HideAppInfo(
+data class HideAppInfo(
     val packageName: String,
     val name: String,
     val iconPath: String

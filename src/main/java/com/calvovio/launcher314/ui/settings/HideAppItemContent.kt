@@ -36,10 +36,10 @@ class HideAppItemContent(
     private val hiddenApps: MutableState<Set<String>>,
     private val pendingRemoval: MutableState<Set<String>>,
     private val context: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be valid for items, or this throws.
         val app = items[index]
         // Shown as hidden only while no removal is pending for it

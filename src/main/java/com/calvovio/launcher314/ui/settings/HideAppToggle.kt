@@ -14,7 +14,9 @@ internal class HideAppToggle(
         val isCurrentlyHidden = hiddenApps.value.contains(app.packageName)
         // Unhiding is deferred: the package is only marked pending, and the row removes and saves
         // it after its delay. Hiding saves at once.
-        if (isCurrentlyHidden) {
+        if (app.packageName in pendingRemoval.value) {
+            pendingRemoval.value = pendingRemoval.value - app.packageName
+        } else if (isCurrentlyHidden) {
             pendingRemoval.value = pendingRemoval.value + app.packageName
         } else {
             hiddenApps.value = hiddenApps.value + app.packageName

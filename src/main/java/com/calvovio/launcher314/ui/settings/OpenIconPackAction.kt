@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.settings
 import android.widget.Toast
 import com.calvovio.launcher314.helpers.IconPackManager
 
-private class OpenIconPackAction(
+internal class OpenIconPackAction(
     private val context: android.content.Context,
     private val pack: IconPackManager.IconPackInfo
 ) : () -> Unit {

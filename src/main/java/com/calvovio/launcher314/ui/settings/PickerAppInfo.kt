@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.settings
 /**
  * Simple data class for app picker
  */
-private data class PickerAppInfo(
+data class PickerAppInfo(
     val packageName: String,
     val name: String,
     val iconPath: String

@@ -1,7 +1,7 @@
 package com.calvovio.launcher314.ui.settings
 
 // Data class for pinned apps
-private data class PinAppInfo(
+data class PinAppInfo(
     val packageName: String,
     val name: String,
     val iconPath: String

@@ -32,7 +32,7 @@ import kotlin.math.roundToInt
  * sections reach the caller directly.
  */
 @Composable
-private fun ColumnScope.SettingsScreenCollapsibleContent(
+internal fun ColumnScope.SettingsScreenCollapsibleContent(
     iconTextSectionExpanded: MutableState<Boolean>,
     scrollbarSectionExpanded: MutableState<Boolean>,
     selectedTab: MutableIntState,
@@ -48,7 +48,7 @@ private fun ColumnScope.SettingsScreenCollapsibleContent(
     scrollbarIntensity: MutableFloatState,
     iconTextSizePercent: MutableFloatState,
     globalIconShape: MutableState<String>,
-    globalIconBgColor: MutableState<Int>,
+    globalIconBgColor: MutableState<Int?>,
     globalIconBgIntensity: MutableState<Int>,
     onPreviewLauncher: () -> Unit,
     onEditHomeSettingsClick: () -> Unit,
@@ -64,7 +64,7 @@ private fun ColumnScope.SettingsScreenCollapsibleContent(
         // null. The tab still switches.
         Button(
             onClick = {
-                selectedTab.value = 0
+                SettingsScreenSelectFirstTab(context, selectedTab)()
                 (context as? android.app.Activity)?.showSwipeHint("Swipe left")
             },
             modifier = Modifier.weight(1f),
@@ -78,7 +78,7 @@ private fun ColumnScope.SettingsScreenCollapsibleContent(
         }
         Button(
             onClick = {
-                selectedTab.value = 1
+                SettingsScreenSelectSecondTab(context, selectedTab)()
                 (context as? android.app.Activity)?.showSwipeHint("Swipe right")
             },
             modifier = Modifier.weight(1f),

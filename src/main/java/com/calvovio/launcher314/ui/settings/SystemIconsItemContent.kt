@@ -12,7 +12,7 @@ import com.calvovio.launcher314.helpers.clearGlobalShapedIcons
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class SystemIconsItemContent(
+internal class SystemIconsItemContent(
     private val selectedPackId: androidx.compose.runtime.MutableState<String>,
     private val context: android.content.Context,
     private val scope: kotlinx.coroutines.CoroutineScope
@@ -20,10 +20,10 @@ private class SystemIconsItemContent(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         IconPackItemRow(
-            name = "System Icons (Default)",
-            packageName = null,
-            isSelected = selectedPackId.value.isEmpty(),
-            onClick = {
+            displayName = "System Icons (Default)",
+            iconPath = null,
+            isOn = selectedPackId.value.isEmpty(),
+            onToggleChanged = {
                 if (selectedPackId.value.isNotEmpty()) {
                     // An empty id means system icons, which isSelected checks. Tapping this row
                     // again while it is selected does nothing.
