@@ -6,5 +6,8 @@ import androidx.navigation.NavHostController
  * Back callback for the app picker; pops one entry through popBackStackSafely.
  */
 internal class AppPickerBackAction(private val navController: NavHostController) : () -> Unit {
-    override fun invoke() = navController.popBackStackSafely()
+    override fun invoke() {
+        // Pops the current screen through the shared popBackStackSafely helper.
+        popBackStackSafely(navController)
+    }
 }

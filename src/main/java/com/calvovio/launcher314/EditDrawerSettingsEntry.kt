@@ -15,12 +15,12 @@ import com.calvovio.launcher314.ui.settings.EditDrawerSettingsScreen
 internal class EditDrawerSettingsEntry(
     private val navController: NavHostController,
     private val activity: MainActivity?,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     /**
      * The scope and entry are unused; the three callbacks are rebuilt on each recomposition.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         EditDrawerSettingsScreen(
             onBack = EditDrawerBackAction(navController),
             onOpenLauncher = EditDrawerOpenLauncherAction(

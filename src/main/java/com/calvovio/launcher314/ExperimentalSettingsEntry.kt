@@ -11,12 +11,12 @@ import com.calvovio.launcher314.ui.settings.ExperimentalSettingsScreen
  */
 internal class ExperimentalSettingsEntry(
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     /**
      * Reads nothing from the scope or entry; only onBack is supplied.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         ExperimentalSettingsScreen(
             onBack = ExperimentalBackAction(navController),
         )

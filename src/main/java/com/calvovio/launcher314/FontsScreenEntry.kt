@@ -12,12 +12,12 @@ import com.calvovio.launcher314.ui.settings.FontsScreen
  */
 internal class FontsScreenEntry(
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     /**
      * Reads nothing from the scope or entry; only onBack is supplied here.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         FontsScreen(
             onBack = FontsBackAction(navController),
         )

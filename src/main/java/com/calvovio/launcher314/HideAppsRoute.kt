@@ -15,4 +15,15 @@ internal class HideAppsRoute(private val navController: NavHostController) {
         // separate instances behave alike.
         HideAppsScreen(onBack = HideAppsBackAction(navController))
     }
+
+    @Composable
+    operator fun invoke(
+        scope: androidx.compose.animation.AnimatedContentScope,
+        entry: androidx.navigation.NavBackStackEntry,
+    ) {
+        // Only a back callback is wired, so this route offers no forward navigation.
+        com.calvovio.launcher314.ui.settings.HideAppsScreen(
+            onBack = HideAppsPopBack(navController)
+        )
+    }
 }

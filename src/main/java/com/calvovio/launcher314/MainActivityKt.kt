@@ -11,7 +11,7 @@ import androidx.navigation.compose.rememberNavController
 import com.calvovio.launcher314.ui.home.LauncherWithDrawer
 
 // Helper function to safely navigate only when lifecycle is in correct state
-private fun NavController.navigateSafely(route: String) {
+internal fun NavController.navigateSafely(route: String) {
     val lifecycleState = currentBackStackEntry?.lifecycle?.currentState
     // Only navigate while the current entry is RESUMED, so a tap that arrives mid-transition is
     // dropped rather than stacking a second screen. launchSingleTop also keeps a repeated route
@@ -24,7 +24,7 @@ private fun NavController.navigateSafely(route: String) {
 }
 
 // Helper function to safely pop back stack only when there is a previous entry to return to
-private fun NavController.popBackStackSafely(): Boolean {
+internal fun NavController.popBackStackSafely(): Boolean {
     // Popping the only entry would leave the host with no destination. Returning false lets the
     // caller handle that case itself.
     return if (previousBackStackEntry != null) {
@@ -33,6 +33,10 @@ private fun NavController.popBackStackSafely(): Boolean {
         false
     }
 }
+
+internal fun navigateSafely(navController: NavController, route: String) = navController.navigateSafely(route)
+
+internal fun popBackStackSafely(navController: NavController): Boolean = navController.popBackStackSafely()
 
 @Composable
 fun MainScreen(startDestination: String = "settings", isLauncherMode: Boolean = false, openDrawerOnStart: Boolean = false) {

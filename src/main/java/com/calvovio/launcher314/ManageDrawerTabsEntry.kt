@@ -11,12 +11,12 @@ import com.calvovio.launcher314.ui.drawer.ManageDrawerTabsScreen
  */
 internal class ManageDrawerTabsEntry(
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     /**
      * Reads nothing from the scope or entry; only onBack is supplied here.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         ManageDrawerTabsScreen(
             onBack = ManageDrawerTabsBackAction(navController),
         )

@@ -6,5 +6,5 @@ import androidx.navigation.NavHostController
  * Back callback for the pinned apps screen; pops one entry through popBackStackSafely.
  */
 internal class PinnedAppsBackAction(private val navController: NavHostController) : () -> Unit {
-    override fun invoke() = navController.popBackStackSafely()
+    override fun invoke() { navController.popBackStackSafely() }
 }

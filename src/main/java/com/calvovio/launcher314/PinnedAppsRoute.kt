@@ -14,4 +14,16 @@ internal class PinnedAppsRoute(private val navController: NavHostController) {
         // The screen takes no nav arguments, so the back stack entry is not read here.
         PinnedAppsScreen(onBack = PinnedAppsBackAction(navController))
     }
+
+    @Composable
+    operator fun invoke(
+        scope: androidx.compose.animation.AnimatedContentScope,
+        entry: androidx.navigation.NavBackStackEntry,
+    ) {
+        // Only onBack is supplied; scope and entry are not read, so no arguments reach this
+        // screen.
+        com.calvovio.launcher314.ui.settings.PinnedAppsScreen(
+            onBack = PinnedAppsPopBack(navController)
+        )
+    }
 }

@@ -16,22 +16,20 @@ internal class SettingsEntryContent(
     private val context: Context,
     private val navController: NavHostController,
     private val activity: MainActivity?,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     /**
      * The scope and back-stack entry are ignored; every callback is rebuilt on each recomposition.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val mainActivity = context as? MainActivity
-        DisposableEffect(Unit) {
-            onDispose { }
-        }
+        DisposableEffect(Unit, WidgetAddedEffect(mainActivity))
         // Drawer and launcher actions receive the constructor's activity, so a null activity only
         // pops without opening the drawer. NeverMatchesFilter hides every search hint.
         SettingsScreen(
             onBack = SettingsBackAction(navController),
-            onCustomize = SettingsNoOpAction,
-            onEditDrawer = SettingsNameAction,
+            onCustomize = NoOpAction,
+            onEditDrawer = IgnoreStringAction,
             searchHintsFilter = NeverMatchesFilter,
             onOpenRealDrawer = OpenPreviewDrawerAction(
                 navController = navController,

@@ -6,5 +6,5 @@ import androidx.navigation.NavHostController
  * Back callback for the widget picker; pops one entry through popBackStackSafely.
  */
 internal class WidgetsBackAction(private val navController: NavHostController) : () -> Unit {
-    override fun invoke() = navController.popBackStackSafely()
+    override fun invoke() { navController.popBackStackSafely() }
 }
