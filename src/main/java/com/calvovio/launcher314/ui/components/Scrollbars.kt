@@ -38,7 +38,7 @@ private val MIN_THUMB_HEIGHT = 32.dp
 fun LazyGridScrollbar(
     gridState: LazyGridState,
     modifier: Modifier = Modifier,
-    color: Color = Color.White,
+    color: Color = Color(0xFF9E9E9E),
     widthPercent: Int = 100,
     heightPercent: Int = 100,
 ) {
@@ -71,7 +71,7 @@ fun LazyGridScrollbar(
 fun ColumnScrollbar(
     scrollState: ScrollState,
     modifier: Modifier = Modifier,
-    color: Color = Color.White,
+    color: Color = Color(0xFF9E9E9E),
     widthPercent: Int = 100,
     heightPercent: Int = 100,
 ) {
