@@ -26,8 +26,8 @@ internal class BottomEdgeDragHandler(
     private val cellsRight: MutableIntState,
     private val onResizeValidityChanged: (Boolean) -> Unit,
     private val gridColumns: Int,
-    private val onResizeCellsChanged: (Set<Int>?) -> Unit,
-    private val onResizeDimensionsChanged: (ResizeDimensions?) -> Unit,
+    private val onResizeCellsChanged: (Set<Int>) -> Unit,
+    private val onResizeDimensionsChanged: (ResizeDimensions) -> Unit,
     private val cellsBottom: MutableIntState,
     private val minWidthCells: Int,
     private val occupiedCells: Set<Pair<Int, Int>>,
@@ -62,10 +62,10 @@ internal class BottomEdgeDragHandler(
                 occupiedCells = occupiedCells,
                 onResizeValidityChanged = onResizeValidityChanged,
                 isCurrentResizeValid = isCurrentResizeValid,
-                cl = cellsLeftValue(cellsLeft),
-                ct = cellsTopValue(cellsTop),
-                cr = cellsRightValue(cellsRight),
-                cb = cb
+                left = cellsLeftValue(cellsLeft),
+                top = cellsTopValue(cellsTop),
+                right = cellsRightValue(cellsRight),
+                bottom = cb
             )
         }
         // Marks the change consumed so other pointer handlers treat this drag as handled.

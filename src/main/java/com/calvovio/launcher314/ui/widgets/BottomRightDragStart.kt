@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.widgets
 
 import androidx.compose.ui.geometry.Offset
 
-private class BottomRightDragStart(
+internal class BottomRightDragStart(
     private val activeHandleState: androidx.compose.runtime.MutableState<String?>
 ) : (Offset) -> Unit {
   /**

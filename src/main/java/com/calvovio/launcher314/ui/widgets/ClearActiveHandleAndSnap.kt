@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Clear active handle and snap frame to cells when the right handle drag ends.
  */
-private class ClearActiveHandleAndSnap(
+internal class ClearActiveHandleAndSnap(
     private val activeHandle: MutableState<String?>,
     private val scope: CoroutineScope,
     private val frameLeft: Animatable<Float, AnimationVector1D>,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Clear active handle and snap frame to cells when the top handle drag ends.
  */
-private class ClearActiveHandleAndSnapOther(
+internal class ClearActiveHandleAndSnapOther(
     private val activeHandle: MutableState<String?>,
     private val scope: CoroutineScope,
     private val frameLeft: Animatable<Float, AnimationVector1D>,

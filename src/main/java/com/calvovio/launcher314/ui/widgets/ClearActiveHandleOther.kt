@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Clear active handle of the top handle without snapping.
  */
-private class ClearActiveHandleOther(
+internal class ClearActiveHandleOther(
     private val activeHandle: MutableState<String?>
 ) : () -> Unit {
     /**

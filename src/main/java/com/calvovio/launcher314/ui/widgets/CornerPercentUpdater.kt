@@ -8,6 +8,6 @@ import androidx.compose.runtime.remember
  * Writes a new corner percent straight into the state as the value changes.
  */
 @Composable
-private fun CornerPercentUpdater(cornerPercentState: MutableFloatState): (Float) -> Unit {
+internal fun CornerPercentUpdater(cornerPercentState: MutableFloatState): (Float) -> Unit {
     return remember { { value: Float -> setCornerPercent(cornerPercentState, value) } }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
  * Resets the corner percent to the global default, as a Float, from the Int percent.
  */
 @Composable
-private fun CornerReset(globalCornerRadiusPercent: Int, cornerPercentState: MutableFloatState): () -> Unit {
+internal fun CornerReset(globalCornerRadiusPercent: Int, cornerPercentState: MutableFloatState): () -> Unit {
     // Keyed on the global value so a reset always uses the current default.
     return remember(globalCornerRadiusPercent) { { setCornerPercent(cornerPercentState, globalCornerRadiusPercent.toFloat()) } }
 }

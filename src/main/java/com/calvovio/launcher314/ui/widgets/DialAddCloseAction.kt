@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.widgets
 
 import androidx.compose.runtime.MutableState
 
-private class DialAddCloseAction(
+internal class DialAddCloseAction(
     private val showDialAddDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**

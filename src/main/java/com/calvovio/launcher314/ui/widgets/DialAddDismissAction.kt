@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.widgets
 
 import androidx.compose.runtime.MutableState
 
-private class DialAddDismissAction(
+internal class DialAddDismissAction(
     private val showDialAddDialog: MutableState<Boolean>,
     private val dialNoSpace: MutableState<Boolean>
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.widgets
 
 import androidx.compose.runtime.MutableState
 
-private class DirectDialSelectedAction(
+internal class DirectDialSelectedAction(
     private val onDirectDialSelected: () -> Unit,
     private val showDialAddDialog: MutableState<Boolean>
 ) : () -> Unit {

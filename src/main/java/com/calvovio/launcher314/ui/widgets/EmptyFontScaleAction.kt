@@ -7,6 +7,6 @@ import androidx.compose.runtime.remember
  * Returns the same no-op instance on every recomposition, keeping callers' lambdas stable.
  */
 @Composable
-private fun EmptyFontScaleAction(): () -> Unit {
+internal fun EmptyFontScaleAction(): () -> Unit {
     return remember { {} }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.remember
  * Opens section 2, or closes it when already open; any other value, including 0, switches to 2.
  */
 @Composable
-private fun ExpandedSectionToggle(expandedSectionState: MutableIntState): () -> Unit {
+internal fun ExpandedSectionToggle(expandedSectionState: MutableIntState): () -> Unit {
     return remember { { setExpandedSection(expandedSectionState, if (getExpandedSection(expandedSectionState) == 2) 0 else 2) } }
 }

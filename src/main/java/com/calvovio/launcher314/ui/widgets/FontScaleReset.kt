@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
  * Resets font scale to the global default, as a Float, from the Int percent.
  */
 @Composable
-private fun FontScaleReset(globalFontScalePercent: Int, fontScaleState: MutableFloatState): () -> Unit {
+internal fun FontScaleReset(globalFontScalePercent: Int, fontScaleState: MutableFloatState): () -> Unit {
     // Keyed on the global value so a reset uses the current default.
     return remember(globalFontScalePercent) { { setFontScale(fontScaleState, globalFontScalePercent.toFloat()) } }
 }

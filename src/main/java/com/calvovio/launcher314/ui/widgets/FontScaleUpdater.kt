@@ -8,6 +8,6 @@ import androidx.compose.runtime.remember
  * Writes a new font scale value straight into the state as the value changes.
  */
 @Composable
-private fun FontScaleUpdater(fontScaleState: MutableFloatState): (Float) -> Unit {
+internal fun FontScaleUpdater(fontScaleState: MutableFloatState): (Float) -> Unit {
     return remember { { value: Float -> setFontScale(fontScaleState, value) } }
 }

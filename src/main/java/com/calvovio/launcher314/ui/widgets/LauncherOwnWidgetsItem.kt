@@ -19,7 +19,7 @@ internal class LauncherOwnWidgetsItem(
     private val gridRows: Int,
     private val showDialAddDialog: MutableState<Boolean>,
     private val expandedApps: MutableState<Set<String>>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Expansion is keyed by this app's own package name, the same key

@@ -14,7 +14,7 @@ internal class LeftFrameSnapAnimation(
     private val frameLeft: Animatable<Float, AnimationVector1D>,
     private val cellWidth: Int,
     private val cellsLeft: MutableIntState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The target is the pixel boundary of column cellsLeft; column 3 with cellWidth 120 gives
         // 360f. animateTo cancels any animation already running on frameLeft.

@@ -45,16 +45,16 @@ internal class LeftHandleDrag(
             // No minus 1 here, since left is the first included column. With right 3 and
             // minWidthCells 2, it is kept within 0..2.
             val snappedLeft = snapToCell(frameLeft.value, cellWidth)
-                .coerceIn(0, cellsRightOf(cellsRightState) - minWidthCells + 1)
+                .coerceIn(0, cellsRightValue(cellsRightState) - minWidthCells + 1)
             updateCellsAndResize(
                 onResizeValidityChanged, gridColumns, onResizeCellsChanged,
                 onResizeDimensionsChanged, cellsLeftState, cellsTopState,
                 cellsRightState, cellsBottomState, gridRows, minWidthCells,
                 minHeightCells, occupiedCells, isCurrentResizeValidState,
                 left = snappedLeft,
-                top = cellsTopOf(cellsTopState),
-                right = cellsRightOf(cellsRightState),
-                bottom = cellsBottomOf(cellsBottomState)
+                top = cellsTopValue(cellsTopState),
+                right = cellsRightValue(cellsRightState),
+                bottom = cellsBottomValue(cellsBottomState)
             )
         }
         // Consuming the change stops other pointer handlers from acting on this drag event.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Suspends until widgets are loaded; state is written only after that returns.
  */
-private suspend fun loadWidgetsGroups(
+internal suspend fun loadWidgetsGroups(
     context: Context,
     appGroups: MutableState<List<AppWidgetGroup>>,
     expandedApps: MutableState<Set<String>>,

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.widgets
 
 import androidx.compose.animation.core.AnimationVector1D
 
-private class ResizeEndSnap(
+internal class ResizeEndSnap(
     private val activeHandleState: androidx.compose.runtime.MutableState<String?>,
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val frameLeft: androidx.compose.animation.core.Animatable<Float, AnimationVector1D>,

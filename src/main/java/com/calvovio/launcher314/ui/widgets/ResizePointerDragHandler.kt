@@ -70,14 +70,14 @@ internal class ResizePointerDragHandler(
             // This keeps at least minWidthCells columns. With left 1 and a minimum of 2, the right
             // column is 2 or more.
             val clampedRight = newRightCell.coerceIn(
-                readCellsLeft(cellsLeft) + minWidthCells - 1,
+                cellsLeftValue(cellsLeft) + minWidthCells - 1,
                 gridColumns - 1
             )
             updateCellsAndResize(
                 onResizeValidityChanged, gridColumns,
                 onResizeCellsChanged, onResizeDimensionsChanged, cellsLeft, cellsTop, cellsRight, cellsBottom,
                 gridRows, minWidthCells, minHeightCells, occupiedCells, isCurrentResizeValid,
-                readCellsLeft(cellsLeft), readCellsTop(cellsTop), clampedRight, readCellsBottom(cellsBottom)
+                cellsLeftValue(cellsLeft), cellsTopValue(cellsTop), clampedRight, cellsBottomValue(cellsBottom)
             )
         }
 
@@ -88,16 +88,16 @@ internal class ResizePointerDragHandler(
             // minimum of 2, that is 4.
             val clampedTop = newTopCell.coerceIn(
                 0,
-                readCellsBottom(cellsBottom) - minHeightCells + 1
+                cellsBottomValue(cellsBottom) - minHeightCells + 1
             )
             updateCellsAndResize(
                 onResizeValidityChanged, gridColumns,
                 onResizeCellsChanged, onResizeDimensionsChanged, cellsLeft, cellsTop, cellsRight, cellsBottom,
                 gridRows, minWidthCells, minHeightCells, occupiedCells, isCurrentResizeValid,
-                readCellsLeft(cellsLeft),
+                cellsLeftValue(cellsLeft),
                 clampedTop,
-                readCellsRight(cellsRight),
-                readCellsBottom(cellsBottom)
+                cellsRightValue(cellsRight),
+                cellsBottomValue(cellsBottom)
             )
         }
 

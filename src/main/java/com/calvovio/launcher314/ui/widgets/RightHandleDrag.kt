@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * Right handle drag changes.
  */
-private class RightHandleDrag(
+internal class RightHandleDrag(
     private val frameRight: Animatable<Float, AnimationVector1D>,
     private val frameLeft: Animatable<Float, AnimationVector1D>,
     private val minWidthCells: Int,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
  * Enabling rounding with a corner of 0 or less would draw no rounding, so a fallback value is set.
  */
 @Composable
-private fun RoundedEnabledToggle(
+internal fun RoundedEnabledToggle(
     globalCornerRadiusPercent: Int,
     roundedEnabledState: MutableState<Boolean>,
     cornerPercentState: MutableFloatState

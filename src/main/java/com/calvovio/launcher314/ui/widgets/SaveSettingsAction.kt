@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
  * Builds the save callback; state values are read when it runs, so the latest edits are saved.
  */
 @Composable
-private fun SaveSettingsAction(
+internal fun SaveSettingsAction(
     isStack: Boolean,
     onSaveSlideshow: (Boolean, Int) -> Unit,
     onSave: (font: Int?, spacing: Int?, corner: Int?) -> Unit,

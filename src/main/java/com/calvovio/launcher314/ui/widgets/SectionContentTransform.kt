@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
  * content shrinks.
  */
 @Composable
-private fun SectionContentTransform(): AnimatedContentTransitionScope<Int>.() -> ContentTransform {
+internal fun SectionContentTransform(): AnimatedContentTransitionScope<Int>.() -> ContentTransform {
     // Fade-out (200 ms) ends before shrink (250 ms); clip=false lets content draw outside bounds
     // while sizes animate.
     return remember { { expandVertically(animationSpec = tween(300)) + fadeIn(animationSpec = tween(300)) togetherWith shrinkVertically(animationSpec = tween(250)) + fadeOut(animationSpec = tween(200)) using SizeTransform(clip = false) } }

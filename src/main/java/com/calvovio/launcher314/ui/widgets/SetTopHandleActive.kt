@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Set active handle when the top handle drag starts.
  */
-private class SetTopHandleActive(
+internal class SetTopHandleActive(
     private val activeHandle: MutableState<String?>
 ) : (Offset) -> Unit {
     /**

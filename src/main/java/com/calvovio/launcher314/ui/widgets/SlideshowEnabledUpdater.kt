@@ -8,6 +8,6 @@ import androidx.compose.runtime.remember
  * Writes the slideshow switch value straight into its state when toggled.
  */
 @Composable
-private fun SlideshowEnabledUpdater(slideshowEnabledState: MutableState<Boolean>): (Boolean) -> Unit {
+internal fun SlideshowEnabledUpdater(slideshowEnabledState: MutableState<Boolean>): (Boolean) -> Unit {
     return remember { { value: Boolean -> setSlideshowEnabled(slideshowEnabledState, value) } }
 }

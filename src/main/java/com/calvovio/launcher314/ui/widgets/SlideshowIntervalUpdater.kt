@@ -8,6 +8,6 @@ import androidx.compose.runtime.remember
  * Writes a new slideshow interval straight into the state as the value changes.
  */
 @Composable
-private fun SlideshowIntervalUpdater(slideshowIntervalState: MutableFloatState): (Float) -> Unit {
+internal fun SlideshowIntervalUpdater(slideshowIntervalState: MutableFloatState): (Float) -> Unit {
     return remember { { value: Float -> setSlideshowInterval(slideshowIntervalState, value) } }
 }

@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 private class SnapFrameRightAnimation(
     private val frameRight: androidx.compose.animation.core.Animatable<Float, AnimationVector1D>,
     private val newRight: Float
-) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
   /**
    * Coroutine body for launch. snapTo jumps the right edge to newRight at once, with no animation.
    */

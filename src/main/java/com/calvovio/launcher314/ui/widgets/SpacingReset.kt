@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
  * Resets spacing to the global default, as a Float, from the Int percent.
  */
 @Composable
-private fun SpacingReset(globalPaddingPercent: Int, spacingState: MutableFloatState): () -> Unit {
+internal fun SpacingReset(globalPaddingPercent: Int, spacingState: MutableFloatState): () -> Unit {
     // Keyed on the global value so a reset uses the current default.
     return remember(globalPaddingPercent) { { setSpacing(spacingState, globalPaddingPercent.toFloat()) } }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.remember
  * Writes a new spacing value straight into the state as the value changes.
  */
 @Composable
-private fun SpacingUpdater(spacingState: MutableFloatState): (Float) -> Unit {
+internal fun SpacingUpdater(spacingState: MutableFloatState): (Float) -> Unit {
     return remember { { value: Float -> setSpacing(spacingState, value) } }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * to (92,92).
  */
 @Composable
-private fun StackLineDrawer(stackColor: Color): DrawScope.() -> Unit {
+internal fun StackLineDrawer(stackColor: Color): DrawScope.() -> Unit {
     // Keyed on the colour, so a colour change builds a new draw lambda.
     return remember(stackColor) {
         {

@@ -25,8 +25,8 @@ internal class TopEdgeDragHandler(
     private val cellsRight: MutableIntState,
     private val onResizeValidityChanged: (Boolean) -> Unit,
     private val gridColumns: Int,
-    private val onResizeCellsChanged: (Set<Int>?) -> Unit,
-    private val onResizeDimensionsChanged: (ResizeDimensions?) -> Unit,
+    private val onResizeCellsChanged: (Set<Int>) -> Unit,
+    private val onResizeDimensionsChanged: (ResizeDimensions) -> Unit,
     private val cellsTop: MutableIntState,
     private val gridRows: Int,
     private val minWidthCells: Int,
@@ -62,10 +62,10 @@ internal class TopEdgeDragHandler(
                 occupiedCells = occupiedCells,
                 onResizeValidityChanged = onResizeValidityChanged,
                 isCurrentResizeValid = isCurrentResizeValid,
-                cl = cellsLeftValue(cellsLeft),
-                ct = ct,
-                cr = cellsRightValue(cellsRight),
-                cb = cellsBottomValue(cellsBottom)
+                left = cellsLeftValue(cellsLeft),
+                top = ct,
+                right = cellsRightValue(cellsRight),
+                bottom = cellsBottomValue(cellsBottom)
             )
         }
         // Marks the change consumed so other pointer handlers treat this drag as handled.

@@ -30,9 +30,9 @@ internal class WidgetAppSectionItem(
         WidgetAppSection(
             appGroup = appGroup,
             isExpanded = isExpanded,
-            onToggleExpand = WidgetAppToggleAction(appGroup, expandedApps),
+            onToggleExpand = ToggleGroupExpandedAction(appGroup, expandedApps),
             onAddWidget = remember(selectedWidget, getOccupiedCells, gridColumns, gridRows, noSpaceError, showAddDialog) {
-                WidgetAddAction(
+                LongPressWidgetHandler(
                     selectedWidget,
                     getOccupiedCells,
                     gridColumns,

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.items
  * Adds one preview card per widget in the group, so an empty group adds no rows. A tap reports
  * that card's widget.
  */
-private class WidgetAppSectionRowContent(
+internal class WidgetAppSectionRowContent(
     private val appGroup: AppWidgetGroup,
     private val cornerRadiusPx: Float,
     private val onWidgetSelected: (WidgetInfo) -> Unit

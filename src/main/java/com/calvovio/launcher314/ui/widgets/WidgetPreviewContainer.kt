@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 
-private class WidgetPreviewContainer(
+internal class WidgetPreviewContainer(
     private val c: Context,
     private val widget: WidgetInfo
 ) : FrameLayout(c) {

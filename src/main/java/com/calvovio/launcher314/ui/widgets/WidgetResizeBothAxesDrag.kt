@@ -59,16 +59,16 @@ internal class WidgetResizeBothAxesDrag(
                 // Minus 1 gives an inclusive last column. With left 1, minWidthCells 2 and 4
                 // columns, it is kept within 2..3.
                 val snappedRight = (snapToCell(frameRight.value, cellWidth) - 1)
-                    .coerceIn(cellsLeftOf(cellsLeftState) + minWidthCells - 1, gridColumns - 1)
+                    .coerceIn(cellsLeftValue(cellsLeftState) + minWidthCells - 1, gridColumns - 1)
                 updateCellsAndResize(
                     onResizeValidityChanged, gridColumns, onResizeCellsChanged,
                     onResizeDimensionsChanged, cellsLeftState, cellsTopState,
                     cellsRightState, cellsBottomState, gridRows, minWidthCells,
                     minHeightCells, occupiedCells, isCurrentResizeValidState,
-                    left = cellsLeftOf(cellsLeftState),
-                    top = cellsTopOf(cellsTopState),
+                    left = cellsLeftValue(cellsLeftState),
+                    top = cellsTopValue(cellsTopState),
                     right = snappedRight,
-                    bottom = cellsBottomOf(cellsBottomState)
+                    bottom = cellsBottomValue(cellsBottomState)
                 )
             }
         }
@@ -86,15 +86,15 @@ internal class WidgetResizeBothAxesDrag(
                 // Minus 1 gives an inclusive last row, kept at least minHeightCells rows below the
                 // top and inside the grid.
                 val snappedBottom = (snapToCell(frameBottom.value, cellHeight) - 1)
-                    .coerceIn(cellsTopOf(cellsTopState) + minHeightCells - 1, gridRows - 1)
+                    .coerceIn(cellsTopValue(cellsTopState) + minHeightCells - 1, gridRows - 1)
                 updateCellsAndResize(
                     onResizeValidityChanged, gridColumns, onResizeCellsChanged,
                     onResizeDimensionsChanged, cellsLeftState, cellsTopState,
                     cellsRightState, cellsBottomState, gridRows, minWidthCells,
                     minHeightCells, occupiedCells, isCurrentResizeValidState,
-                    left = cellsLeftOf(cellsLeftState),
-                    top = cellsTopOf(cellsTopState),
-                    right = cellsRightOf(cellsRightState),
+                    left = cellsLeftValue(cellsLeftState),
+                    top = cellsTopValue(cellsTopState),
+                    right = cellsRightValue(cellsRightState),
                     bottom = snappedBottom
                 )
             }

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.widgets
 
 import androidx.compose.runtime.MutableState
 
-private class WidgetsScreenClearSearch(
+internal class WidgetsScreenClearSearch(
     private val searchQuery: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

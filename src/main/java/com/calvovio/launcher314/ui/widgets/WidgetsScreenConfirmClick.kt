@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.widgets
 
 import androidx.compose.runtime.MutableState
 
-private class WidgetsScreenConfirmClick(
+internal class WidgetsScreenConfirmClick(
     private val showAddDialog: MutableState<Boolean>,
     private val selectedWidget: MutableState<WidgetInfo?>,
     private val onWidgetSelected: (WidgetInfo) -> Unit

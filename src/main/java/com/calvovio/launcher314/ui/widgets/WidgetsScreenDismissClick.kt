@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the dialog and drops the selection without passing it on.
  */
-private class WidgetsScreenDismissClick(
+internal class WidgetsScreenDismissClick(
     private val showAddDialog: MutableState<Boolean>,
     private val selectedWidget: MutableState<WidgetInfo?>
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import com.calvovio.launcher314.data.setWidgetFontScalePercent
 import kotlin.math.roundToInt
 
-private class WidgetsScreenFontScaleChange(
+internal class WidgetsScreenFontScaleChange(
     private val context: Context,
     private val widgetFontScale: MutableFloatState
 ) : (Float) -> Unit {

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.widgets
 
 import androidx.compose.runtime.MutableState
 
-private class WidgetsScreenMenuOpen(
+internal class WidgetsScreenMenuOpen(
     private val showMenu: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the dialog and clears both the selection and the no-space flag.
  */
-private class WidgetsScreenNoSpaceDismiss(
+internal class WidgetsScreenNoSpaceDismiss(
     private val showAddDialog: MutableState<Boolean>,
     private val selectedWidget: MutableState<WidgetInfo?>,
     private val noSpaceError: MutableState<Boolean>

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import com.calvovio.launcher314.data.setWidgetPaddingPercent
 import kotlin.math.roundToInt
 
-private class WidgetsScreenPaddingChange(
+internal class WidgetsScreenPaddingChange(
     private val context: Context,
     private val widgetPadding: MutableFloatState
 ) : (Float) -> Unit {

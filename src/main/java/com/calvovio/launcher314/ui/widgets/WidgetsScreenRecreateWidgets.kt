@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.widgets
 
 import android.content.Context
 
-private class WidgetsScreenRecreateWidgets(
+internal class WidgetsScreenRecreateWidgets(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableFloatState
 import com.calvovio.launcher314.data.setWidgetFontScalePercent
 
-private class WidgetsScreenResetFontScale(
+internal class WidgetsScreenResetFontScale(
     private val context: Context,
     private val widgetFontScale: MutableFloatState
 ) : () -> Unit {
