@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 internal class FolderEscapeDragHandler(
     private val onDragToHomeMove: (Offset) -> Unit,
-    private val drawerDropZoneBoundsState: MutableState<Rect>,
+    private val drawerDropZoneBoundsState: MutableState<Rect?>,
     private val folderEscapeScope: CoroutineScope,
     private val density: Density,
     private val folderEscapeDragPos: MutableState<Offset>,
@@ -35,7 +35,7 @@ internal class FolderEscapeDragHandler(
             val wasInZone = escapeInDropZone.value
             val dropBounds = drawerDropZoneBoundsState.value
             // Rect.Zero means the bounds are not measured yet and counts as outside the zone.
-            escapeInDropZone.value = dropBounds != Rect.Zero && dropBounds.contains(position)
+            escapeInDropZone.value = dropBounds != null && dropBounds != Rect.Zero && dropBounds.contains(position)
             // The handover timer starts only on entering the zone, not on every move inside it.
             if (escapeInDropZone.value && !wasInZone) {
                 escapeHoveredFolderId.value = null
