@@ -14,8 +14,8 @@ internal class DropZoneBoundsTracker(
     private val reverseSearchBar: Boolean,
     private val dropZoneScreenH: Float,
     private val escapeHoverState: EscapeHoverState?,
-    private val dropZoneBoundsState: MutableState<Rect>
-) : kotlin.jvm.functions.Function1<androidx.compose.ui.layout.LayoutCoordinates, kotlin.Unit> {
+    private val dropZoneBoundsState: MutableState<Rect?>
+) : (androidx.compose.ui.layout.LayoutCoordinates) -> Unit {
     override fun invoke(coords: androidx.compose.ui.layout.LayoutCoordinates): Unit {
         val pos = coords.positionInRoot()
         // The rectangle is stretched to the screen edge on the bar's side. Reversed: width 400 at

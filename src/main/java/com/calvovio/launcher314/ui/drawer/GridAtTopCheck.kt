@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
  */
 internal class GridAtTopCheck(
     private val gridState: LazyGridState
-) : kotlin.jvm.functions.Function0<kotlin.Boolean> {
+) : () -> Boolean {
     override fun invoke(): Boolean {
         // Item 0 must be first and unscrolled. Even a 1px offset into item 0 returns false.
         return gridState.firstVisibleItemIndex == 0 && gridState.firstVisibleItemScrollOffset == 0

@@ -4,7 +4,7 @@ import com.calvovio.launcher314.data.AppFolder
 import com.calvovio.launcher314.data.AppInfo
 
 /** Resolves drawer grid keys for the cells of one page. */
-private class PageItemKeyFunction(
+internal class PageItemKeyFunction(
     private val pageItems: List<Any?>,
     private val pageIndex: Int
 ) : (Int) -> Any {

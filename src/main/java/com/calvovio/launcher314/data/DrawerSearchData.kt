@@ -1,0 +1,7 @@
+package com.calvovio.launcher314.data
+
+import android.content.Context
+
+/** Whether the search bar's search key opens the first result. */
+fun getAutoLaunchSearch(context: Context): Boolean =
+    context.getSharedPreferences(DRAWER_PREFS, Context.MODE_PRIVATE).getBoolean("auto_launch_search", false)
