@@ -67,6 +67,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.PopupProperties
 import coil.compose.AsyncImage
 import com.calvovio.launcher314.data.AppCustomizations
 import com.calvovio.launcher314.data.DockApp
@@ -196,8 +197,17 @@ fun LauncherScreen(
         gridRows.value = getHomeGridRows(context)
         loadLauncherData(context, homeApps, dockApps, dockFolders, homeFolders, allAvailableApps, appCustomizations, placedWidgets, isLoading)
     }
+    val shownLogicalPage = remember { mutableIntStateOf(startPage) }
     LaunchedEffect(pagerState) {
         snapshotFlow { currentPage.value }.collect { prefs.edit().putInt("launcher_current_page", it).apply() }
+    }
+    LaunchedEffect(pagerState) {
+        snapshotFlow { pagerState.currentPage }.collect { shownLogicalPage.intValue = it.mod(totalPages.intValue.coerceAtLeast(1)) }
+    }
+    // A changed page count moves the pager back to the middle of its span, on the page shown before.
+    LaunchedEffect(totalPages.intValue) {
+        val count = totalPages.intValue.coerceAtLeast(1)
+        if (count > 1) pagerState.scrollToPage(PAGER_SPAN - PAGER_SPAN.mod(count) + shownLogicalPage.intValue.coerceIn(0, count - 1))
     }
     LaunchedEffect(pagerState) {
         snapshotFlow(HomePressIntValueProvider).collect(HomePageScrollCollector(context, pagerState, totalPages))
@@ -330,7 +340,11 @@ fun LauncherScreen(
                                             val homeApp = homeApps.value.firstOrNull { it.page == page && it.position == index && isAttached(appCustomizations, it) }
                                             val menu = cellMenuState(index, page, cellMenus)
                                             if (homeApp != null) {
-                                                DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
+                                                DropdownMenu(
+                                                    expanded = menu.value,
+                                                    onDismissRequest = { menu.value = false },
+                                                    properties = PopupProperties(focusable = false),
+                                                ) {
                                                     HomeAppContextMenuContent(
                                                         menu, customizingApp, cell.appInfo, context, homeApp, homeApps, page,
                                                         dropScope, dockApps, homeFolders, dockFolders

@@ -1,0 +1,152 @@
+package com.calvovio.launcher314.home
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.geometry.Offset
+import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.data.DockApp
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
+import com.calvovio.launcher314.data.getHomeGridRows
+import com.calvovio.launcher314.data.getHomeGridSize
+import com.calvovio.launcher314.data.loadHomeScreenData
+import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.ui.home.LauncherScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Installs launchable apps, stores a home made here, and drives LauncherScreen in a scene. */
+internal fun installApp(context: Context, pkg: String, label: String) {
+    val pm = shadowOf(context.packageManager)
+    val app = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+    pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = app })
+    val activity = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = app; nonLocalizedLabel = label }
+    pm.addActivityIfNotPresent(ComponentName(pkg, "$pkg.Main"))
+    pm.addIntentFilterForActivity(
+        ComponentName(pkg, "$pkg.Main"),
+        android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+    )
+    pm.addResolveInfoForIntent(
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+        ResolveInfo().apply { activityInfo = activity; nonLocalizedLabel = label }
+    )
+}
+
+@RunWith(RobolectricTestRunner::class)
+class LauncherScreenTest {
+    private lateinit var activity: ComponentActivity
+    private lateinit var d: SceneDriver
+    private val context: Context get() = activity
+
+    private fun start(data: HomeScreenData, vararg apps: Pair<String, String>) {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        apps.forEach { (pkg, label) -> installApp(activity, pkg, label) }
+        saveHomeScreenData(activity, data)
+        activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
+        d = SceneDriver(activity.composeScene!!)
+        d.frames(10)
+    }
+
+    /** Centre of grid cell [index], from the screen layout: 8dp padding, page dots, dock and bottom spacer. */
+    private fun cellCenter(index: Int): Offset {
+        val density = activity.resources.displayMetrics.density
+        val root = d.nodes().first().boundsInRoot
+        val cols = getHomeGridSize(context); val rows = getHomeGridRows(context)
+        val gridBottom = root.height - (8 + 52 + 28 + 18) * density
+        val w = (root.width - 16 * density) / cols
+        val h = (gridBottom - 16 * density) / rows
+        return Offset(8 * density + w * (index % cols + 0.5f), 8 * density + h * (index / cols + 0.5f))
+    }
+
+    private fun dockCenter(slot: Int): Offset {
+        val density = activity.resources.displayMetrics.density
+        val root = d.nodes().first().boundsInRoot
+        val cols = getHomeGridSize(context)
+        val w = (root.width - 16 * density) / cols
+        return Offset(8 * density + w * (slot + 0.5f), root.height - (8 + 40) * density)
+    }
+
+    private fun dragAndSettle(from: Offset, to: Offset) {
+        d.drag(from, to, steps = 12, holdMs = 700)
+        d.advance(800)
+    }
+
+    @Test fun savedAppsShowAndUninstalledOneIsDropped() {
+        start(
+            HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0), HomeScreenApp("com.gone", 1))),
+            "com.a" to "Alpha"
+        )
+        assertNotNull(d.findText("Alpha"))
+        assertEquals(listOf("com.a"), loadHomeScreenData(context).apps.map { it.packageName })
+    }
+
+    @Test fun tappingAnIconLaunchesItsApp() {
+        start(HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))), "com.a" to "Alpha")
+        d.clickText("Alpha")
+        assertEquals("com.a", shadowOf(activity.application).nextStartedActivity?.`package` ?: shadowOf(activity).nextStartedActivity?.component?.packageName)
+    }
+
+    @Test fun draggingAnAppOntoAnotherMakesAFolder() {
+        start(
+            HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0), HomeScreenApp("com.b", 1))),
+            "com.a" to "Alpha", "com.b" to "Beta"
+        )
+        dragAndSettle(cellCenter(0), cellCenter(1))
+        val saved = loadHomeScreenData(context)
+        assertTrue(saved.apps.isEmpty())
+        assertEquals(setOf("com.a", "com.b"), saved.folders.single().appPackageNames.toSet())
+        assertEquals(1, saved.folders.single().position)
+        assertNotNull(d.findText("Folder"))
+    }
+
+    @Test fun draggingToTheDockAndBackIsSaved() {
+        start(HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))), "com.a" to "Alpha")
+        dragAndSettle(cellCenter(0), dockCenter(1))
+        var saved = loadHomeScreenData(context)
+        assertEquals(listOf(DockApp("com.a", 1)), saved.dockApps.map { it.copy(userSerial = null) })
+        assertTrue(saved.apps.isEmpty())
+
+        dragAndSettle(dockCenter(1), cellCenter(6))
+        saved = loadHomeScreenData(context)
+        assertTrue(saved.dockApps.isEmpty())
+        assertEquals(listOf(6), saved.apps.filter { it.packageName == "com.a" }.map { it.position })
+    }
+
+    @Test fun addingAndRemovingAPageChangesThePageCount() {
+        start(HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))), "com.a" to "Alpha")
+        val prefs = context.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE)
+        d.longPress(cellCenter(5)); d.frames(3)
+        assertNotNull(d.findText("Can't Remove"))
+        d.clickText("Add Page"); d.advance(400)
+        assertEquals(2, prefs.getInt("launcher_total_pages", 1))
+
+        d.longPress(cellCenter(5)); d.frames(3)
+        d.clickText("Remove Screen"); d.advance(800)
+        assertEquals(1, prefs.getInt("launcher_total_pages", 1))
+    }
+
+    @Test fun removingAnAppViaItsMenuIsSaved() {
+        start(
+            HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0), HomeScreenApp("com.b", 1))),
+            "com.a" to "Alpha", "com.b" to "Beta"
+        )
+        d.longPress(cellCenter(0)); d.frames(3)
+        d.clickText("Remove from home"); d.frames(3)
+        assertEquals(listOf("com.b"), loadHomeScreenData(context).apps.map { it.packageName })
+        assertNull(d.findText("Alpha"))
+    }
+}
