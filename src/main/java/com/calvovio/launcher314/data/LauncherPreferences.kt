@@ -173,9 +173,6 @@ fun Context.setWidgetRoundedCornersEnabled(enabled: Boolean) =
 /** Take the theme accent from the wallpaper's colours. */
 fun getWallpaperAccentEnabled(context: Context): Boolean = context.drawerPrefs().getBoolean("wallpaper_accent_enabled", false)
 
-fun setWallpaperAccentEnabled(context: Context, enabled: Boolean) =
-    context.drawerPrefs().edit().putBoolean("wallpaper_accent_enabled", enabled).apply()
-
 /** "system" shows the device wallpaper, "custom" the imported one. */
 fun Context.getWallpaperMode(): String = launcherPrefs().getString("wallpaper_mode", "system") ?: "system"
 
