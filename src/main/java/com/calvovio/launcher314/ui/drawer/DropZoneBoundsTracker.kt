@@ -10,12 +10,12 @@ import com.calvovio.launcher314.data.EscapeHoverState
  * Computes the drop zone's hit rectangle and publishes it to dropZoneBoundsState and, when
  * present, to escapeHoverState.
  */
-private class DropZoneBoundsTracker(
+internal class DropZoneBoundsTracker(
     private val reverseSearchBar: Boolean,
     private val dropZoneScreenH: Float,
     private val escapeHoverState: EscapeHoverState?,
     private val dropZoneBoundsState: MutableState<Rect?>
-) : kotlin.jvm.functions.Function1<androidx.compose.ui.layout.LayoutCoordinates, kotlin.Unit> {
+) : (androidx.compose.ui.layout.LayoutCoordinates) -> Unit {
     override fun invoke(coords: androidx.compose.ui.layout.LayoutCoordinates): Unit {
         val pos = coords.positionInRoot()
         // The rectangle is stretched to the screen edge on the bar's side. Reversed: width 400 at
