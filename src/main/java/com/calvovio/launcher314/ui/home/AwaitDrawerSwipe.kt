@@ -49,7 +49,7 @@ internal suspend fun AwaitPointerEventScope.awaitDrawerSwipe(
 ) {
     val down = awaitFirstDown(requireUnconsumed = false)
     // A widget owns this touch: wait until every pointer is released.
-    if (WidgetTouchState.isWidgetTouchActive()) {
+    if (WidgetTouchState.isWidgetTouchActive) {
         var event = awaitPointerEvent()
         while (event.changes.any { it.pressed }) event = awaitPointerEvent()
         return
@@ -70,8 +70,8 @@ internal suspend fun AwaitPointerEventScope.awaitDrawerSwipe(
     val touchSlop = viewConfiguration.touchSlop
     // While the pager or the dock is settling, listen on the Initial pass and
     // ignore consumption by other listeners.
-    val externalSettle = HomePagerSwipeState.isSettling() ||
-        HomePagerSwipeState.isDockSettling()
+    val externalSettle = HomePagerSwipeState.isSettling ||
+        HomePagerSwipeState.isDockSettling
 
     // The Initial pass sees events before children that might consume them while the pager or dock
     // settles.
@@ -190,35 +190,35 @@ internal suspend fun AwaitPointerEventScope.awaitDrawerSwipe(
             // release.
             val velocityY = velocityTracker.calculateVelocity().y
             coroutineScope.launch {
-                finishDrawerRelease(
-                    isDrawerToggle = swipeUpIsOpenDrawer,
+                swipeUpRelease(
+                    swipeUpMovesDrawer = swipeUpIsOpenDrawer,
                     swipeUpY = swipeUpY,
                     context = context,
                     drawerRangePx = drawerRangePx,
                     velocityY = velocityY,
                     swipeUpEnabled = swipeUpEnabledForThis,
-                    clampedY = clampedY,
-                    actionThreshold = actionThreshold,
-                    gestureUiCallbacks = gestureUiCallbacks,
+                    totalDragAmount = clampedY,
+                    dragThresholdPx = actionThreshold,
+                    gestureUi = gestureUiCallbacks,
                     dragShift = dragShift,
-                    isDrawerDragging = isDrawerDragging,
+                    isDragging = isDrawerDragging,
                     showAppDrawer = showAppDrawer,
-                    drawerClosing = drawerClosing,
+                    isClosing = drawerClosing,
                 )
             }
         }
     } else if (!swipeDownEnabledForThis) {
         // Pointer was lost mid-drag: put the drawer back.
         coroutineScope.launch {
-            cancelDrawerDrag(
-                isDrawerToggle = swipeUpIsOpenDrawer,
+            swipeUpSnapBack(
+                swipeUpMovesDrawer = swipeUpIsOpenDrawer,
                 swipeUpY = swipeUpY,
                 drawerRangePx = drawerRangePx,
                 dragShift = dragShift,
-                isDrawerDragging = isDrawerDragging,
+                isDragging = isDrawerDragging,
                 showAppDrawer = showAppDrawer,
                 context = context,
-                drawerClosing = drawerClosing,
+                isClosing = drawerClosing,
             )
         }
     }

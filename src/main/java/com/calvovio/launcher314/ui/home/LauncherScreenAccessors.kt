@@ -43,3 +43,13 @@ internal fun writeIsEditMode(state: MutableState<Boolean>, value: Boolean) { sta
 internal object LauncherScreenLambdas {
     fun writeShowContextMenu(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 }
+
+internal fun setShowAppDrawer(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun isShowAppDrawer(state: MutableState<Boolean>): Boolean = state.value
+internal fun setDraggingState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun dragShiftValue(state: androidx.compose.runtime.MutableFloatState): Float = state.floatValue
+internal fun setIsFolderOpen(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun getHomeRefreshTrigger(state: MutableIntState): Int = state.intValue
+internal fun setHomeRefreshTrigger(state: MutableIntState, value: Int) { state.intValue = value }
+internal fun isDrawerToHomeActive(state: MutableState<Boolean>): Boolean = state.value
+internal fun getEffectiveSwipeY(state: androidx.compose.runtime.State<Float>): Float = state.value

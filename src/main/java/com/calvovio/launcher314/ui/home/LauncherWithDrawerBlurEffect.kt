@@ -41,7 +41,7 @@ internal class LauncherWithDrawerBlurEffect(
 
             // BlurEffect needs API 31. Tiny radii are skipped and the effect is cleared.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && blurProgress > 0.001f) {
-                val blurRadius = graphicsLayer.toPx(30.dp) * blurProgress
+                val blurRadius = with(graphicsLayer) { 30.dp.toPx() } * blurProgress
                 graphicsLayer.renderEffect = BlurEffect(
                     radiusX = blurRadius,
                     radiusY = blurRadius,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * UI-action callbacks invoked when a gesture asks for a UI change (open the app drawer,
  * show recents). The Compose state and the coroutine scope are captured as constructor `val`s.
  */
-private class LauncherWithDrawerGestureUiCallbacks(
+internal class LauncherWithDrawerGestureUiCallbacks(
     private val coroutineScope: CoroutineScope,
     private val showAppDrawer: MutableState<Boolean>,
     private val drawerRangePx: Float,

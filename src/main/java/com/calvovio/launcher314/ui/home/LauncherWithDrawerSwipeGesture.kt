@@ -28,7 +28,7 @@ internal class LauncherWithDrawerSwipeGesture(
      * pointer input scope is cancelled. Drawer offset, flags and UI callbacks all go to it, so the
      * detector sees the same shared state the rest of the screen writes.
      */
-    suspend fun PointerInputScope.invoke() = awaitEachGesture(LauncherWithDrawerGestureDetector(
+    suspend fun PointerInputScope.invoke() = awaitEachGesture { awaitDrawerSwipe(
         swipeUpY = swipeUpY,
         drawerRangePx = drawerRangePx,
         swipeDownEnabled = swipeDownEnabled,
@@ -40,6 +40,6 @@ internal class LauncherWithDrawerSwipeGesture(
         isFolderOpen = isFolderOpen,
         dragShift = dragShift,
         isDrawerDragging = isDrawerDragging,
-        actions = gestureUiCallbacks
-    ))
+        gestureUiCallbacks = gestureUiCallbacks
+    ) }
 }

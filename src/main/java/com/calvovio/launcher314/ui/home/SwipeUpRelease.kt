@@ -22,7 +22,7 @@ internal suspend fun swipeUpRelease(
     drawerRangePx: Float,
     velocityY: Float,
     swipeUpEnabled: Boolean,
-    totalDragAmount: Ref.FloatRef,
+    totalDragAmount: Float,
     dragThresholdPx: Float,
     gestureUi: GestureUiCallbacks,
     dragShift: MutableFloatState,
@@ -43,15 +43,15 @@ internal suspend fun swipeUpRelease(
 
     if (shouldOpenDrawer && swipeUpAction is GestureAction.OpenDrawer) {
         setShowAppDrawer(showAppDrawer, true)
-        settleDrawer(drawerRangePx, swipeUpY, context, isClosing, animFrom = 0f, velocityY)
+        settleDrawer(drawerRangePx, swipeUpY, context, isClosing, target = 0f, velocityHint = velocityY)
     } else {
         setShowAppDrawer(showAppDrawer, false)
-        settleDrawer(drawerRangePx, swipeUpY, context, isClosing, animFrom = drawerRangePx, velocityY)
+        settleDrawer(drawerRangePx, swipeUpY, context, isClosing, target = drawerRangePx, velocityHint = velocityY)
         // Other actions fire only after settling closed, and only if the total drag went further
         // up than the threshold.
         if (swipeUpEnabled && swipeUpAction !is GestureAction.OpenDrawer &&
             swipeUpAction != GestureAction.None &&
-            totalDragAmount.element < -dragThresholdPx) {
+            totalDragAmount < -dragThresholdPx) {
             dispatch(swipeUpAction, context, gestureUi)
         }
     }

@@ -25,5 +25,5 @@ internal suspend fun swipeUpSnapBack(
     setDraggingState(isDragging, false)
     setShowAppDrawer(showAppDrawer, false)
     // Zero velocity, so the sheet closes however the finger moved.
-    settleDrawer(drawerRangePx, swipeUpY, context, isClosing, animFrom = drawerRangePx, initialVelocity = 0f)
+    settleDrawer(drawerRangePx, swipeUpY, context, isClosing, target = drawerRangePx, velocityHint = 0f)
 }

@@ -1,0 +1,146 @@
+package com.calvovio.launcher314.ui.home
+
+import android.content.Context
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import com.calvovio.launcher314.data.GestureId
+import com.calvovio.launcher314.data.getGestureEnabled
+import com.calvovio.launcher314.ui.drawer.AppDrawerScreen
+import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
+
+/** Animates the drawer sheet offset to [target]; while it heads to closed, [drawerClosing] is set. */
+internal suspend fun settleDrawer(
+    drawerRangePx: Float,
+    swipeUpY: Animatable<Float, AnimationVector1D>,
+    context: Context,
+    drawerClosing: MutableState<Boolean>,
+    target: Float,
+    velocityHint: Float,
+) {
+    val closing = target >= drawerRangePx
+    if (closing) drawerClosing.value = true
+    try {
+        swipeUpY.animateTo(target, spring(stiffness = Spring.StiffnessMediumLow), initialVelocity = velocityHint)
+    } finally {
+        if (closing) drawerClosing.value = false
+    }
+}
+
+/**
+ * Launcher mode: the home screen with the app drawer sheet over it, opened by swiping up and
+ * closed by swiping down, with the configured home gestures and the recent-apps overlay.
+ */
+@Composable
+fun LauncherWithDrawer(
+    onNavigateToSettings: () -> Unit,
+    onNavigateToWidgets: () -> Unit,
+    openDrawerOnStart: Boolean,
+    widgetAddedTrigger: Int,
+    homeButtonTrigger: Int,
+    openDrawerTrigger: Int,
+) {
+    val context = LocalContext.current
+    val density = LocalDensity.current
+    val coroutineScope = rememberCoroutineScope()
+    val drawerRangePx = with(density) { LocalConfiguration.current.screenHeightDp.dp.toPx() }
+    val swipeUpY = remember { Animatable(drawerRangePx) }
+    val showAppDrawer = remember { mutableStateOf(false) }
+    val drawerClosing = remember { mutableStateOf(false) }
+    val isFolderOpen = remember { mutableStateOf(false) }
+    val dragShift = remember { mutableFloatStateOf(drawerRangePx) }
+    val isDrawerDragging = remember { mutableStateOf(false) }
+    val homeRefreshTrigger = remember { mutableIntStateOf(0) }
+    val showRecentAppsOverlay = remember { mutableStateOf(false) }
+    val drawerToHomeActive = remember { mutableStateOf(false) }
+    val lastDrawerTrigger = remember { LastConsumedDrawerTrigger() }
+    val lastWidgetTrigger = remember { LastConsumedWidgetTrigger() }
+    val effectiveSwipeY = remember { derivedStateOf { if (isDrawerDragging.value) dragShift.floatValue else swipeUpY.value } }
+    val actionThreshold = with(density) { 80.dp.toPx() }
+    val swipeDownEnabled = getGestureEnabled(context, GestureId.SWIPE_DOWN)
+    val gestureUiCallbacks = remember {
+        LauncherWithDrawerGestureUiCallbacks(coroutineScope, showAppDrawer, drawerRangePx, swipeUpY, context, drawerClosing, showRecentAppsOverlay)
+    }
+    val openDrawer = remember { LauncherWithDrawerDrawerOpener(coroutineScope, showAppDrawer, drawerRangePx, swipeUpY, context, drawerClosing) }
+
+    LaunchedEffect(Unit) { if (openDrawerOnStart) openDrawer() }
+    LaunchedEffect(openDrawerTrigger) {
+        if (openDrawerTrigger != lastDrawerTrigger.intValue) {
+            lastDrawerTrigger.intValue = openDrawerTrigger
+            openDrawer()
+        }
+    }
+    LaunchedEffect(widgetAddedTrigger) {
+        if (widgetAddedTrigger != lastWidgetTrigger.intValue) {
+            lastWidgetTrigger.intValue = widgetAddedTrigger
+            homeRefreshTrigger.intValue++
+        }
+    }
+    LaunchedEffect(homeButtonTrigger) {
+        if (homeButtonTrigger > 0 && showAppDrawer.value) {
+            setShowAppDrawer(showAppDrawer, false)
+            settleDrawer(drawerRangePx, swipeUpY, context, drawerClosing, drawerRangePx, 0f)
+        }
+    }
+
+    val swipeGesture = LauncherWithDrawerSwipeGesture(
+        swipeUpY, drawerRangePx, swipeDownEnabled, context, actionThreshold, coroutineScope, showAppDrawer,
+        drawerClosing, isFolderOpen, dragShift, isDrawerDragging, gestureUiCallbacks
+    )
+    Box(
+        Modifier
+            .fillMaxSize()
+            .pointerInput(swipeDownEnabled) { with(swipeGesture) { invoke() } }
+    ) {
+        LauncherScreen(
+            onOpenAppDrawer = openDrawer,
+            onOpenSettings = onNavigateToSettings,
+            onOpenWidgets = LauncherWithDrawerWidgetsClick(coroutineScope, onNavigateToWidgets, showAppDrawer, swipeUpY, drawerRangePx, homeRefreshTrigger),
+            modifier = Modifier.graphicsLayer(LauncherWithDrawerBlurEffect(1f, drawerRangePx, drawerToHomeActive, effectiveSwipeY)),
+            homeRefreshTrigger = homeRefreshTrigger.intValue,
+            swipeUpOpensDrawer = false,
+            onFolderOpenChanged = LauncherWithDrawerFolderOpenChanged(isFolderOpen),
+        )
+        Box(
+            Modifier
+                .fillMaxSize()
+                .graphicsLayer(ScrimAlphaLayer(1f, 0.5f, drawerRangePx, drawerToHomeActive, effectiveSwipeY))
+                .background(Color.Black)
+        )
+        if (showAppDrawer.value || effectiveSwipeY.value < drawerRangePx) {
+            Box(Modifier.fillMaxSize().offset { IntOffset(0, effectiveSwipeY.value.roundToInt()) }) {
+                AppDrawerScreen(
+                    onOpenSettings = onNavigateToSettings,
+                    onFolderOpenChanged = LauncherWithDrawerFolderOpenChanged(isFolderOpen),
+                )
+            }
+        }
+        if (showRecentAppsOverlay.value) {
+            RecentAppsOverlay(onDismiss = { showRecentAppsOverlay.value = false })
+        }
+    }
+}
