@@ -53,10 +53,10 @@ private fun PanelSlider(
         TextButton(onClick = onReset) { Text("Reset") }
     }
     ThumbDragHorizontalSlider(
-        currentValue = value,
+        value = value,
         config = config,
         onValueChange = onValueChange,
-        onValueChangeFinished = onValueChangeFinished,
+        onDragEnd = onValueChangeFinished,
         onDoubleTap = onReset
     )
 }
@@ -160,10 +160,10 @@ fun WidgetCustomizePanel(
                                 }
                                 Text("Interval")
                                 ThumbDragHorizontalSlider(
-                                    currentValue = getSlideshowInterval(slideshowIntervalState),
+                                    value = getSlideshowInterval(slideshowIntervalState),
                                     config = SliderConfigs.widgetSlideshowInterval,
                                     onValueChange = SlideshowIntervalUpdater(slideshowIntervalState),
-                                    onValueChangeFinished = EmptySlideshowIntervalAction()
+                                    onDragEnd = EmptySlideshowIntervalAction()
                                 )
                             }
                         }

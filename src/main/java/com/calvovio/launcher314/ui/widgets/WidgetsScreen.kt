@@ -315,18 +315,18 @@ fun WidgetsScreen(
                     DropdownMenu(expanded = showMenu.value, onDismissRequest = WidgetsScreenMenuClose(showMenu)) {
                         LookSliderRow("Widget spacing", ResetWidgetPaddingAction(context, widgetPadding)) {
                             ThumbDragHorizontalSlider(
-                                currentValue = widgetPadding.floatValue,
+                                value = widgetPadding.floatValue,
                                 config = SliderConfigs.widgetPadding,
                                 onValueChange = WidgetsScreenPaddingChange(context, widgetPadding),
-                                onValueChangeFinished = WidgetsScreenRecreateWidgets(context)
+                                onDragEnd = WidgetsScreenRecreateWidgets(context)
                             )
                         }
                         LookSliderRow("Widget text size", WidgetsScreenResetFontScale(context, widgetFontScale)) {
                             ThumbDragHorizontalSlider(
-                                currentValue = widgetFontScale.floatValue,
+                                value = widgetFontScale.floatValue,
                                 config = SliderConfigs.widgetTextSize,
                                 onValueChange = WidgetsScreenFontScaleChange(context, widgetFontScale),
-                                onValueChangeFinished = WidgetsScreenRecreateWidgets(context)
+                                onDragEnd = WidgetsScreenRecreateWidgets(context)
                             )
                         }
                         Row(
@@ -342,10 +342,10 @@ fun WidgetsScreen(
                         if (roundedCornersEnabled.roundedCornersEnabledState) {
                             LookSliderRow("Corner radius", CornerRadiusResetAction(context, widgetCornerRadius)) {
                                 ThumbDragHorizontalSlider(
-                                    currentValue = widgetCornerRadius.floatValue,
+                                    value = widgetCornerRadius.floatValue,
                                     config = SliderConfigs.cornerRoundness,
                                     onValueChange = CornerRadiusChangeHandler(context, widgetCornerRadius),
-                                    onValueChangeFinished = RefreshWidgetCornersAction(context)
+                                    onDragEnd = RefreshWidgetCornersAction(context)
                                 )
                             }
                         }
