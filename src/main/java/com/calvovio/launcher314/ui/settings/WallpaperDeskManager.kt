@@ -16,7 +16,7 @@ internal object DeskManager {
 
     private var desk: Desk? = null
 
-    fun getDesk(context: Context): Desk? = desk ?: Desk(context.getWallpaperDim() / 100f).also { desk = it }
+    fun getDesk(context: Context): Desk? = desk ?: Desk(getWallpaperDim(context) / 100f).also { desk = it }
 
     fun isActive(context: Context): Boolean = getDesk(context) != null
 

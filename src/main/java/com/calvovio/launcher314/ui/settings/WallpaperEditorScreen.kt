@@ -78,6 +78,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.calvovio.launcher314.R
 import com.calvovio.launcher314.data.DeviceWallpaperEdit
 import com.calvovio.launcher314.data.WallpaperPreviewBus
+import com.calvovio.launcher314.data.getDeviceWallpaperEdit
 import com.calvovio.launcher314.data.getWallpaperDim
 import com.calvovio.launcher314.helpers.rememberHapticFeedback
 import kotlinx.coroutines.CoroutineScope
@@ -105,7 +106,7 @@ fun WallpaperEditorScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val start = remember { WallpaperPreviewBus.pendingResumeEdit ?: DeviceWallpaperEdit() }
+    val start = remember { WallpaperPreviewBus.pendingResumeEdit ?: context.getDeviceWallpaperEdit() }
     val scale = remember { mutableFloatStateOf(start.scale) }
     val offsetX = remember { mutableFloatStateOf(start.offsetX) }
     val offsetY = remember { mutableFloatStateOf(start.offsetY) }
@@ -132,7 +133,7 @@ fun WallpaperEditorScreen(
     val historyIdx = remember { mutableIntStateOf(0) }
     val canUndo = remember { derivedStateOf { historyIdx.intValue > 0 } }
     val canRedo = remember { derivedStateOf { historyIdx.intValue < history.size - 1 } }
-    val dimEffect = remember { mutableIntStateOf(context.getWallpaperDim()) }
+    val dimEffect = remember { mutableIntStateOf(getWallpaperDim(context)) }
     val currentSection = remember { mutableStateOf("crop") }
     val activeCategoryShared = remember { mutableStateOf(effectKeys.first()) }
     val editCropL = remember { mutableFloatStateOf(0f) }
