@@ -42,8 +42,13 @@ internal class SettingsEntryContent(
             onOpenAppLaunchSettings = OpenAppLaunchSettingsAction(navController),
             onOpenGeneralSettings = OpenGeneralSettingsAction(navController),
             onOpenIconShapeSettings = OpenIconShapeSettingsAction(navController),
-            onOpenExperimentalSettings = OpenExperimentalSettingsAction(navController),
+            onOpenExperimentalSettings = ExperimentalNavAction(navController),
             onOpenWidgetSettings = OpenWidgetSettingsAction(navController),
+            onHideAppsClick = HideAppsNavAction(navController),
+            onEditDrawerSettingsClick = EditDrawerNavAction(navController),
+            onEditHomeSettingsClick = EditHomeNavAction(navController),
+            onManageTabsClick = ManageTabsNavAction(navController),
+            onGestureAppPickerClick = AppPickerRouteAction(navController),
         )
     }
 }
