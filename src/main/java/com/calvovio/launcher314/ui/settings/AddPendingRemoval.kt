@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.settings
 
 import androidx.compose.runtime.MutableState
 
-private class AddPendingRemoval(
+internal class AddPendingRemoval(
     private val app: HideAppInfo,
     private val pendingRemoval: MutableState<Set<String>>
 ) : () -> Unit {

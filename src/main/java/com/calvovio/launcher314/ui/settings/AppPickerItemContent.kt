@@ -36,6 +36,7 @@ class AppPickerItemContent(
     /**
      * Called once per lazy item; index must lie within items, or items[index] throws.
      */
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     @Composable
     operator fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
         // animateItemPlacement is only reachable inside LazyItemScope, hence the with(scope).

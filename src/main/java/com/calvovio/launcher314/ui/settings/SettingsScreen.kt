@@ -31,6 +31,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
@@ -115,6 +116,7 @@ fun SettingsScreen(
     val iconTextSectionExpanded = remember { mutableStateOf(false) }
     val scrollbarSectionExpanded = remember { mutableStateOf(false) }
     val gesturesSectionExpanded = remember { mutableStateOf(false) }
+    val wallpaperSectionExpanded = remember { mutableStateOf(false) }
     val sharedIconSizePercent = remember { mutableFloatStateOf(100f) }
     val iconTextSizePercent = remember { mutableFloatStateOf(100f) }
     val scrollbarWidth = remember { mutableFloatStateOf(getScrollbarWidthPercent(context).toFloat()) }
@@ -191,6 +193,16 @@ fun SettingsScreen(
             onFontsClick = onOpenFonts,
             onIconPacksClick = onOpenIconPacks
         )
+
+        Divider(color = Color.Gray.copy(alpha = 0.2f))
+
+        CollapsibleSection(
+            title = "Wallpaper",
+            isExpanded = wallpaperSectionExpanded.value,
+            onToggle = { wallpaperSectionExpanded.value = !wallpaperSectionExpanded.value }
+        ) {
+            WallpaperPersonalizationCard(onRequestPreviewLauncher = onOpenLauncher)
+        }
 
         Divider(color = Color.Gray.copy(alpha = 0.2f))
 
@@ -337,6 +349,37 @@ fun IconTextPersonalizationCard(
     }
 }
 
+/**
+ * [IconTextPersonalizationCard] in its compiled calling form, as [SettingsScreenIconTextSection]
+ * calls it with the caller's composer.
+ */
+@JvmName("IconTextPersonalizationCardWithComposer")
+fun IconTextPersonalizationCard(
+    iconTextSize: Float,
+    onIconTextSizeChange: (Float) -> Unit,
+    onFontsClick: () -> Unit,
+    onIconPacksClick: () -> Unit,
+    globalIconShape: String,
+    onGlobalIconShapeChange: (String) -> Unit,
+    globalIconBgColor: Int?,
+    onGlobalIconBgColorChange: (Int?) -> Unit,
+    globalIconBgIntensity: Int,
+    onGlobalIconBgIntensityChange: (Int) -> Unit,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) {
+    val card: @Composable () -> Unit = {
+        IconTextPersonalizationCard(
+            iconTextSize, onIconTextSizeChange, onFontsClick, onIconPacksClick, globalIconShape,
+            onGlobalIconShapeChange, globalIconBgColor, onGlobalIconBgColorChange,
+            globalIconBgIntensity, onGlobalIconBgIntensityChange
+        )
+    }
+    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+    (card as (Composer, Int) -> Unit)(composer, changed)
+}
+
 /** Body of the "Scroll Bar / Navigation" section. */
 @Composable
 fun ColumnScope.ScrollbarSection(
@@ -397,7 +440,7 @@ fun SettingsToggleItem(
     subtitle: String? = description,
     onCheckedChange: ((Boolean) -> Unit)? = null,
 ) {
-    val toggle = { if (onClick != null) onClick() else onCheckedChange?.invoke(!checked) }
+    val toggle: () -> Unit = { if (onClick != null) onClick() else onCheckedChange?.invoke(!checked) }
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -503,3 +546,19 @@ internal fun setScrollbarColor(state: MutableIntState, value: Int) { state.intVa
 internal fun setScrollbarIntensity(state: MutableFloatState, value: Float) { state.floatValue = value }
 internal fun getScrollbarSectionExpanded(state: MutableState<Boolean>): Boolean = state.value
 internal fun setScrollbarSectionExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+/** Launchable apps other than this launcher, by name, for the drawer preview. */
+fun loadPreviewApps(context: Context): List<PreviewAppInfo> {
+    val pm = context.packageManager
+    val intent = android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER)
+    return pm.queryIntentActivities(intent, android.content.pm.PackageManager.MATCH_ALL).mapNotNull { ri ->
+        val pkg = ri.activityInfo.packageName
+        if (pkg == context.packageName) return@mapNotNull null
+        val icon = java.io.File(java.io.File(context.cacheDir, "app_icons"), "$pkg.png")
+        PreviewAppInfo(ri.loadLabel(pm).toString(), pkg, if (icon.exists()) icon.absolutePath else "")
+    }.distinctBy { it.packageName }.sortedBy { it.name.lowercase() }
+}
+
+/** The drawer's folders, for the drawer preview. */
+fun loadPreviewFolders(context: Context): List<PreviewFolder> =
+    com.calvovio.launcher314.data.loadDrawerData(context).folders.map { PreviewFolder(it.id, it.name, it.appPackageNames) }

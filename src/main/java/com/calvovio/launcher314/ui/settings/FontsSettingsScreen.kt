@@ -63,7 +63,7 @@ fun FontItemRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = fontItem.name,
+            text = fontItem.displayName,
             fontSize = 16.sp,
             color = Color.White.copy(alpha = 0.87f),
             modifier = Modifier.weight(1f)
@@ -93,7 +93,7 @@ fun FontsScreen(
     val importedFonts = remember { mutableStateOf(FontManager.getImportedFonts(context)) }
     val selectedFontId = remember { mutableStateOf(getSelectedFont(context)) }
     val showDeleteDialog = remember { mutableStateOf<FontManager.FontItem?>(null) }
-    val defaultItem = remember { FontManager.defaultFontItem() }
+    val defaultItem = remember { FontManager.FontItem(id = "default", displayName = "Default") }
 
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) scope.launch {
@@ -108,7 +108,7 @@ fun FontsScreen(
 
     val query = searchQuery.value
     val filtered = if (query.isBlank()) importedFonts.value
-    else importedFonts.value.filter { it.name.contains(query, ignoreCase = true) }
+    else importedFonts.value.filter { it.displayName.contains(query, ignoreCase = true) }
 
     Column(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         Row(modifier = Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -143,7 +143,7 @@ fun FontsScreen(
         AlertDialog(
             onDismissRequest = { FontsScreenCloseDeleteDialog(showDeleteDialog) },
             title = ComposableSingletons.FontsScreenKt.lambda_3,
-            text = { Text("\"${font.name}\" will be removed from the launcher.") },
+            text = { Text("\"${font.displayName}\" will be removed from the launcher.") },
             confirmButton = {
                 TextButton(
                     onClick = { FontsScreenConfirmDelete(context, font, importedFonts, selectedFontId, showDeleteDialog) },

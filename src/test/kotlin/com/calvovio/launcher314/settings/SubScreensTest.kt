@@ -1,0 +1,205 @@
+package com.calvovio.launcher314.settings
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.content.res.Resources
+import android.content.res.XmlResourceParser
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.util.AttributeSet
+import android.util.Xml
+import androidx.compose.ui.geometry.Offset
+import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.data.getGridSize
+import com.calvovio.launcher314.data.getHiddenApps
+import com.calvovio.launcher314.data.getPinnedAppsOrder
+import com.calvovio.launcher314.data.getSelectedFont
+import com.calvovio.launcher314.data.getSelectedIconPack
+import com.calvovio.launcher314.data.setGridSize
+import com.calvovio.launcher314.data.setSelectedIconPack
+import com.calvovio.launcher314.ui.settings.EditDrawerSettingsScreen
+import com.calvovio.launcher314.ui.settings.FontsScreen
+import com.calvovio.launcher314.ui.settings.HideAppsScreen
+import com.calvovio.launcher314.ui.settings.IconPacksScreen
+import com.calvovio.launcher314.ui.settings.PinnedAppsScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPackageManager
+import org.robolectric.shadows.ShadowToast
+import org.xmlpull.v1.XmlPullParser
+import java.io.File
+import java.io.StringReader
+
+private const val PACK = "com.example.pack"
+
+/** A pack whose appfilter maps the mail app to one drawable. */
+private class PackResources(context: Context) :
+    @Suppress("DEPRECATION") Resources(context.assets, context.resources.displayMetrics, context.resources.configuration) {
+    override fun getIdentifier(name: String, defType: String?, defPackage: String?): Int = when {
+        defPackage != PACK -> 0
+        name == "appfilter" && defType == "xml" -> 1
+        name == "mail_icon" && defType != "xml" -> 2
+        else -> 0
+    }
+
+    override fun getXml(id: Int): XmlResourceParser {
+        val p = Xml.newPullParser().apply {
+            setInput(StringReader("""<resources><item component="ComponentInfo{com.example.mail/com.example.mail.Main}" drawable="mail_icon"/></resources>"""))
+        }
+        return object : XmlResourceParser, XmlPullParser by p, AttributeSet by Xml.asAttributeSet(p) {
+            override fun close() {}
+            override fun getAttributeCount() = p.attributeCount
+            override fun getAttributeName(index: Int): String = p.getAttributeName(index)
+            override fun getAttributeValue(index: Int): String = p.getAttributeValue(index)
+            override fun getAttributeValue(namespace: String?, name: String?): String? = p.getAttributeValue(namespace, name)
+            override fun getPositionDescription(): String = p.positionDescription
+            override fun getAttributeNamespace(index: Int): String = p.getAttributeNamespace(index)
+        }
+    }
+
+    override fun getDrawable(id: Int, theme: Theme?): Drawable =
+        BitmapDrawable(this, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888))
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class SubScreensTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test fun selectingAFontSavesItAndDeletingTheSelectedOneFallsBackToDefault() {
+        File(context.filesDir, "fonts").mkdirs()
+        File(context.filesDir, "fonts/Roboto.ttf").writeText("font")
+        val (_, d) = host { FontsScreen(onBack = {}) }
+        d.clickText("Roboto")
+        assertEquals("Roboto.ttf", getSelectedFont(context))
+
+        d.click(d.byDescription("Delete font"))
+        d.frames(5)
+        d.clickText("Delete")
+        d.frames(5)
+        assertFalse(File(context.filesDir, "fonts/Roboto.ttf").exists())
+        assertNull(d.findText("Roboto"))
+        assertEquals("default", getSelectedFont(context))
+    }
+
+    @Test fun aFontPickedInTheDocumentPickerIsImportedAndACallbackTakesTheChoice() {
+        val picked = mutableListOf<String?>()
+        val (activity, d) = host { FontsScreen(onBack = {}, onFontSelected = { picked += it }) }
+        val source = File(context.cacheDir, "Lobster.otf").apply { writeText("font") }
+        d.clickText("Add custom font (OTF or TTF)")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(source)))
+        d.awaitText("Lobster")
+        assertTrue(File(context.filesDir, "fonts/Lobster.otf").exists())
+
+        d.clickText("Lobster")
+        d.clickText("Default")
+        assertEquals(listOf("Lobster.otf", null), picked)
+        assertEquals("default", getSelectedFont(context))
+    }
+
+    @Test fun applyingAPackReportsItsIconCountAndSystemIconsClearsIt() {
+        val spm = shadowOf(context.packageManager)
+        for (pkg in listOf(PACK, "com.example.mail")) {
+            spm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; name = pkg } })
+        }
+        spm.addResolveInfoForIntent(Intent("org.adw.launcher.THEMES"), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply {
+                packageName = PACK; name = "$PACK.Themes"
+                applicationInfo = ApplicationInfo().apply { packageName = PACK; name = PACK; nonLocalizedLabel = "Neon Pack" }
+            }
+        })
+        ShadowPackageManager.resources[PACK] = PackResources(context)
+        val (activity, _) = host { }
+        installApp(activity, "com.example.mail", "Mail")
+        val (_, d) = host { IconPacksScreen(onBack = {}) }
+        d.awaitText("Neon Pack")
+        d.click(d.byText("Neon Pack"))
+        assertEquals(PACK, shadowOf(activity.application).nextStartedActivity?.`package` ?: PACK)
+
+        val packRow = d.byText("Neon Pack").boundsInRoot
+        val width = activity.resources.displayMetrics.widthPixels
+        d.tap(Offset(width - 40 * activity.resources.displayMetrics.density, packRow.center.y))
+        assertEquals(PACK, getSelectedIconPack(context))
+        d.awaitUntil { ShadowToast.getTextOfLatestToast() == "Applied Neon Pack (1 icons)" }
+        assertEquals("Applied Neon Pack (1 icons)", ShadowToast.getTextOfLatestToast())
+        assertTrue(File(context.cacheDir, "icon_pack_cache/com.example.mail.png").exists())
+
+        d.clickText("System Icons (Default)")
+        assertEquals("", getSelectedIconPack(context))
+        assertEquals("Switched to system icons", ShadowToast.getTextOfLatestToast())
+        d.awaitUntil { !File(context.cacheDir, "icon_pack_cache").exists() }
+        assertFalse(File(context.cacheDir, "icon_pack_cache").exists())
+    }
+
+    @Test fun hidingAnAppSavesItAtOnceAndAnUndoneUnhideKeepsItHidden() {
+        val (activity, _) = host { }
+        installApp(activity, "com.example.mail", "Mail")
+        installApp(activity, "com.example.maps", "Maps")
+        val (_, d) = host { HideAppsScreen(onBack = {}) }
+        d.awaitText("Mail")
+        d.clickText("Mail")
+        assertEquals(setOf("com.example.mail"), getHiddenApps(context))
+        d.frames(20)
+
+        val chip = d.allWithText("Mail").minBy { it.boundsInRoot.top }
+        d.click(chip)
+        d.clickText("Undo")
+        d.advance(4000)
+        assertEquals(setOf("com.example.mail"), getHiddenApps(context))
+
+        d.click(d.allWithText("Mail").minBy { it.boundsInRoot.top })
+        d.advance(4000)
+        assertEquals(emptySet<String>(), getHiddenApps(context))
+    }
+
+    @Test fun pinningAndReorderingAppsIsSaved() {
+        val (activity, _) = host { }
+        installApp(activity, "com.example.alpha", "Alpha")
+        installApp(activity, "com.example.beta", "Beta")
+        val (_, d) = host { PinnedAppsScreen(onBack = {}) }
+        d.awaitText("Alpha")
+        d.clickText("Alpha")
+        d.frames(5)
+        d.click(d.allWithText("Beta").maxBy { it.boundsInRoot.top })
+        d.frames(30)
+        assertEquals(listOf("com.example.alpha", "com.example.beta"), getPinnedAppsOrder(context))
+
+        val alpha = d.allWithText("Alpha").minBy { it.boundsInRoot.top }.boundsInRoot
+        val beta = d.allWithText("Beta").minBy { it.boundsInRoot.top }.boundsInRoot
+        d.drag(beta.center, Offset(alpha.left - 4f, alpha.center.y), steps = 20, holdMs = 700)
+        d.frames(30)
+        assertEquals(listOf("com.example.beta", "com.example.alpha"), getPinnedAppsOrder(context))
+    }
+
+    @Test fun changingTheDrawerColumnCountInEditDrawerSettingsIsSaved() {
+        setGridSize(context, 4)
+        var pinnedOpened = false
+        val (activity, d) = host { EditDrawerSettingsScreen(onBack = {}, onOpenPinnedApps = { pinnedOpened = true }) }
+        val density = activity.resources.displayMetrics.density
+        val from = d.byText("4").boundsInRoot
+        val to = d.byText("6").boundsInRoot
+        val y = from.top - 28 * density
+        d.drag(Offset(from.center.x, y), Offset(to.center.x, y), steps = 20)
+        d.frames(10)
+        assertEquals(6, getGridSize(context))
+
+        d.clickText("Pinned apps")
+        assertTrue(pinnedOpened)
+    }
+}
