@@ -280,9 +280,8 @@ internal fun DrawerFolderView(
                                     highlighted = hoveredCell.value == cellIdx || folderCreateTargetCell.value == cellIdx)
                                 if (cellApp != null) {
                                     val showContextMenu = remember { mutableStateOf(false) }
-                                    showContextMenu.value = contextMenuCellIdx.value == cellIdx && draggedPkg.value == null
-                                    LaunchedEffect(showContextMenu.value) { if (!showContextMenu.value && contextMenuCellIdx.value == cellIdx && draggedPkg.value == null) contextMenuCellIdx.value = null }
-                                    DropdownMenu(expanded = showContextMenu.value, onDismissRequest = { contextMenuCellIdx.value = null }) {
+                                    showContextMenu.value = contextMenuCellIdx.value == cellIdx && draggedPkg.value == null && !isFingerDown.value
+                                                                        DropdownMenu(expanded = showContextMenu.value, onDismissRequest = { contextMenuCellIdx.value = null }) {
                                         DropdownMenuItem(text = { Text("App info") }, onClick = folderAppItemAppInfoClick({ context.openAppInfo(cellApp.packageName) }, showContextMenu))
                                         DropdownMenuItem(text = { Text("Remove") }, onClick = folderAppItemRemoveClick({ RemoveAppFromFolderAction(folder, folders, context, openFolder)(cellApp.packageName) }, showContextMenu))
                                         otherFolders.forEach { target ->
@@ -291,7 +290,7 @@ internal fun DrawerFolderView(
                                     }
                                 } else if (cellSubFolder != null) {
                                     val showContextMenu = remember { mutableStateOf(false) }
-                                    showContextMenu.value = contextMenuCellIdx.value == cellIdx
+                                    showContextMenu.value = contextMenuCellIdx.value == cellIdx && !isFingerDown.value
                                     DropdownMenu(expanded = showContextMenu.value, onDismissRequest = { contextMenuCellIdx.value = null }) {
                                         DropdownMenuItem(text = { Text("Remove") }, onClick = folderAppItemRemoveClick({ RemoveFromFolder(folder, folders, context, openFolder)(cellSubFolder.id) }, showContextMenu))
                                     }

@@ -49,7 +49,8 @@ import java.io.File
 
 /**
  * Tap, long-press and long-press-drag of a drawer cell: a tap calls [onTap]; a long press calls
- * [onLongPress]; moving past the touch slop after it starts a drag that reports each move's delta.
+ * [onLongPress] when the finger lifts; moving past the touch slop after it starts a drag instead,
+ * reporting each move's delta.
  */
 internal fun Modifier.drawerCellGestures(
     key: Any?,
@@ -67,7 +68,6 @@ internal fun Modifier.drawerCellGestures(
             if (up != null && !up.pressed && (up.position - down.position).getDistance() < viewConfiguration.touchSlop * 2) onTap.value()
             return@awaitEachGesture
         }
-        onLongPress.value()
         var dragging = false
         while (true) {
             val change = awaitPointerEvent().changes.firstOrNull() ?: break
@@ -82,7 +82,7 @@ internal fun Modifier.drawerCellGestures(
                 onDragMove.value?.invoke(change.positionChange())
             }
         }
-        if (dragging) onDragEnd.value?.invoke()
+        if (dragging) onDragEnd.value?.invoke() else onLongPress.value()
     }
 }
 
