@@ -1,0 +1,85 @@
+package com.calvovio.launcher314.drawer
+
+import android.app.Application
+import androidx.compose.ui.geometry.Offset
+import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.data.getTabsAtBottom
+import com.calvovio.launcher314.data.loadDrawerTabs
+import com.calvovio.launcher314.data.saveDrawerTabs
+import com.calvovio.launcher314.ui.drawer.AppDrawerScreen
+import com.calvovio.launcher314.ui.drawer.DrawerTab
+import com.calvovio.launcher314.ui.drawer.ManageDrawerTabsScreen
+import com.calvovio.launcher314.ui.drawer.hashTabPassword
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DrawerTabsTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val apps = listOf("Alpha", "Mango", "Zebra")
+    private val work = DrawerTab("t1", "Work", listOf("com.example.alpha", "com.example.zebra"))
+
+    @Before fun install() {
+        context.installApp("com.example.zebra", "Zebra")
+        context.installApp("com.example.alpha", "Alpha")
+        context.installApp("com.example.mango", "Mango")
+    }
+
+    @Test fun aTabShowsOnlyItsAppsAndTheSelectionSurvivesAReload() {
+        saveDrawerTabs(context, listOf(work))
+        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        assertEquals(apps, d.readingOrder(apps))
+        d.clickText("Work")
+        d.advance(400)
+        assertEquals(listOf("Alpha", "Zebra"), d.readingOrder(apps))
+
+        val (_, again) = host { AppDrawerScreen(onOpenSettings = {}) }
+        assertEquals(listOf("Alpha", "Zebra"), again.readingOrder(apps))
+    }
+
+    @Test fun aLockedTabOpensOnlyWithItsPassword() {
+        saveDrawerTabs(context, listOf(DrawerTab("s", "Secret", listOf("com.example.mango"), locked = true, passwordHash = hashTabPassword("1234"))))
+        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        d.clickText("Secret")
+        d.advance(300)
+        assertNotNull(d.findText("Unlock Secret"))
+        d.typeInto("0000", 1)
+        d.clickText("Unlock")
+        assertNotNull(d.findText("Wrong password"))
+        assertEquals(apps, d.readingOrder(apps))
+        d.typeInto("1234", 1)
+        d.clickText("Unlock")
+        d.advance(400)
+        assertEquals(listOf("Mango"), d.readingOrder(apps))
+    }
+
+    @Test fun reorderingTabsByDragIsSaved() {
+        saveDrawerTabs(context, listOf(DrawerTab("1", "One"), DrawerTab("2", "Two")))
+        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val one = d.center("One")
+        val two = d.center("Two")
+        d.drag(one, Offset(two.x + 40f, one.y), steps = 20, holdMs = 700)
+        d.advance(500)
+        assertEquals(listOf("Two", "One"), loadDrawerTabs(context).map { it.name })
+    }
+
+    @Test fun manageTabsMovesTheRowToTheBottomAndSetsTheStartingTab() {
+        saveDrawerTabs(context, listOf(work))
+        val (_, m) = host { ManageDrawerTabsScreen(onBack = {}) }
+        m.clickText("Tabs at bottom")
+        assertTrue(getTabsAtBottom(context))
+        m.clickText("Default tab")
+        m.advance(300)
+        m.clickLastText("Work")
+        m.advance(300)
+
+        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        assertTrue(d.byText("All").boundsInRoot.top > d.byText("Alpha").boundsInRoot.bottom)
+        assertEquals(listOf("Alpha", "Zebra"), d.readingOrder(apps))
+    }
+}
