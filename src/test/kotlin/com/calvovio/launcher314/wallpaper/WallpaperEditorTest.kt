@@ -113,6 +113,23 @@ class WallpaperEditorTest {
         assertEquals(DeviceWallpaperEdit(rotationDegrees = 90), WallpaperPreviewBus.activePreview?.edit)
     }
 
+    @Test fun filterTapIsStoredAndSavedCropFoldsIntoTheEdit() {
+        val d = editor(source())
+        val box = d.byDescription("Wallpaper preview").boundsInRoot
+        d.drag(Offset(box.left + box.width / 4, box.top + box.height / 4), Offset(box.right - box.width / 4, box.bottom - box.height / 4))
+        d.clickText("Save crop")
+        d.advance(1500)
+        d.clickText("Filters")
+        d.frames(20)
+        d.click(d.byDescription("Sepia"))
+        d.frames(30)
+        d.clickText("Preview")
+        val edit = WallpaperPreviewBus.activePreview!!.edit
+        assertEquals("sepia", edit.filter)
+        assertEquals(0.25f, edit.cropLeft, 0.03f)
+        assertEquals(0.75f, edit.cropBottom, 0.03f)
+    }
+
     @Test fun applySetsAWallpaperFollowingTheRotation() {
         var applied = false
         val d = editor(source()) { applied = true }

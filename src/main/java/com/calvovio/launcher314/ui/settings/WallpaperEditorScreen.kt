@@ -10,7 +10,16 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -221,21 +230,62 @@ fun WallpaperEditorScreen(
                     val quarterTurn = rotation.intValue % 180 != 0
                     val aspect = (aspectOverride.value ?: cropAspect).let { if (quarterTurn) 1f / it else it }
                     val image = remember(sourceBitmap) { sourceBitmap.asImageBitmap() }
-                    Box(
+                    val cropped = BitmapPainter(
+                        image,
+                        IntOffset((cropL.floatValue * image.width).toInt(), (cropT.floatValue * image.height).toInt()),
+                        IntSize(
+                            ((cropR.floatValue - cropL.floatValue) * image.width).toInt().coerceAtLeast(1),
+                            ((cropB.floatValue - cropT.floatValue) * image.height).toInt().coerceAtLeast(1),
+                        ),
+                    )
+                    BoxWithConstraints(
                         Modifier.aspectRatio(aspect.coerceIn(0.05f, 20f))
                             .onSizeChanged { previewSizePx.value = it }
                             .graphicsLayer(SaveAnimGraphicsLayer(saveAnim, saveAnimPhase, preSaveEcR, preSaveEcL, preSaveEcB, preSaveEcT, previewSizePx)),
+                        contentAlignment = Alignment.Center,
                     ) {
+                        val cropStart = remember { mutableStateOf(Offset.Zero) }
+                        val setEditCrop = remember { EditCropClamp(editCropL, editCropT, editCropR, editCropB) }
                         Image(
-                            bitmap = image,
+                            painter = cropped,
                             contentDescription = "Wallpaper preview",
-                            contentScale = ContentScale.Crop,
+                            contentScale = ContentScale.FillBounds,
                             colorFilter = previewColorFilter,
-                            modifier = Modifier.fillMaxSize()
+                            modifier = Modifier.requiredSize(if (quarterTurn) maxHeight else maxWidth, if (quarterTurn) maxWidth else maxHeight)
                                 .graphicsLayer(RotationScaleOffsetLayer(rotation, scale, flipH, flipV, offsetX, offsetY))
                                 .graphicsLayer(BlurGraphicsLayerBlock(LocalDensity.current, blur))
-                                .background(Color.Black.copy(alpha = dimEffect.intValue / 100f)),
+                                .pointerInput(currentSection.value) {
+                                    if (currentSection.value != "crop") return@pointerInput
+                                    detectDragGestures(onDragStart = { cropStart.value = it }) { change, _ ->
+                                        val a = cropStart.value
+                                        val b = change.position
+                                        setEditCrop(minOf(a.x, b.x) / size.width, minOf(a.y, b.y) / size.height,
+                                            maxOf(a.x, b.x) / size.width, maxOf(a.y, b.y) / size.height)
+                                    }
+                                }
+                                .drawWithContent {
+                                    drawContent()
+                                    drawRect(Color.Black.copy(alpha = dimEffect.intValue / 100f))
+                                    if (editCropR.floatValue - editCropL.floatValue < 1f || editCropB.floatValue - editCropT.floatValue < 1f) {
+                                        drawRect(
+                                            Color.White,
+                                            topLeft = Offset(editCropL.floatValue * size.width, editCropT.floatValue * size.height),
+                                            size = Size((editCropR.floatValue - editCropL.floatValue) * size.width, (editCropB.floatValue - editCropT.floatValue) * size.height),
+                                            style = Stroke(2.dp.toPx()),
+                                        )
+                                    }
+                                },
                         )
+                    }
+                    val cropPending = editCropR.floatValue - editCropL.floatValue < 1f || editCropB.floatValue - editCropT.floatValue < 1f
+                    if (currentSection.value == "crop" && cropPending && saveAnimPhase.intValue == 0) {
+                        TextButton(
+                            onClick = WallpaperEditorSaveAnimation(scope, saveAnim, sourceBitmap, editCropL, preSaveEcL, editCropT, preSaveEcT,
+                                editCropR, preSaveEcR, editCropB, preSaveEcB, saveAnimPhase, cropR, cropL, cropB, cropT, history, scale,
+                                offsetX, offsetY, rotation, flipH, flipV, brightness, contrast, saturation, exposure, highlights, shadows,
+                                tint, temperature, sharpness, blur, vignette, filter, historyIdx, aspectOverride),
+                            modifier = Modifier.align(Alignment.TopEnd),
+                        ) { Text("Save crop", color = Color.White) }
                     }
                 }
                 if (statusMessage.value.isNotEmpty()) {
