@@ -53,6 +53,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -72,6 +73,7 @@ import coil.compose.AsyncImage
 import com.calvovio.launcher314.data.AppCustomizations
 import com.calvovio.launcher314.data.DockApp
 import com.calvovio.launcher314.data.DockFolder
+import com.calvovio.launcher314.data.GestureUiCallbacks
 import com.calvovio.launcher314.data.HomeAppInfo
 import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeGridCell
@@ -106,6 +108,7 @@ fun LauncherScreen(
     homeRefreshTrigger: Int = 0,
     swipeUpOpensDrawer: Boolean = true,
     onFolderOpenChanged: (Boolean) -> Unit = {},
+    gestureUiCallbacks: GestureUiCallbacks? = null,
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
@@ -190,6 +193,8 @@ fun LauncherScreen(
     val addingLastDot = remember { mutableStateOf(false) }
     val removingLastDot = remember { mutableStateOf(false) }
     val swipeOffset = remember { mutableFloatStateOf(0f) }
+    val rootBoxTopY = remember { mutableFloatStateOf(0f) }
+    val dockTopY = remember { mutableFloatStateOf(Float.MAX_VALUE) }
     val cellMenus = remember { HashMap<String, MutableState<Boolean>>() }
 
     LaunchedEffect(homeRefreshTrigger) {
@@ -226,7 +231,16 @@ fun LauncherScreen(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .onGloballyPositioned { screenOrigin.value = it.positionInRoot() }
+            .onGloballyPositioned { screenOrigin.value = it.positionInRoot(); rootBoxTopY.floatValue = screenOrigin.value.y }
+            .pointerInput(gestureUiCallbacks) {
+                val detector = LauncherScreenSwipeRightDetector(
+                    pagerState, gestureUiCallbacks, context, viewConfiguration.touchSlop, totalPages, rootBoxTopY, dockTopY
+                )
+                awaitEachGesture { with(detector) { detect() } }
+            }
+            .pointerInput(gestureUiCallbacks) {
+                detectTapGestures(onDoubleTap = LauncherScreenDoubleTapHandler(context, gestureUiCallbacks))
+            }
             .pointerInput(swipeUpOpensDrawer) {
                 if (swipeUpOpensDrawer) {
                     detectVerticalDragGestures(
@@ -365,6 +379,7 @@ fun LauncherScreen(
                 Row(
                     Modifier
                         .fillMaxWidth()
+                        .onGloballyPositioned { dockTopY.floatValue = it.positionInRoot().y }
                         .height(iconSize + 28.dp)
                         .padding(horizontal = 8.dp)
                 ) {

@@ -26,10 +26,10 @@ internal class LauncherScreenSwipeRightDetector(
     private val rootBoxTopY: MutableFloatState,
     private val dockTopY: MutableFloatState,
 ) {
-    suspend fun detect(scope: AwaitPointerEventScope) {
+    suspend fun AwaitPointerEventScope.detect() {
         // The Initial pass sees the press before children and the pager, even if they have already
         // consumed it.
-        val down = scope.awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+        val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
         // Only pages whose index modulo the page count is 0 qualify; coerceAtLeast(1) prevents
         // modulo by zero.
         val currentMod = pagerState.currentPage.mod(totalPages.intValue.coerceAtLeast(1))
@@ -49,7 +49,7 @@ internal class LauncherScreenSwipeRightDetector(
         var maxDx = 0f
         var isSwiping = false
 
-        var event = scope.awaitPointerEvent(PointerEventPass.Initial)
+        var event = awaitPointerEvent(PointerEventPass.Initial)
         while (true) {
             val change = event.changes.find { it.id == down.id }
             if (change == null) break
@@ -80,11 +80,11 @@ internal class LauncherScreenSwipeRightDetector(
             if (dx > maxDx) maxDx = dx
             // The loop ends on release, or when the pointer disappears from the event.
             if (!change.pressed) break
-            event = scope.awaitPointerEvent(PointerEventPass.Initial)
+            event = awaitPointerEvent(PointerEventPass.Initial)
         }
 
         // The distance is 20% of the width; on a 1080 px wide area the swipe must exceed 216 px.
-        val thirdOfScreen = scope.size.width * 0.2f
+        val thirdOfScreen = size.width * 0.2f
         if (isSwiping && maxDx > thirdOfScreen) {
             dispatch(action, context, ui)
         }

@@ -77,6 +77,8 @@ fun LauncherWithDrawer(
     val homeRefreshTrigger = remember { mutableIntStateOf(0) }
     val showRecentAppsOverlay = remember { mutableStateOf(false) }
     val drawerToHomeActive = remember { mutableStateOf(false) }
+    val isDrawerSearchActive = remember { mutableStateOf(false) }
+    val searchDismissed = remember { mutableStateOf(false) }
     val lastDrawerTrigger = remember { LastConsumedDrawerTrigger() }
     val lastWidgetTrigger = remember { LastConsumedWidgetTrigger() }
     val effectiveSwipeY = remember { derivedStateOf { if (isDrawerDragging.value) dragShift.floatValue else swipeUpY.value } }
@@ -124,6 +126,7 @@ fun LauncherWithDrawer(
             homeRefreshTrigger = homeRefreshTrigger.intValue,
             swipeUpOpensDrawer = false,
             onFolderOpenChanged = LauncherWithDrawerFolderOpenChanged(isFolderOpen),
+            gestureUiCallbacks = gestureUiCallbacks,
         )
         Box(
             Modifier
@@ -132,9 +135,20 @@ fun LauncherWithDrawer(
                 .background(Color.Black)
         )
         if (showAppDrawer.value || effectiveSwipeY.value < drawerRangePx) {
-            Box(Modifier.fillMaxSize().offset { IntOffset(0, effectiveSwipeY.value.roundToInt()) }) {
+            Box(
+                Modifier
+                    .fillMaxSize()
+                    .offset { IntOffset(0, effectiveSwipeY.value.roundToInt()) }
+                    .pointerInput(Unit) {
+                        drawerSwipeGesture(
+                            swipeUpY, drawerRangePx * 0.1f, drawerRangePx, coroutineScope, dragShift, showAppDrawer,
+                            homeRefreshTrigger, isDrawerDragging, context, drawerClosing, isDrawerSearchActive
+                        )
+                    }
+            ) {
                 AppDrawerScreen(
                     onOpenSettings = onNavigateToSettings,
+                    onSearchActiveChanged = DrawerSearchActiveListener(isDrawerSearchActive, searchDismissed),
                     onFolderOpenChanged = LauncherWithDrawerFolderOpenChanged(isFolderOpen),
                 )
             }
