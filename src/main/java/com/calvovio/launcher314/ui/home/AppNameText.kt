@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.calvovio.launcher314.data.HomeAppInfo
 
-private class AppNameText(private val appInfo: HomeAppInfo) {
+internal class AppNameText(private val appInfo: HomeAppInfo) {
     @Composable
     fun Content() {
         // The name is drawn in white at 30% opacity, so it appears dimmed.

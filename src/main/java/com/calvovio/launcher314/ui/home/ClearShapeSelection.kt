@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the shared selection back to null; repeat calls leave it null.
  */
-private class ClearShapeSelection(
+internal class ClearShapeSelection(
     private val selectedShapeExp: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() { selectedShapeExp.value = null }

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.home
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-private class CreateFolderAction(
+internal class CreateFolderAction(
     private val index: Int,
     private val currentPageState: State<Int>,
     private val pendingFolderCellKeyState: MutableState<String>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Keeps the text exactly as passed; an empty string is stored, not null.
  */
-private class CustomLabelChange(
+internal class CustomLabelChange(
     private val customLabel: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) { customLabel.value = it }

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class HomeFolderAppItemAppInfoAction(
+internal class HomeFolderAppItemAppInfoAction(
     private val onAppInfo: () -> Unit,
     private val showContextMenu: MutableState<Boolean>
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class HomeFolderAppItemRemoveAction(
+internal class HomeFolderAppItemRemoveAction(
     private val onRemove: () -> Unit,
     private val showContextMenu: MutableState<Boolean>
 ) : () -> Unit {

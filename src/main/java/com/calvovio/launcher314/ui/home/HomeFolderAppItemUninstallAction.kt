@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class HomeFolderAppItemUninstallAction(
+internal class HomeFolderAppItemUninstallAction(
     private val onUninstall: () -> Unit,
     private val showContextMenu: MutableState<Boolean>
 ) : () -> Unit {

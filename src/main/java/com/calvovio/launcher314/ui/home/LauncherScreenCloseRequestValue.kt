@@ -1,6 +1,6 @@
 package com.calvovio.launcher314.ui.home
 
-private object LauncherScreenCloseRequestValue : () -> Int {
+internal object LauncherScreenCloseRequestValue : () -> Int {
     /**
      * Reads the close-request value from HomeFolderState fresh on every call.
      */

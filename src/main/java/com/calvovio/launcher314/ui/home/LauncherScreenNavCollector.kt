@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.HomeFolder
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LauncherScreenNavCollector(
+internal class LauncherScreenNavCollector(
     private val start: Int,
     private val openHomeFolder: MutableState<HomeFolder?>
 ) : FlowCollector<Int> {

@@ -8,7 +8,7 @@ import com.calvovio.launcher314.ui.components.HorizontalSliderConfig
 import com.calvovio.launcher314.ui.components.SliderConfigs
 import java.io.File
 
-private class ResetPerAppCustomizationAction(
+internal class ResetPerAppCustomizationAction(
     private val globalIconSizePercent: Int,
     private val perAppIconCfg: HorizontalSliderConfig,
     private val globalIconTextSizePercent: Int,
@@ -20,10 +20,10 @@ private class ResetPerAppCustomizationAction(
     private val selectedTintColor: MutableState<Long?>,
     private val tintIntensity: MutableState<Float>,
     private val tintBackgroundOnly: MutableState<Boolean>,
-    private val selectedSizePercent: MutableState<Float?>,
+    private val selectedSizePercent: MutableState<Float>,
     private val customIconPath: MutableState<String?>,
     private val selectedIconPackName: MutableState<String?>,
-    private val selectedTextSizePercent: MutableState<Float?>,
+    private val selectedTextSizePercent: MutableState<Float>,
     private val selectedFontId: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {

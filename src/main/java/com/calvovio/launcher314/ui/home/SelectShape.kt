@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes this fixed shape into shared state, replacing any earlier choice.
  */
-private class SelectShape(
+internal class SelectShape(
     private val shape: String,
     private val selectedShapeExp: MutableState<String?>
 ) : () -> Unit {
