@@ -53,6 +53,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -67,10 +68,12 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.PopupProperties
 import coil.compose.AsyncImage
 import com.calvovio.launcher314.data.AppCustomizations
 import com.calvovio.launcher314.data.DockApp
 import com.calvovio.launcher314.data.DockFolder
+import com.calvovio.launcher314.data.GestureUiCallbacks
 import com.calvovio.launcher314.data.HomeAppInfo
 import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeGridCell
@@ -105,6 +108,7 @@ fun LauncherScreen(
     homeRefreshTrigger: Int = 0,
     swipeUpOpensDrawer: Boolean = true,
     onFolderOpenChanged: (Boolean) -> Unit = {},
+    gestureUiCallbacks: GestureUiCallbacks? = null,
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
@@ -189,6 +193,8 @@ fun LauncherScreen(
     val addingLastDot = remember { mutableStateOf(false) }
     val removingLastDot = remember { mutableStateOf(false) }
     val swipeOffset = remember { mutableFloatStateOf(0f) }
+    val rootBoxTopY = remember { mutableFloatStateOf(0f) }
+    val dockTopY = remember { mutableFloatStateOf(Float.MAX_VALUE) }
     val cellMenus = remember { HashMap<String, MutableState<Boolean>>() }
 
     LaunchedEffect(homeRefreshTrigger) {
@@ -196,8 +202,17 @@ fun LauncherScreen(
         gridRows.value = getHomeGridRows(context)
         loadLauncherData(context, homeApps, dockApps, dockFolders, homeFolders, allAvailableApps, appCustomizations, placedWidgets, isLoading)
     }
+    val shownLogicalPage = remember { mutableIntStateOf(startPage) }
     LaunchedEffect(pagerState) {
         snapshotFlow { currentPage.value }.collect { prefs.edit().putInt("launcher_current_page", it).apply() }
+    }
+    LaunchedEffect(pagerState) {
+        snapshotFlow { pagerState.currentPage }.collect { shownLogicalPage.intValue = it.mod(totalPages.intValue.coerceAtLeast(1)) }
+    }
+    // A changed page count moves the pager back to the middle of its span, on the page shown before.
+    LaunchedEffect(totalPages.intValue) {
+        val count = totalPages.intValue.coerceAtLeast(1)
+        if (count > 1) pagerState.scrollToPage(PAGER_SPAN - PAGER_SPAN.mod(count) + shownLogicalPage.intValue.coerceIn(0, count - 1))
     }
     LaunchedEffect(pagerState) {
         snapshotFlow(HomePressIntValueProvider).collect(HomePageScrollCollector(context, pagerState, totalPages))
@@ -216,7 +231,16 @@ fun LauncherScreen(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .onGloballyPositioned { screenOrigin.value = it.positionInRoot() }
+            .onGloballyPositioned { screenOrigin.value = it.positionInRoot(); rootBoxTopY.floatValue = screenOrigin.value.y }
+            .pointerInput(gestureUiCallbacks) {
+                val detector = LauncherScreenSwipeRightDetector(
+                    pagerState, gestureUiCallbacks, context, viewConfiguration.touchSlop, totalPages, rootBoxTopY, dockTopY
+                )
+                awaitEachGesture { with(detector) { detect() } }
+            }
+            .pointerInput(gestureUiCallbacks) {
+                detectTapGestures(onDoubleTap = LauncherScreenDoubleTapHandler(context, gestureUiCallbacks))
+            }
             .pointerInput(swipeUpOpensDrawer) {
                 if (swipeUpOpensDrawer) {
                     detectVerticalDragGestures(
@@ -330,7 +354,11 @@ fun LauncherScreen(
                                             val homeApp = homeApps.value.firstOrNull { it.page == page && it.position == index && isAttached(appCustomizations, it) }
                                             val menu = cellMenuState(index, page, cellMenus)
                                             if (homeApp != null) {
-                                                DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
+                                                DropdownMenu(
+                                                    expanded = menu.value,
+                                                    onDismissRequest = { menu.value = false },
+                                                    properties = PopupProperties(focusable = false),
+                                                ) {
                                                     HomeAppContextMenuContent(
                                                         menu, customizingApp, cell.appInfo, context, homeApp, homeApps, page,
                                                         dropScope, dockApps, homeFolders, dockFolders
@@ -351,6 +379,7 @@ fun LauncherScreen(
                 Row(
                     Modifier
                         .fillMaxWidth()
+                        .onGloballyPositioned { dockTopY.floatValue = it.positionInRoot().y }
                         .height(iconSize + 28.dp)
                         .padding(horizontal = 8.dp)
                 ) {
