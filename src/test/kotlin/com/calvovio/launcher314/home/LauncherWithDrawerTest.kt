@@ -118,7 +118,10 @@ class LauncherWithDrawerTest {
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), it.packageName, AppOpsManager.MODE_ALLOWED)
             val stats = UsageStats()
             ReflectionHelpers.setField(stats, "mPackageName", "com.b")
-            ReflectionHelpers.setField(stats, "mLastTimeUsed", System.currentTimeMillis() - 1000)
+            val now = System.currentTimeMillis()
+            ReflectionHelpers.setField(stats, "mLastTimeUsed", now - 1000)
+            ReflectionHelpers.setField(stats, "mBeginTimeStamp", now - 60_000)
+            ReflectionHelpers.setField(stats, "mEndTimeStamp", now - 1000)
             shadowOf(it.getSystemService(UsageStatsManager::class.java)).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats)
         }
         doubleTap(emptySpot())
