@@ -14,6 +14,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 /** Stand-in for androidx.activity.compose.setContent: the content goes into an offscreen scene the size of the display. */
 fun ComponentActivity.setContent(parent: CompositionContext? = null, content: @Composable () -> Unit) {
     val dm = resources.displayMetrics
+    // The content view stands where Android's ComposeView would: a View of this activity, attached to its window.
+    val hostView = android.widget.FrameLayout(this).also { setContentView(it) }
     composeScene?.close()
     composeScene = OffscreenComposeScene(
         width = dm.widthPixels,
@@ -22,7 +24,7 @@ fun ComponentActivity.setContent(parent: CompositionContext? = null, content: @C
     ) {
         CompositionLocalProvider(
             LocalContext provides this,
-            LocalView provides window.decorView,
+            LocalView provides hostView,
             LocalConfiguration provides resources.configuration,
             LocalLifecycleOwner provides this, // NavHost reads it; desktop's default throws "not present"
             content = content,
