@@ -2,6 +2,7 @@ package com.calvovio.launcher314.home2
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.graphics.Bitmap
 import android.content.pm.PackageInfo
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -83,7 +84,6 @@ class HomeFolderPopupTest {
         d.press(from); d.frame(); d.advance(700)
         for (i in 1..10) d.moveTo(from + (to - from) * (i / 10f))
         repeat(30) { d.moveTo(to + Offset((it % 2).toFloat(), 0f)) }
-        println("home2 reorder: from=$from to=$to texts=" + d.texts())
         d.release(to)
         d.advance(800)
         assertEquals(listOf("com.b", "com.c", "com.a"), loadHomeScreenData(context).folders.single().appPackageNames)
@@ -93,7 +93,7 @@ class HomeFolderPopupTest {
     fun dropping_an_app_on_an_app_makes_a_sub_folder() {
         start()
         val from = center("Alpha")
-        val to = d.byText("Beta").boundsInRoot.center - Offset(0f, 30f)
+        val to = from + Offset(center("Beta").x - from.x, 0f)
         d.press(from); d.frame(); d.advance(700)
         for (i in 1..10) d.moveTo(from + (to - from) * (i / 10f))
         repeat(30) { d.moveTo(to + Offset((it % 2).toFloat(), 0f)) }
@@ -128,24 +128,24 @@ class HomeFolderPopupTest {
     @Test
     fun customizing_label_and_shape_shows_the_label_and_writes_the_shaped_icon_then_reset_removes_it() {
         start()
+        val customIcon = File(getCustomIconsDir(context), "com.b.png").apply { parentFile?.mkdirs() }
+        val bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
+        customIcon.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         customizing.value = apps[1]
         d.frames(3)
         val field = d.nodes().first { it.config.contains(SemanticsActions.SetText) }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString("Bee")); d.frames(2)
         d.clickText("circle"); d.frames(2)
-        println("home2 before apply: " + d.texts())
         d.clickText("Apply"); d.frames(5)
-        println("home2 after apply: " + d.texts() + " " + loadAppCustomizations(context) + " " + context.filesDir.walk().toList())
         val shaped = File(context.filesDir, "shaped_exp_icons/com.b.png")
         assertTrue(shaped.exists())
         assertNotNull(d.findText("Bee"))
         assertEquals("circle", loadAppCustomizations(context).customizations["com.b"]?.shapeExp)
 
-        File(getCustomIconsDir(context), "com.b.png").apply { parentFile?.mkdirs(); writeText("x") }
         customizing.value = apps[1]
         d.frames(3)
         d.clickText("Reset"); d.frames(2)
-        assertFalse(File(getCustomIconsDir(context), "com.b.png").exists())
+        assertFalse(customIcon.exists())
         d.clickText("Apply"); d.frames(5)
         assertFalse(shaped.exists())
         assertNull(loadAppCustomizations(context).customizations["com.b"]?.customLabel)

@@ -436,6 +436,8 @@ fun LauncherScreen(
                 Spacer(Modifier.height(8.dp))
             }
 
+            HomeWidgetsLayer(currentPage.value, placedWidgets, gridColumns, cellPositions.value, cellSize.value, screenOrigin.value)
+
             // The item in hand follows the finger, then glides to its drop target.
             val dragged = draggedAppInfo.value
             val draggedIndex = draggedItemIndex.value
@@ -504,6 +506,8 @@ fun LauncherScreen(
                     }
                 }
             }
+            openHomeFolder.value?.let { HomeFolderPopup(it, allAvailableApps.value, homeApps, dockApps, homeFolders, dockFolders, appCustomizations, openHomeFolder) }
+            customizingApp.value?.let { AppCustomizeDialog(it, appCustomizations, onDismiss = { customizingApp.value = null }) }
         }
     }
 }

@@ -82,7 +82,7 @@ internal class WidgetMenuContent(
                     widgetOriginalCells.value = getWidgetCells(widget, gridColumns.value)
                     // The grid column count is captured now, so the resize uses the layout at the
                     // moment the menu was tapped.
-                    widgetResizeState.value = WidgetResizeState(widget = widget, gridColumns = gridColumns.value)
+                    widgetResizeState.value = WidgetResizeState(isResizing = true, resizingWidget = widget)
                 }
             },
             leadingIcon = { Icon(Icons.Outlined.OpenInFull, contentDescription = null) },
