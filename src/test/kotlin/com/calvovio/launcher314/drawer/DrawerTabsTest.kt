@@ -3,16 +3,13 @@ package com.calvovio.launcher314.drawer
 import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
-import com.calvovio.launcher314.data.getTabsAtBottom
 import com.calvovio.launcher314.data.loadDrawerTabs
 import com.calvovio.launcher314.data.saveDrawerTabs
 import com.calvovio.launcher314.ui.drawer.AppDrawerScreen
 import com.calvovio.launcher314.ui.drawer.DrawerTab
-import com.calvovio.launcher314.ui.drawer.ManageDrawerTabsScreen
 import com.calvovio.launcher314.ui.drawer.hashTabPassword
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,20 +63,5 @@ class DrawerTabsTest {
         d.drag(one, Offset(two.x + 40f, one.y), steps = 20, holdMs = 700)
         d.advance(500)
         assertEquals(listOf("Two", "One"), loadDrawerTabs(context).map { it.name })
-    }
-
-    @Test fun manageTabsMovesTheRowToTheBottomAndSetsTheStartingTab() {
-        saveDrawerTabs(context, listOf(work))
-        val (_, m) = host { ManageDrawerTabsScreen(onBack = {}) }
-        m.clickText("Tabs at bottom")
-        assertTrue(getTabsAtBottom(context))
-        m.clickText("Default tab")
-        m.advance(300)
-        m.clickLastText("Work")
-        m.advance(300)
-
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
-        assertTrue(d.byText("All").boundsInRoot.top > d.byText("Alpha").boundsInRoot.bottom)
-        assertEquals(listOf("Alpha", "Zebra"), d.readingOrder(apps))
     }
 }

@@ -45,6 +45,7 @@ import com.calvovio.launcher314.data.getDefaultDrawerTabId
 import com.calvovio.launcher314.data.getHidePlusChip
 import com.calvovio.launcher314.data.getSelectedDrawerTabId
 import com.calvovio.launcher314.data.getShowTabCounts
+import com.calvovio.launcher314.data.isDefaultDrawerTabSet
 import com.calvovio.launcher314.helpers.HapticFeedbackController
 import kotlinx.coroutines.launch
 
@@ -56,7 +57,7 @@ private const val ALL_CHIP_KEY = ""
  * A locked tab, or one that no longer exists, opens as All.
  */
 internal fun initialDrawerTabId(context: Context, tabs: List<DrawerTab>): String? {
-    val default: String? = getDefaultDrawerTabId(context)
+    val default: String? = if (isDefaultDrawerTabSet(context)) getDefaultDrawerTabId(context) else null
     val id = if (default == null) getSelectedDrawerTabId(context) else default.ifEmpty { null }
     return id?.takeIf { tabId -> tabs.any { it.id == tabId && !it.locked } }
 }
