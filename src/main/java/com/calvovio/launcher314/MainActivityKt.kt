@@ -34,8 +34,10 @@ internal fun NavController.popBackStackSafely(): Boolean {
     }
 }
 
+@JvmName("navigateSafelyOn")
 internal fun navigateSafely(navController: NavController, route: String) = navController.navigateSafely(route)
 
+@JvmName("popBackStackSafelyOn")
 internal fun popBackStackSafely(navController: NavController): Boolean = navController.popBackStackSafely()
 
 @Composable

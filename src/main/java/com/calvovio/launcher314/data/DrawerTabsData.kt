@@ -26,11 +26,11 @@ fun setSelectedDrawerTabId(context: Context, tabId: String?) = context.tabPrefs(
 @JvmName("setSelectedDrawerTabIdExt")
 fun Context.setSelectedDrawerTabId(tabId: String?) = setSelectedDrawerTabId(this, tabId)
 
-/** The tab the drawer opens on; "" for "All". */
-fun getDefaultDrawerTabId(context: Context): String = context.tabPrefs().getString("default_drawer_tab_id", "") ?: ""
+/** The tab the drawer opens on; "" for "All", null for the last used one. */
+fun getDefaultDrawerTabId(context: Context): String? = context.tabPrefs().getString("default_drawer_tab_id", null)
 
-fun setDefaultDrawerTabId(context: Context, tabId: String) =
-    context.tabPrefs().edit().putString("default_drawer_tab_id", tabId).apply()
+fun setDefaultDrawerTabId(context: Context, tabId: String?) =
+    context.tabPrefs().edit().apply { if (tabId == null) remove("default_drawer_tab_id") else putString("default_drawer_tab_id", tabId) }.apply()
 
 fun getShowTabCounts(context: Context): Boolean = context.tabPrefs().getBoolean("show_tab_counts", false)
 

@@ -1,0 +1,69 @@
+package com.calvovio.launcher314
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.compose.ui.geometry.Offset
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Installs a launchable app per name, as the system's package manager would list it. */
+fun installApps(vararg labels: String) {
+    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val pm = shadowOf(context.packageManager)
+    for (label in labels) {
+        val pkg = "com.example." + label.lowercase().replace(" ", "")
+        val app = ApplicationInfo().apply { packageName = pkg; name = label; nonLocalizedLabel = label; flags = ApplicationInfo.FLAG_INSTALLED }
+        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = app; firstInstallTime = 1000L; lastUpdateTime = 1000L })
+        val activity = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = app; nonLocalizedLabel = label; exported = true }
+        pm.addOrUpdateActivity(activity)
+        pm.addIntentFilterForActivity(ComponentName(pkg, "$pkg.Main"),
+            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+}
+
+/** Starts MainActivity as Android would, opening on its launcher icon; with -Dstart.home=true as the home launcher. */
+fun startMainActivity(asHome: Boolean, extra: String? = null): Pair<MainActivity, SceneDriver> {
+    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val intent = Intent(Intent.ACTION_MAIN).setClass(context, MainActivity::class.java)
+        .addCategory(if (asHome) Intent.CATEGORY_HOME else Intent.CATEGORY_LAUNCHER)
+    extra?.let { intent.putExtra("navigate_to", it) }
+    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    val driver = SceneDriver(activity.composeScene!!)
+    driver.frames(30)
+    return activity to driver
+}
+
+/**
+ * The README's start command: `mvn -B test -Dtest=StartProgram` (add `-Dstart.home=true` to start as the
+ * home launcher) starts MainActivity with a few installed apps, saves what it shows to
+ * target/start.png and prints its texts; as home it then swipes the drawer up (target/start-drawer.png).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartProgram {
+    @Test fun start() {
+        installApps("Calculator", "Camera", "Maps")
+        val asHome = System.getProperty("start.home") == "true"
+        val (_, screen) = startMainActivity(asHome)
+        screen.savePng("target/start.png")
+        println("Shown texts: " + screen.texts())
+        if (!asHome) {
+            assertTrue(screen.findText("Settings") != null)
+            return
+        }
+        // The drawer is a swipe up away.
+        val size = screen.nodes().first().boundsInRoot
+        screen.drag(Offset(size.width / 2, size.height * 0.8f), Offset(size.width / 2, size.height * 0.1f), steps = 8)
+        screen.advance(800)
+        screen.savePng("target/start-drawer.png")
+        println("After a swipe up: " + screen.texts())
+        assertTrue(screen.findText("Calculator") != null)
+    }
+}
