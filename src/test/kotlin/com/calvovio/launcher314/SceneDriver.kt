@@ -20,6 +20,8 @@ class SceneDriver(val scene: OffscreenComposeScene) {
     private var pointerTime = 0L
 
     fun frame(): Image {
+        // State written since the last frame reaches the recomposer now, not whenever the UI thread gets to it.
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         return scene.render(nanos).also { nanos += 16_000_000L }
     }
