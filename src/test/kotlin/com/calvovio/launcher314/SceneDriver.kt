@@ -22,6 +22,8 @@ class SceneDriver(val scene: OffscreenComposeScene) {
     fun frame(): Image {
         // State written since the last frame reaches the recomposer now, not whenever the UI thread gets to it.
         androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        // Work the app hands to background threads (Dispatchers.IO loads and saves) gets real time to finish.
+        Thread.sleep(2)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         return scene.render(nanos).also { nanos += 16_000_000L }
     }
