@@ -39,6 +39,11 @@ internal fun host(content: @Composable () -> Unit): Pair<ComponentActivity, Scen
     activity.setContent { content() }
     val d = SceneDriver(activity.composeScene!!)
     d.frames(10)
+    // The installed-app query runs on Dispatchers.IO: let the full list (this launcher's own entry included) land
+    // before cells are located.
+    val end = System.currentTimeMillis() + 3000
+    while (d.findText("Launcher314") == null && System.currentTimeMillis() < end) { Thread.sleep(10); d.frame() }
+    d.frames(5)
     return activity to d
 }
 
