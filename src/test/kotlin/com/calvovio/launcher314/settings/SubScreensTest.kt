@@ -175,7 +175,7 @@ class SubScreensTest {
         val (_, d) = host { PinnedAppsScreen(onBack = {}) }
         d.awaitText("Alpha")
         d.clickText("Alpha")
-        d.frames(5)
+        d.frames(30) // the pinned row opens over 300 ms and pushes the list down
         d.click(d.allWithText("Beta").maxBy { it.boundsInRoot.top })
         d.frames(30)
         assertEquals(listOf("com.example.alpha", "com.example.beta"), getPinnedAppsOrder(context))
