@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.window.PopupProperties
 import com.calvovio.launcher314.ui.widgets.PlacedWidget
+import com.calvovio.launcher314.ui.widgets.WidgetCustomizePanel
 import com.calvovio.launcher314.ui.widgets.WidgetResizeState
 import kotlin.math.roundToInt
 
@@ -49,12 +50,16 @@ fun HomeWidgetsLayer(
     cellPositions: Map<Int, Offset>,
     cellSize: IntSize,
     origin: Offset,
-    widgetResizeState: MutableState<WidgetResizeState?> = remember { mutableStateOf(null) },
-    showWidgetCustomize: MutableState<Boolean> = remember { mutableStateOf(false) },
+    widgetResizeState: MutableState<WidgetResizeState> = remember { mutableStateOf(WidgetResizeState()) },
+    widgetOriginalCells: MutableState<Set<Int>> = remember { mutableStateOf(emptySet()) },
+    widgetGestures: @Composable (PlacedWidget, MutableState<Boolean>) -> Modifier = { w, menu ->
+        Modifier.pointerInput(w.appWidgetId) { detectTapGestures(onLongPress = { menu.value = true }) }
+    },
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
     val stackPageMap = remember { mutableStateMapOf<String, Int>().apply { putAll(loadStackPages(context)) } }
+    val widgetViewRefreshKeys = remember { mutableStateOf<Map<Int, Int>>(emptyMap()) }
     val onPage = placedWidgets.value.filter { it.page == page }
     val groups = onPage.groupBy { it.stackId ?: "#${it.appWidgetId}" }
     for ((key, members) in groups) {
@@ -66,13 +71,13 @@ fun HomeWidgetsLayer(
         val h = with(density) { (cellSize.height * first.rowSpan).toDp() }
         androidx.compose.runtime.key(key) {
             val showWidgetMenu = remember { mutableStateOf(false) }
-            val widgetOriginalCells = remember { mutableStateOf<Set<Int>>(emptySet()) }
+            val showWidgetCustomize = remember { mutableStateOf(false) }
             val currentStackPage = remember { mutableIntStateOf(stackPageMap[first.stackId] ?: 0) }
             Box(
                 Modifier
                     .offset { IntOffset(local.x.roundToInt(), local.y.roundToInt()) }
                     .size(w, h)
-                    .pointerInput(first.appWidgetId) { detectTapGestures(onLongPress = { showWidgetMenu.value = true }) }
+                    .then(widgetGestures(first, showWidgetMenu))
             ) {
                 if (stack.size > 1) {
                     val stackPagerState = rememberPagerState(initialPage = currentStackPage.intValue.coerceIn(0, stack.size - 1)) { stack.size }
@@ -82,10 +87,10 @@ fun HomeWidgetsLayer(
                         }
                     }
                     HorizontalPager(state = stackPagerState, modifier = Modifier.fillMaxSize()) { i ->
-                        WidgetHostView(stack[i], isInStack = true, onLongPress = { showWidgetMenu.value = true })
+                        WidgetHostView(stack[i], viewRefreshKey = widgetViewRefreshKeys.value[stack[i].appWidgetId] ?: 0, isInStack = true, onLongPress = { showWidgetMenu.value = true })
                     }
                 } else {
-                    WidgetHostView(first, onLongPress = { showWidgetMenu.value = true })
+                    WidgetHostView(first, viewRefreshKey = widgetViewRefreshKeys.value[first.appWidgetId] ?: 0, onLongPress = { showWidgetMenu.value = true })
                 }
                 val shown = stack[currentStackPage.intValue.coerceIn(0, stack.size - 1)]
                 DropdownMenu(
@@ -97,6 +102,18 @@ fun HomeWidgetsLayer(
                         context, shown, showWidgetMenu, gridColumns, widgetOriginalCells, widgetResizeState,
                         showWidgetCustomize, placedWidgets, currentStackPage
                     ).content(this)
+                }
+                if (showWidgetCustomize.value) {
+                    WidgetCustomizePanel(
+                        widget = shown,
+                        onSave = WidgetCustomizeApply(context, shown, placedWidgets, widgetViewRefreshKeys, showWidgetCustomize),
+                        onSaveSlideshow = { play, seconds ->
+                            placedWidgets.value = placedWidgets.value.map {
+                                if (it.stackId == shown.stackId) it.copy(stackSlideshowEnabled = play, stackSlideshowIntervalSec = seconds) else it
+                            }
+                        },
+                        onDismiss = ClosePanelAction(showWidgetCustomize)
+                    )
                 }
             }
         }

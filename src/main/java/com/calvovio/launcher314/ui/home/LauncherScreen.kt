@@ -83,6 +83,15 @@ import com.calvovio.launcher314.data.getHomeGridRows
 import com.calvovio.launcher314.data.getHomeGridSize
 import com.calvovio.launcher314.helpers.HapticFeedbackController
 import com.calvovio.launcher314.ui.widgets.PlacedWidget
+import com.calvovio.launcher314.ui.widgets.ResizeDimensions
+import com.calvovio.launcher314.ui.widgets.WidgetDragState
+import com.calvovio.launcher314.ui.widgets.WidgetResizeOverlay
+import com.calvovio.launcher314.ui.widgets.WidgetResizeState
+import com.calvovio.launcher314.ui.widgets.getWidgetCells
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.Image
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
 import com.calvovio.launcher314.data.setWallpaperMode
 import com.calvovio.launcher314.helpers.WallpaperHelper
 import kotlinx.coroutines.Dispatchers
@@ -196,6 +205,26 @@ fun LauncherScreen(
     val rootBoxTopY = remember { mutableFloatStateOf(0f) }
     val dockTopY = remember { mutableFloatStateOf(Float.MAX_VALUE) }
     val cellMenus = remember { HashMap<String, MutableState<Boolean>>() }
+    val escapedToHomeGrid = remember { mutableStateOf(false) }
+
+    val widgetDragState = remember { mutableStateOf(WidgetDragState()) }
+    val widgetResizeState = remember { mutableStateOf(WidgetResizeState()) }
+    val currentResizeDimensions = remember { mutableStateOf<ResizeDimensions?>(null) }
+    val widgetDragContinuedAfterPageSwitch = remember { mutableStateOf(false) }
+    val widgetEdgeScrollJob = remember { mutableStateOf<Job?>(null) }
+    val widgetOriginalCells = remember { mutableStateOf<Set<Int>>(emptySet()) }
+    val hoveredWidgetCells = remember { mutableStateOf<Set<Int>>(emptySet()) }
+    val isWidgetOverWidget = remember { mutableStateOf(false) }
+    val isWidgetDropTargetValid = remember { mutableStateOf(true) }
+    val widgetDragBitmap = remember { mutableStateOf<ImageBitmap?>(null) }
+    val widgetDragScreenPos = remember { mutableStateOf(Offset.Zero) }
+    val widgetDragSizePx = remember { mutableStateOf(0 to 0) }
+    val widgetDragSourcePage = remember { mutableIntStateOf(0) }
+    val widgetDropAnim = remember { Animatable(0f) }
+    val widgetDropStartOffset = remember { mutableStateOf(Offset.Zero) }
+    val widgetDropTargetOffset = remember { mutableStateOf(Offset.Zero) }
+    val widgetDropWidgetId = remember { mutableIntStateOf(-1) }
+    val isWidgetDropAnimating = remember { mutableStateOf(false) }
 
     LaunchedEffect(homeRefreshTrigger) {
         gridColumns.value = getHomeGridSize(context)
@@ -248,6 +277,25 @@ fun LauncherScreen(
                     ) { change, amount ->
                         if (draggedItemIndex.value == null) LauncherScreenSwipeDragHandler(size.height * 0.15f, onOpenAppDrawer, swipeOffset)(change, Offset(0f, amount))
                     }
+                }
+            }
+            .pointerInput(totalCells, hiddenApps, currentGridCells) {
+                awaitPointerEventScope {
+                    launcherScreenPointerLoop(
+                        edgeScrollZonePx, screenWidthPx, pagerState, dropScope, widgetDragContinuedAfterPageSwitch, widgetDragState,
+                        totalPages, widgetEdgeScrollJob, isHoveringLeftEdge, isHoveringRightEdge, edgeIndicatorSuppressed, cellPositions,
+                        cellSize, gridColumns, gridRows, hoveredWidgetCells, placedWidgets, isWidgetOverWidget, totalCells, homeFolders,
+                        hiddenApps, allAvailableApps, appCustomizations, homeApps, isWidgetDropTargetValid, widgetDragBitmap,
+                        widgetDragSourcePage, widgetDropAnim, widgetDropStartOffset, widgetDropTargetOffset, widgetDropWidgetId,
+                        isWidgetDropAnimating, widgetOriginalCells, widgetDragScreenPos, context, dragFromFolderApp,
+                        dragContinuedAfterPageSwitch, escapedToHomeGrid, draggedItemIndex, draggedFromDock, dragOffset,
+                        dragOriginalCellPos, draggedItemPosition, dockPositions, dockSlotSize, hoveredDockSlot, hoveredGridCell, dockApps,
+                        currentDockPage, isHoveredDockSlotValid, isHoveredCellValid, showFolderCreationIndicator, draggedFolderData,
+                        edgeScrollJob, gridAreaOffset, dockFolders, isDropAnimating, dropTargetIsDock, dropCreatesFolder,
+                        folderReceiveDockSlot, dropStartOffset, dropTargetOffset, isEditMode, dropAnimProgress, dragFromFolderId,
+                        dragFromFolderPage, draggedAppInfo, draggedFolderPreviewApps, folderReceiveAnimIndex, dragSourcePage,
+                        folderCreationHoverJob, currentPage, currentGridCells
+                    )
                 }
             }
     ) {
@@ -451,7 +499,79 @@ fun LauncherScreen(
                 Spacer(Modifier.height(8.dp))
             }
 
-            HomeWidgetsLayer(currentPage.value, placedWidgets, gridColumns, cellPositions.value, cellSize.value, screenOrigin.value)
+            HomeWidgetsLayer(
+                currentPage.value, placedWidgets, gridColumns, cellPositions.value, cellSize.value, screenOrigin.value,
+                widgetResizeState, widgetOriginalCells,
+            ) { widget, showWidgetMenu ->
+                val localDragStarted = remember { mutableStateOf(false) }
+                val widgetBaseScreenPos = remember { mutableStateOf(Offset.Zero) }
+                val isThisWidgetDragging = widgetDragState.value.draggedWidget?.appWidgetId == widget.appWidgetId
+                val isThisWidgetDropAnimating = isWidgetDropAnimating.value && widgetDropWidgetId.intValue == widget.appWidgetId
+                val widgetScale = animateFloatAsState(if (isThisWidgetDragging && !isThisWidgetDropAnimating) 1.05f else 1f)
+                val widgetAlpha = animateFloatAsState(if (isThisWidgetDragging && !isWidgetDropTargetValid.value) 0.5f else 1f)
+                val widgetWidth = cellSize.value.width * widget.columnSpan
+                val widgetHeight = cellSize.value.height * widget.rowSpan
+                Modifier
+                    .onGloballyPositioned(WidgetCoordinatesReader(widgetBaseScreenPos))
+                    .graphicsLayer(WidgetGraphicsLayerBlock(
+                        isThisWidgetDropAnimating, widgetDropAnim, isThisWidgetDragging, widgetDropStartOffset,
+                        widgetDropTargetOffset, widgetDragState, widgetScale, widgetDragBitmap, widgetAlpha
+                    ))
+                    .pointerInput(widget, widgetWidth, widgetHeight, totalCells, hiddenApps) {
+                        widgetDragGestures(
+                            haptic, widget, widgetWidth, widgetHeight, edgeScrollZonePx, screenWidthPx, pagerState, dropScope,
+                            widgetResizeState, localDragStarted, widgetBaseScreenPos, showWidgetMenu, gridColumns,
+                            widgetOriginalCells, placedWidgets, widgetDragBitmap, widgetDragScreenPos, widgetDragSizePx, currentPage,
+                            widgetDragSourcePage, widgetDragState, totalPages, widgetEdgeScrollJob, isHoveringLeftEdge,
+                            isHoveringRightEdge, edgeIndicatorSuppressed, cellPositions, cellSize, gridRows, hoveredWidgetCells,
+                            isWidgetOverWidget, totalCells, homeFolders, hiddenApps, allAvailableApps, appCustomizations, homeApps,
+                            isWidgetDropTargetValid, widgetDragContinuedAfterPageSwitch, widgetDropAnim, widgetDropStartOffset,
+                            widgetDropTargetOffset, widgetDropWidgetId, isWidgetDropAnimating, context
+                        )
+                    }
+            }
+
+            // The dragged widget's snapshot follows the finger across pages, then glides to its place.
+            widgetDragBitmap.value?.let { bitmap ->
+                val offset = if (isWidgetDropAnimating.value) {
+                    widgetDropStartOffset.value + (widgetDropTargetOffset.value - widgetDropStartOffset.value) * widgetDropAnim.value
+                } else widgetDragState.value.dragOffset
+                val topLeft = widgetDragScreenPos.value + offset - screenOrigin.value
+                Image(
+                    bitmap = bitmap,
+                    contentDescription = null,
+                    modifier = Modifier
+                        .offset { IntOffset(topLeft.x.toInt(), topLeft.y.toInt()) }
+                        .size(with(density) { widgetDragSizePx.value.first.toDp() }, with(density) { widgetDragSizePx.value.second.toDp() })
+                )
+            }
+
+            val resizingWidget = widgetResizeState.value.resizingWidget
+            if (widgetResizeState.value.isResizing && resizingWidget != null) {
+                val ownCells = getWidgetCells(resizingWidget, gridColumns.value)
+                val gridOrigin = (cellPositions.value[0] ?: Offset.Zero) - screenOrigin.value
+                WidgetResizeOverlay(
+                    widget = resizingWidget,
+                    cellWidth = cellSize.value.width,
+                    cellHeight = cellSize.value.height,
+                    gridColumns = gridColumns.value,
+                    gridRows = gridRows.value,
+                    occupiedCells = currentGridCells.withIndex()
+                        .filter { (i, cell) -> cell !is HomeGridCell.Empty && i !in ownCells }
+                        .map { (i, _) -> i % gridColumns.value to i / gridColumns.value }.toSet(),
+                    onResizeCellsChanged = HoveredCellsSetter(hoveredWidgetCells),
+                    onResizeDimensionsChanged = ResizeDimensionsSetter(currentResizeDimensions),
+                    onResizeValidityChanged = DropTargetValidSetter(isWidgetDropTargetValid),
+                    onResizeComplete = PlacedWidgetResizeCommit(
+                        context, resizingWidget, placedWidgets, hoveredWidgetCells, widgetOriginalCells,
+                        currentResizeDimensions, isWidgetDropTargetValid, widgetResizeState
+                    ),
+                    onResizeCancel = ResizeStateReset(
+                        hoveredWidgetCells, widgetOriginalCells, currentResizeDimensions, isWidgetDropTargetValid, widgetResizeState
+                    ),
+                    modifier = Modifier.offset { IntOffset(gridOrigin.x.toInt(), gridOrigin.y.toInt()) }
+                )
+            }
 
             // The item in hand follows the finger, then glides to its drop target.
             val dragged = draggedAppInfo.value

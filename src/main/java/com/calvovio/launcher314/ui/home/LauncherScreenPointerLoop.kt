@@ -130,9 +130,9 @@ internal suspend fun AwaitPointerEventScope.launcherScreenPointerLoop(
                     widgetDragState.value = widgetDragState.value.copy(
                         dragOffset = widgetDragState.value.dragOffset + Offset(dx, dy)
                     )
-                    // The finger position is the drag start plus the total offset. For example,
-                    // start (100, 400) plus offset (250, -30) gives (350, 370).
-                    val pointerPos = widgetDragState.value.startPosition + widgetDragState.value.dragOffset
+                    // The widget's centre is its centre at pick-up plus the total offset. For
+                    // example, (100, 400) plus offset (250, -30) gives (350, 370).
+                    val pointerPos = widgetDragState.value.originalCenterPx + widgetDragState.value.dragOffset
                     // Try to continue page switching if hovering at edge
                     widgetEdgeScrollJob.value = handleEdgeScrollDetection(
                         finger = pointerPos.x,
@@ -153,13 +153,13 @@ internal suspend fun AwaitPointerEventScope.launcherScreenPointerLoop(
                     // The target cell is worked out from the finger position together with the
                     // widget's column and row span.
                     val targetGrid = calculateWidgetDropTargetFromCenter(
-                        finger = pointerPos,
+                        centerPosition = pointerPos,
                         cellPositions = cellPositions.value,
                         cellSize = cellSize.value,
                         gridColumns = gridColumns.value,
                         gridRows = gridRows.value,
-                        widgetColSpan = widget.spanColumns,
-                        widgetRowSpan = widget.spanRows
+                        colSpan = widget.spanColumns,
+                        rowSpan = widget.spanRows
                     )
                     // A null target becomes -1 so that a finger outside the grid goes to the same
                     // branch as any negative result.

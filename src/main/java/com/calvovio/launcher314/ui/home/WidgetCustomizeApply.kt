@@ -14,18 +14,18 @@ internal class WidgetCustomizeApply(
 ) : Function3<Int?, Int?, Int?, Unit> {
 
     /**
-     * Null arguments are copied as they are, so they overwrite any earlier width, height or start
-     * cell with null.
+     * Null arguments are copied as they are, so they overwrite any earlier font scale, padding or
+     * corner radius with null (the global setting).
      */
-    override fun invoke(newWidth: Int?, newHeight: Int?, newCellX: Int?) {
+    override fun invoke(fontScale: Int?, padding: Int?, corner: Int?) {
         // Only the entry with the matching appWidgetId changes. If none matches, the list is left
         // unchanged but is still saved.
         val updatedWidgets = placedWidgets.value.map { w ->
             if (w.appWidgetId == widget.appWidgetId) {
                 w.copy(
-                    widthCells = newWidth,
-                    heightCells = newHeight,
-                    startCell = newCellX
+                    fontScalePercent = fontScale,
+                    paddingPercent = padding,
+                    cornerRadiusPercent = corner
                 )
             } else w
         }

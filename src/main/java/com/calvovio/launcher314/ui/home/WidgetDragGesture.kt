@@ -246,13 +246,13 @@ internal suspend fun AwaitPointerEventScope.widgetDragGesture(
                     onEdgeIndicatorSuppressed = { edgeIndicatorSuppressed.value = it }
                 )
                 val dropTarget = calculateWidgetDropTargetFromCenter(
-                    draggedCenterPx = draggedCenter,
+                    centerPosition = draggedCenter,
                     cellPositions = cellPositions.value,
                     cellSize = cellSize.value,
                     gridColumns = gridColumns.value,
                     gridRows = gridRows.value,
-                    widgetColumnSpan = widget.spanColumns,
-                    widgetRowSpan = widget.spanRows
+                    colSpan = widget.spanColumns,
+                    rowSpan = widget.spanRows
                 )
                 // -1 stands for "no target". Both values must be non-negative for the widget to be
                 // over the grid.
@@ -262,9 +262,9 @@ internal suspend fun AwaitPointerEventScope.widgetDragGesture(
                     val cols = gridColumns.value
                     val rows = gridRows.value
                     val targetCells = getWidgetTargetCells(
-                        draggedWidget = widget,
-                        targetStartColumn = targetCol,
-                        targetStartRow = targetRow,
+                        widget = widget,
+                        targetCol = targetCol,
+                        targetRow = targetRow,
                         gridColumns = cols,
                         gridRows = rows
                     )
@@ -312,15 +312,15 @@ internal suspend fun AwaitPointerEventScope.widgetDragGesture(
                             allAvailableApps = allAvailableApps,
                             appCustomizations = appCustomizations,
                             homeApps = homeApps,
-                            targetPage = pagerState.targetPage
+                            page = pagerState.targetPage
                         )
                         canPlaceWidgetAt(
-                            draggedWidget = widget,
-                            targetColumn = targetCol,
+                            widget = widget,
+                            targetCol = targetCol,
                             targetRow = targetRow,
                             gridColumns = cols,
                             gridRows = rows,
-                            cellOccupancy = cellOccupancy
+                            gridCells = cellOccupancy
                         )
                     }
                 } else {

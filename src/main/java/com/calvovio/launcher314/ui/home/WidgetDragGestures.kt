@@ -42,7 +42,7 @@ suspend fun PointerInputScope.widgetDragGestures(
     screenWidthPx: Float,
     pagerState: PagerState,
     dropScope: CoroutineScope,
-    widgetResizeState: MutableState<WidgetResizeState?>,
+    widgetResizeState: MutableState<WidgetResizeState>,
     localDragStarted: MutableState<Boolean>,
     widgetBaseScreenPos: MutableState<Offset>,
     showWidgetMenu: MutableState<Boolean>,
@@ -54,7 +54,7 @@ suspend fun PointerInputScope.widgetDragGestures(
     widgetDragSizePx: MutableState<Pair<Int, Int>>,
     currentPage: State<Int>,
     widgetDragSourcePage: MutableIntState,
-    widgetDragState: MutableState<WidgetDragState?>,
+    widgetDragState: MutableState<WidgetDragState>,
     totalPages: MutableIntState,
     widgetEdgeScrollJob: MutableState<Job?>,
     isHoveringLeftEdge: MutableState<Boolean>,
@@ -81,11 +81,9 @@ suspend fun PointerInputScope.widgetDragGestures(
     context: Context
 ) {
     // awaitEachGesture calls the block once per gesture and waits for all pointers to lift before
-    // starting the next one. The same WidgetDragGestureBlock instance is built once here and
-    // reused for every gesture, so any fields it keeps carry over between gestures. touchSlop is
-    // read from this PointerInputScope's viewConfiguration and passed in as a value.
-    awaitEachGesture(
-        WidgetDragGestureBlock(
+    // starting the next one. touchSlop is read from the viewConfiguration and passed in as a value.
+    awaitEachGesture {
+        widgetDragGesture(
             hapticFeedback = hapticFeedback,
             touchSlop = viewConfiguration.touchSlop,
             widget = widget,
@@ -133,5 +131,5 @@ suspend fun PointerInputScope.widgetDragGestures(
             isWidgetDropAnimating = isWidgetDropAnimating,
             context = context
         )
-    )
+    }
 }

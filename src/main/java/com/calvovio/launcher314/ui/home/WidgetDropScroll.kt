@@ -5,9 +5,9 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
 
-private suspend fun widgetDropScroll(pagerState: PagerState, totalPages: MutableIntState, widgetDragSourcePage: MutableIntState) {
+internal suspend fun widgetDropScroll(pagerState: PagerState, totalPages: MutableIntState, widgetDragSourcePage: MutableIntState) {
     // Scrolls to the widget's drag source page, with the drop animation's 300 ms easing.
-    animateToLogical(
-        pagerState, totalPages.value, widgetDragSourcePage.value, tween(300, easing = FastOutSlowInEasing)
+    pagerState.animateToLogical(
+        totalPages.intValue, widgetDragSourcePage.intValue, tween(300, easing = FastOutSlowInEasing)
     )
 }

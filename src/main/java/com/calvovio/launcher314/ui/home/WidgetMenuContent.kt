@@ -40,7 +40,7 @@ internal class WidgetMenuContent(
     private val showWidgetMenu: MutableState<Boolean>,
     private val gridColumns: MutableState<Int>,
     private val widgetOriginalCells: MutableState<Set<Int>>,
-    private val widgetResizeState: MutableState<WidgetResizeState?>,
+    private val widgetResizeState: MutableState<WidgetResizeState>,
     private val showWidgetCustomize: MutableState<Boolean>,
     private val placedWidgets: MutableState<List<PlacedWidget>>,
     private val currentStackPage: MutableIntState
