@@ -1,0 +1,127 @@
+package com.calvovio.launcher314.home
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
+import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
+import com.calvovio.launcher314.data.loadHomeScreenData
+import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.ui.home.LauncherScreen
+import com.calvovio.launcher314.ui.widgets.PlacedWidget
+import com.calvovio.launcher314.ui.widgets.WidgetManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Bound 2x1 widgets of one installed provider on the default 4x6 home grid, moved by long-press drags. */
+@RunWith(RobolectricTestRunner::class)
+class HomeWidgetDragTest {
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val context: Context = activity
+    private lateinit var d: SceneDriver
+
+    private fun start(apps: List<HomeScreenApp>, vararg widgets: PlacedWidget) {
+        val app = ApplicationInfo().apply { packageName = "com.w" }
+        val info = AppWidgetProviderInfo().apply {
+            provider = ComponentName("com.w", "com.w.Clock")
+            providerInfo = ActivityInfo().apply { packageName = "com.w"; name = "com.w.Clock"; applicationInfo = app }
+        }
+        val widgetManager = shadowOf(AppWidgetManager.getInstance(context))
+        widgetManager.addInstalledProvider(info)
+        widgets.forEach { widgetManager.bindAppWidgetId(it.appWidgetId, info.provider) }
+        WidgetManager.savePlacedWidgets(context, widgets.toList())
+        installApp(context, "com.a", "Alpha")
+        saveHomeScreenData(context, HomeScreenData(apps = apps))
+        activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
+        d = SceneDriver(activity.composeScene!!)
+        repeat(50) { if (widgets.any { WidgetManager.getWidgetView(it.appWidgetId) == null }) d.frames(2) }
+        widgets.forEach { assertNotNull(WidgetManager.getWidgetView(it.appWidgetId)) }
+    }
+
+    /** Centre of the two cells starting at row [row], column 0, as LauncherScreenTest lays out the grid. */
+    private fun twoCellCenter(row: Int): Offset {
+        val density = activity.resources.displayMetrics.density
+        val root = d.nodes().first().boundsInRoot
+        val w = (root.width - 16 * density) / 4
+        val h = (root.height - (8 + 52 + 28 + 18) * density - 16 * density) / 6
+        return Offset(8 * density + w, 8 * density + h * (row + 0.5f))
+    }
+
+    private fun widgetDrag(fromRow: Int, toRow: Int) {
+        d.drag(twoCellCenter(fromRow), twoCellCenter(toRow), steps = 12, holdMs = 700)
+        d.advance(600)
+    }
+
+    private var touchTime = 1_000_000L
+
+    @OptIn(InternalComposeUiApi::class)
+    private fun touch(type: PointerEventType, at: Offset) {
+        d.scene.scene.sendPointerEvent(type, at, timeMillis = touchTime, type = PointerType.Touch)
+        touchTime += 16
+        d.frame()
+    }
+
+    private fun saved() = WidgetManager.loadPlacedWidgets(context).sortedBy { it.appWidgetId }
+
+    @Test fun movingToFreeCellsIsSavedAndADropOnAppCellsIsRefused() {
+        start(listOf(HomeScreenApp("com.a", 8)), PlacedWidget(1, "com.w", "com.w.Clock", 0, 0, 2, 1))
+        assertNotNull(d.findText("Alpha"))
+
+        widgetDrag(fromRow = 0, toRow = 3)
+        assertEquals(listOf(0 to 3), saved().map { it.startColumn to it.startRow })
+
+        // Row 2 holds the app in column 0: the widget stays where it was, and so does the app.
+        widgetDrag(fromRow = 3, toRow = 2)
+        assertEquals(listOf(0 to 3), saved().map { it.startColumn to it.startRow })
+        assertEquals(listOf(8), loadHomeScreenData(context).apps.map { it.position })
+
+        // Still at row 3: it can be picked up there again.
+        widgetDrag(fromRow = 3, toRow = 4)
+        assertEquals(listOf(0 to 4), saved().map { it.startColumn to it.startRow })
+    }
+
+    @Test fun droppingOnAnotherWidgetMakesAStackWhosePagesSwitchAndWhichIsRemovedWhole() {
+        start(
+            emptyList(),
+            PlacedWidget(1, "com.w", "com.w.Clock", 0, 0, 2, 1),
+            PlacedWidget(2, "com.w", "com.w.Clock", 0, 3, 2, 1),
+        )
+        widgetDrag(fromRow = 0, toRow = 3)
+        val stack = saved()
+        val stackId = stack[1].stackId
+        assertNotNull(stack.toString(), stackId)
+        assertEquals(listOf(stackId, stackId), stack.map { it.stackId })
+        assertEquals(listOf(0 to 3, 0 to 3), stack.map { it.startColumn to it.startRow })
+        assertTrue(stack[0].stackOrder > stack[1].stackOrder)
+
+        val prefs = context.getSharedPreferences("app_drawer_settings", Context.MODE_PRIVATE)
+        val center = twoCellCenter(3)
+        // Pagers follow touch drags only, so the stack is swiped with touch events.
+        val halfWidth = Offset(center.x * 0.85f, 0f)
+        touch(PointerEventType.Press, center + halfWidth)
+        for (i in 1..10) touch(PointerEventType.Move, center + halfWidth - halfWidth * (i / 5f))
+        touch(PointerEventType.Release, center - halfWidth)
+        d.advance(800)
+        assertEquals("$stackId=1", prefs.getString("widget_stack_pages", null))
+
+        touch(PointerEventType.Press, center); d.advance(700); touch(PointerEventType.Release, center); d.frames(10)
+        d.clickText("Remove stack"); d.frames(5)
+        assertEquals(emptyList<PlacedWidget>(), saved())
+    }
+}
