@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Bound 2x1 widgets of one installed provider on the default 4x6 home grid, moved by long-press drags. */
+/** Bound 2x1 widgets of one installed provider on two pages of the default 4x6 home grid, moved by long-press drags. */
 @RunWith(RobolectricTestRunner::class)
 class HomeWidgetDragTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -47,6 +47,7 @@ class HomeWidgetDragTest {
         widgets.forEach { widgetManager.bindAppWidgetId(it.appWidgetId, info.provider) }
         WidgetManager.savePlacedWidgets(context, widgets.toList())
         installApp(context, "com.a", "Alpha")
+        context.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE).edit().putInt("launcher_total_pages", 2).apply()
         saveHomeScreenData(context, HomeScreenData(apps = apps))
         activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
         d = SceneDriver(activity.composeScene!!)
@@ -91,9 +92,16 @@ class HomeWidgetDragTest {
         assertEquals(listOf(0 to 3), saved().map { it.startColumn to it.startRow })
         assertEquals(listOf(8), loadHomeScreenData(context).apps.map { it.position })
 
-        // Still at row 3: it can be picked up there again.
-        widgetDrag(fromRow = 3, toRow = 4)
-        assertEquals(listOf(0 to 4), saved().map { it.startColumn to it.startRow })
+        // Held at the right edge, it turns the pager to the second page and lands there on row 1.
+        val from = twoCellCenter(3)
+        val edge = Offset(d.nodes().first().boundsInRoot.width - 10f, from.y)
+        val to = twoCellCenter(1)
+        d.press(from); d.frame(); d.advance(700)
+        for (i in 1..8) d.moveTo(from + (edge - from) * (i / 8f))
+        d.advance(1500)
+        for (i in 1..8) d.moveTo(edge + (to - edge) * (i / 8f))
+        d.release(to); d.advance(600)
+        assertEquals(listOf(Triple(0, 1, 1)), saved().map { Triple(it.startColumn, it.startRow, it.page) })
     }
 
     @Test fun droppingOnAnotherWidgetMakesAStackWhosePagesSwitchAndWhichIsRemovedWhole() {

@@ -334,6 +334,7 @@ fun LauncherScreen(
                                             isSelected = "${page}_$index" in selectedHomeCells.value,
                                             iconSize = iconSize,
                                             gestures = Modifier.pointerInput(cell, index, page) {
+                                                if (cell is HomeGridCell.Widget || cell is HomeGridCell.WidgetSpan) return@pointerInput
                                                 val cellPosition = mutableStateOf(Offset.Zero)
                                                 awaitEachGesture {
                                                     cellPosition.value = cellPositions.value[index] ?: Offset.Zero
