@@ -10,7 +10,7 @@ import androidx.compose.animation.shrinkVertically
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 
-private object ExpandShrinkTransform : (AnimatedContentTransitionScope<Int>) -> ContentTransform {
+internal object ExpandShrinkTransform : (AnimatedContentTransitionScope<Int>) -> ContentTransform {
     override fun invoke(scope: AnimatedContentTransitionScope<Int>): ContentTransform {
         // Incoming content expands and fades in over 300 ms; outgoing shrinks in 250 ms, fading by
         // 200 ms. Unclipped SizeTransform lets content overflow while the size animates.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 class FontSelectedAction(
     private val selectedFontId: MutableState<String?>,
     private val showFontScreen: MutableState<Boolean>,
-) : (fontId: String?) -> Unit {
+) : (String?) -> Unit {
     /**
      * A null fontId is stored as given, then the screen closes.
      */

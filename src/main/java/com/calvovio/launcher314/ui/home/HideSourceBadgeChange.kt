@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the toggle value exactly as given; readers recompose on change.
  */
-private class HideSourceBadgeChange(
+internal class HideSourceBadgeChange(
     private val hideSourceBadge: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) { hideSourceBadge.value = it }

@@ -10,7 +10,7 @@ import com.calvovio.launcher314.helpers.IconPackManager
 class IconPackApplyAction(
     private val context: Context,
     private val appInfo: HomeAppInfo,
-) : (packPkg: String, drawableName: String) -> Boolean {
+) : (String, String) -> Boolean {
     /**
      * Returns IconPackManager's result unchanged.
      */

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import java.io.File
 
-private class IconPackButtonContent(
+internal class IconPackButtonContent(
     private val displayPackIconPath: String?,
     private val displayPackName: String
 ) {

@@ -7,7 +7,7 @@ class IconPackPickedAction(
     private val selectedIconPackName: MutableState<String?>,
     private val customIconVersion: MutableState<Int>,
     private val showIconPackBrowser: MutableState<Boolean>,
-) : (path: String, packPkg: String?) -> Unit {
+) : (String, String?) -> Unit {
     /**
      * An empty path is stored as null. The version bump changes state even when the same path is
      * picked again.

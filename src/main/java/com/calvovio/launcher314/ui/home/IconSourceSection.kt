@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 fun IconSourceSection(
     showIconSourceChooser: MutableState<Boolean>,
     showIconPackBrowser: MutableState<Boolean>,
-    imagePickerLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri>,
+    imagePickerLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
 ) {
     Column(
         modifier = Modifier.padding(start = 24.dp, end = 24.dp, top = 20.dp, bottom = 16.dp),

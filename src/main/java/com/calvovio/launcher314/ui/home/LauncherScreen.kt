@@ -183,6 +183,7 @@ fun LauncherScreen(
     val editingPackageName = remember { mutableStateOf<String?>(null) }
     val openHomeFolder = remember { mutableStateOf<HomeFolder?>(null) }
     val customizingApp = remember { mutableStateOf<HomeAppInfo?>(null) }
+    val customizingFolder = remember { mutableStateOf<HomeFolder?>(null) }
     val homeSelectionModeActive = remember { mutableStateOf(false) }
     val selectedHomeCells = remember { mutableStateOf<Set<String>>(emptySet()) }
     val showBulkMenu = remember { mutableStateOf(false) }
@@ -521,8 +522,9 @@ fun LauncherScreen(
                     }
                 }
             }
-            openHomeFolder.value?.let { HomeFolderPopup(it, allAvailableApps.value, homeApps, dockApps, homeFolders, dockFolders, appCustomizations, openHomeFolder) }
-            customizingApp.value?.let { AppCustomizeDialog(it, appCustomizations, onDismiss = { customizingApp.value = null }) }
+            openHomeFolder.value?.let { HomeFolderPopup(it, allAvailableApps.value, homeApps, dockApps, homeFolders, dockFolders, appCustomizations, openHomeFolder, onCustomizeFolder = { f -> customizingFolder.value = f }) }
+            customizingApp.value?.let { AppCustomizeDialog(it, appCustomizations, onDismiss = { customizingApp.value = null }, allAvailableApps = allAvailableApps) }
+            customizingFolder.value?.let { FolderCustomizeDialog(it, appCustomizations, onDismiss = { customizingFolder.value = null }) }
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only ever sets true; this class never sets the flag back to false.
  */
-private class OpenIconPackBrowser(
+internal class OpenIconPackBrowser(
     private val showIconPackBrowser: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() { showIconPackBrowser.value = true }

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.home
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class PreviewLabelAlphaLayer(
+internal class PreviewLabelAlphaLayer(
     private val previewLabelAlpha: State<Float>
 ) : (GraphicsLayerScope) -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * A null colorLong is stored as well, clearing the selected tint.
  */
-private class SelectTintColor(
+internal class SelectTintColor(
     private val colorLong: Long?,
     private val selectedTintColor: MutableState<Long?>
 ) : () -> Unit {

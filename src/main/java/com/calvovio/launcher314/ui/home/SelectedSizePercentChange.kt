@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the value as given, with no rounding or clamping applied here.
  */
-private class SelectedSizePercentChange(
+internal class SelectedSizePercentChange(
     private val selectedSizePercent: MutableState<Float>
 ) : (Float) -> Unit {
     override fun invoke(it: Float) { selectedSizePercent.value = it }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only sets true; nothing in this class hides the font screen again.
  */
-private class ShowFontScreenAction(
+internal class ShowFontScreenAction(
     private val showFontScreen: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() { showFontScreen.value = true }

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class ShowIconSourceChooserAction(
+internal class ShowIconSourceChooserAction(
     private val showIconSourceChooser: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Copies the new toggle value into state unchanged, with no other checks.
  */
-private class TintBackgroundOnlyChange(
+internal class TintBackgroundOnlyChange(
     private val tintBackgroundOnly: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) { tintBackgroundOnly.value = it }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the value unclamped, so any range limit comes from the caller.
  */
-private class TintIntensityChange(
+internal class TintIntensityChange(
     private val tintIntensity: MutableState<Float>
 ) : (Float) -> Unit {
     override fun invoke(it: Float) { tintIntensity.value = it }

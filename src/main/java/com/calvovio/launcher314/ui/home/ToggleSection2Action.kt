@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleSection2Action(
+internal class ToggleSection2Action(
     private val expandedSection: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {

@@ -1,0 +1,154 @@
+package com.calvovio.launcher314.home
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.content.res.Resources
+import android.content.res.XmlResourceParser
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.util.Xml
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
+import com.calvovio.launcher314.data.getCustomIconsDir
+import com.calvovio.launcher314.data.loadAppCustomizations
+import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.ui.home.LauncherScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPackageManager
+import org.robolectric.shadows.ShadowToast
+import org.xmlpull.v1.XmlPullParser
+import java.io.File
+import java.io.StringReader
+
+private const val PACK = "com.example.iconpack"
+
+/** An icon pack's resources: an appfilter that maps com.a to "mail_icon", and that 48 px drawable. */
+private class PackResources(context: Context) :
+    @Suppress("DEPRECATION") Resources(context.assets, context.resources.displayMetrics, context.resources.configuration) {
+    override fun getIdentifier(name: String, defType: String?, defPackage: String?): Int = when {
+        defPackage != PACK -> 0
+        name == "appfilter" && defType == "xml" -> 1
+        name == "mail_icon" && defType == "drawable" -> 2
+        else -> 0
+    }
+
+    override fun getXml(id: Int): XmlResourceParser =
+        if (id == 1) StringXmlParser("""<resources><item component="ComponentInfo{com.a/com.a.Main}" drawable="mail_icon"/></resources>""")
+        else throw NotFoundException("$id")
+
+    override fun getDrawable(id: Int, theme: Theme?): Drawable =
+        if (id == 2) BitmapDrawable(this, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2060C0.toInt()) })
+        else throw NotFoundException("$id")
+}
+
+private class StringXmlParser(xml: String, private val p: XmlPullParser = Xml.newPullParser().apply { setInput(StringReader(xml)) }) :
+    XmlResourceParser, XmlPullParser by p, AttributeSet by Xml.asAttributeSet(p) {
+    override fun close() {}
+    override fun getAttributeCount() = p.attributeCount
+    override fun getAttributeName(index: Int): String = p.getAttributeName(index)
+    override fun getAttributeValue(index: Int): String = p.getAttributeValue(index)
+    override fun getAttributeValue(namespace: String?, name: String?): String? = p.getAttributeValue(namespace, name)
+    override fun getPositionDescription(): String = p.positionDescription
+    override fun getAttributeNamespace(index: Int): String = p.getAttributeNamespace(index)
+}
+
+/** The app customize dialog and the icon-pack browser, reached from the home screen's app menu. */
+@RunWith(RobolectricTestRunner::class)
+class CustomizeTest {
+    private lateinit var activity: ComponentActivity
+    private lateinit var d: SceneDriver
+    private val context: Context get() = activity
+
+    private fun start() {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        installApp(activity, "com.a", "Alpha")
+        saveHomeScreenData(activity, HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))))
+        activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
+        d = SceneDriver(activity.composeScene!!)
+        d.frames(10)
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(300) { if (check()) return; d.frame() }
+        error("timed out waiting for $what; texts=${d.texts()}")
+    }
+
+    /** Runs a node's click action: the dialog's lower sections may sit below its scrolled view. */
+    private fun act(text: String) { d.byText(text).config[SemanticsActions.OnClick].action!!(); d.frames(2) }
+
+    private fun openCustomize(label: String) {
+        d.longPress(d.byText(label).boundsInRoot.center); d.frames(3)
+        d.clickText("Customize app")
+        waitFor("the dialog") { d.findText("Apply") != null }
+    }
+
+    @Test fun customizingLabelAndShapeShowsTheLabelAndWritesTheShapedIconThenResetRemovesIt() {
+        start()
+        val customIcon = File(getCustomIconsDir(context), "com.a.png")
+        customIcon.outputStream().use { Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        openCustomize("Alpha")
+        val field = d.nodes().first { it.config.contains(SemanticsActions.SetText) }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("Ace")); d.frames(2)
+        d.clickText("circle"); d.frames(2)
+        d.clickText("Apply")
+        waitFor("the new label") { d.findText("Ace") != null && d.findText("Apply") == null }
+        val shaped = File(context.filesDir, "shaped_exp_icons/com.a.png")
+        assertTrue(shaped.exists())
+        assertEquals("circle", loadAppCustomizations(context).customizations["com.a"]?.shapeExp)
+
+        openCustomize("Ace")
+        d.clickText("Reset"); d.frames(2)
+        d.clickText("Apply")
+        waitFor("the app's own label") { d.findText("Alpha") != null && d.findText("Apply") == null }
+        assertFalse(shaped.exists())
+        assertFalse(customIcon.exists())
+        assertNull(loadAppCustomizations(context).customizations["com.a"]?.customLabel)
+    }
+
+    @Test fun applyingAPackDrawableThroughTheBrowserWritesTheAppsIcon() {
+        start()
+        val spm = shadowOf(context.packageManager)
+        spm.installPackage(PackageInfo().apply { packageName = PACK; applicationInfo = ApplicationInfo().apply { packageName = PACK; name = PACK } })
+        spm.addResolveInfoForIntent(Intent("org.adw.launcher.THEMES"), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply {
+                packageName = PACK; name = "$PACK.Themes"
+                applicationInfo = ApplicationInfo().apply { packageName = PACK; name = PACK; nonLocalizedLabel = "Blue Pack" }
+            }
+        })
+        ShadowPackageManager.resources[PACK] = PackResources(context)
+
+        openCustomize("Alpha")
+        act("Icon"); d.advance(400)
+        act("Icon pack")
+        waitFor("the pack list") { d.findText("Blue Pack") != null && d.findText("System Icons (Default)") != null }
+        d.clickText("Blue Pack")
+        waitFor("the suggested drawable") { d.findText("Suggested") != null && runCatching { d.byDescription("mail_icon") }.isSuccess }
+        assertNotNull(d.findText("All icons (1)"))
+        d.click(d.byDescription("mail_icon"))
+        val icon = File(getCustomIconsDir(context), "com.a.png")
+        waitFor("the icon file and the browser closing") { icon.exists() && d.findText("Blue Pack") == null }
+        assertEquals(48, BitmapFactory.decodeFile(icon.absolutePath).width)
+        assertTrue(ShadowToast.showedToast("Applied mail_icon from Blue Pack"))
+    }
+}
