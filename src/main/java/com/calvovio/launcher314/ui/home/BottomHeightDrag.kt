@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 /**
  * Dragging the bottom edge downwards grows the height, so the y delta passes unchanged.
  */
-private class BottomHeightDrag(
+internal class BottomHeightDrag(
     private val heightChangeCb: State<((Float) -> Unit)?>,
     private val currentHeight: State<Float?>,
     private val minH: State<Float>,

@@ -1,8 +1,9 @@
 package com.calvovio.launcher314.ui.home
 
 import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.ui.widgets.setActiveHandle
 
-private class ClearBottomHandleEnd(
+internal class ClearBottomHandleEnd(
     private val activeHandle: MutableState<String?>,
 ) : Function0<Unit> {
     /**

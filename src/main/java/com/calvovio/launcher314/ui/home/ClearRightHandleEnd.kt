@@ -1,8 +1,9 @@
 package com.calvovio.launcher314.ui.home
 
 import androidx.compose.runtime.MutableState
+import com.calvovio.launcher314.ui.widgets.setActiveHandle
 
-private class ClearRightHandleEnd(
+internal class ClearRightHandleEnd(
     private val activeHandle: MutableState<String?>,
 ) : Function0<Unit> {
     /**

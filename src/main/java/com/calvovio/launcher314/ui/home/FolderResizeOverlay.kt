@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -86,7 +87,8 @@ fun FolderResizeOverlay(
     val engagedColor = Color.White
 
     // Which handle is currently engaged (set on drag start, cleared on drag end).
-    var activeHandle by remember { mutableStateOf<String?>(null) }
+    val activeHandleState = remember { mutableStateOf<String?>(null) }
+    val activeHandle by activeHandleState
 
     // Keep the latest callbacks / current popup dims / clamp bounds reachable
     // from the pointerInput blocks, which are keyed only on folderId.
@@ -101,19 +103,6 @@ fun FolderResizeOverlay(
 
     val effWidthDp = with(density) { effWidthPx.toDp() }
     val effHeightDp = with(density) { effHeightPx.toDp() }
-
-    // Resize by a drag delta, clamped to the allowed range.
-    fun growW(delta: Float) {
-        // The clamp adds this event's delta to the latest popup width, not to a width saved at
-        // drag start, so each onDrag event resizes step by step. It reads only remembered state
-        // holders, so the copy captured when pointerInput first launched still sees current sizes
-        // and limits.
-        onWidthChangeState.value((popupWidthState.value + delta).coerceIn(minWidthState.value, maxWidthState.value))
-    }
-
-    fun growH(delta: Float) {
-        onHeightChangeState.value((popupHeightState.value + delta).coerceIn(minHeightState.value, maxHeightState.value))
-    }
 
     // zIndex 10 places the overlay and its drag zones above their siblings in the parent, so the
     // zones are hit-tested first.
@@ -209,10 +198,10 @@ fun FolderResizeOverlay(
                         // detection and drops any drag in progress. Changed sizes and callbacks
                         // reach this handler through the state holders instead.
                         detectDragGestures(
-                            onDragStart = { activeHandle = "left" },
-                            onDragEnd = { activeHandle = null },
-                            onDragCancel = { activeHandle = null },
-                            onDrag = { c, d -> c.consume(); growW(-d.x) },
+                            onDragStart = { activeHandleState.value = "left" },
+                            onDragEnd = { activeHandleState.value = null },
+                            onDragCancel = { activeHandleState.value = null },
+                            onDrag = LeftWidthDrag(onWidthChangeState, popupWidthState, minWidthState, maxWidthState),
                             )
                     }
             )
@@ -222,10 +211,10 @@ fun FolderResizeOverlay(
                     .size(edgeZone, effHeightDp)
                     .pointerInput(folderId) {
                         detectDragGestures(
-                            onDragStart = { activeHandle = "right" },
-                            onDragEnd = { activeHandle = null },
-                            onDragCancel = { activeHandle = null },
-                            onDrag = { c, d -> c.consume(); growW(d.x) },
+                            onDragStart = RightHandleStart(activeHandleState),
+                            onDragEnd = ClearRightHandleEnd(activeHandleState),
+                            onDragCancel = ClearRightHandleCancel(activeHandleState),
+                            onDrag = RightWidthDrag(onWidthChangeState, popupWidthState, minWidthState, maxWidthState),
                             )
                     }
             )
@@ -235,10 +224,10 @@ fun FolderResizeOverlay(
                     .size(effWidthDp, edgeZone)
                     .pointerInput(folderId) {
                         detectDragGestures(
-                            onDragStart = { activeHandle = "top" },
-                            onDragEnd = { activeHandle = null },
-                            onDragCancel = { activeHandle = null },
-                            onDrag = { c, d -> c.consume(); growH(-d.y) },
+                            onDragStart = TopHandleStart(activeHandleState),
+                            onDragEnd = ClearTopHandleEnd(activeHandleState),
+                            onDragCancel = ClearTopHandleCancel(activeHandleState),
+                            onDrag = TopHeightDrag(onHeightChangeState, popupHeightState, minHeightState, maxHeightState),
                             )
                     }
             )
@@ -248,10 +237,10 @@ fun FolderResizeOverlay(
                     .size(effWidthDp, edgeZone)
                     .pointerInput(folderId) {
                         detectDragGestures(
-                            onDragStart = { activeHandle = "bottom" },
-                            onDragEnd = { activeHandle = null },
-                            onDragCancel = { activeHandle = null },
-                            onDrag = { c, d -> c.consume(); growH(d.y) },
+                            onDragStart = BottomHandleStart(activeHandleState),
+                            onDragEnd = ClearBottomHandleEnd(activeHandleState),
+                            onDragCancel = ClearBottomHandleCancel(activeHandleState),
+                            onDrag = BottomHeightDrag(onHeightChangeState, popupHeightState, minHeightState, maxHeightState),
                             )
                     }
             )
@@ -261,10 +250,10 @@ fun FolderResizeOverlay(
                     .size(cornerSize)
                     .pointerInput(folderId) {
                         detectDragGestures(
-                            onDragStart = { activeHandle = "topLeft" },
-                            onDragEnd = { activeHandle = null },
-                            onDragCancel = { activeHandle = null },
-                            onDrag = { c, d -> c.consume(); growW(-d.x); growH(-d.y) },
+                            onDragStart = { activeHandleState.value = "topLeft" },
+                            onDragEnd = { activeHandleState.value = null },
+                            onDragCancel = { activeHandleState.value = null },
+                            onDrag = TopLeftDrag(onWidthChangeState, popupWidthState, minWidthState, maxWidthState, onHeightChangeState, popupHeightState, minHeightState, maxHeightState),
                             )
                     }
             )
@@ -274,10 +263,10 @@ fun FolderResizeOverlay(
                     .size(cornerSize)
                     .pointerInput(folderId) {
                         detectDragGestures(
-                            onDragStart = { activeHandle = "topRight" },
-                            onDragEnd = { activeHandle = null },
-                            onDragCancel = { activeHandle = null },
-                            onDrag = { c, d -> c.consume(); growW(d.x); growH(-d.y) },
+                            onDragStart = { activeHandleState.value = "topRight" },
+                            onDragEnd = { activeHandleState.value = null },
+                            onDragCancel = { activeHandleState.value = null },
+                            onDrag = TopRightDrag(onWidthChangeState, popupWidthState, minWidthState, maxWidthState, onHeightChangeState, popupHeightState, minHeightState, maxHeightState),
                             )
                     }
             )
@@ -287,10 +276,10 @@ fun FolderResizeOverlay(
                     .size(cornerSize)
                     .pointerInput(folderId) {
                         detectDragGestures(
-                            onDragStart = { activeHandle = "bottomLeft" },
-                            onDragEnd = { activeHandle = null },
-                            onDragCancel = { activeHandle = null },
-                            onDrag = { c, d -> c.consume(); growW(-d.x); growH(d.y) },
+                            onDragStart = { activeHandleState.value = "bottomLeft" },
+                            onDragEnd = { activeHandleState.value = null },
+                            onDragCancel = { activeHandleState.value = null },
+                            onDrag = BottomLeftDrag(onWidthChangeState, popupWidthState, minWidthState, maxWidthState, onHeightChangeState, popupHeightState, minHeightState, maxHeightState),
                             )
                     }
             )
@@ -300,13 +289,30 @@ fun FolderResizeOverlay(
                     .size(cornerSize)
                     .pointerInput(folderId) {
                         detectDragGestures(
-                            onDragStart = { activeHandle = "bottomRight" },
-                            onDragEnd = { activeHandle = null },
-                            onDragCancel = { activeHandle = null },
-                            onDrag = { c, d -> c.consume(); growW(d.x); growH(d.y) },
+                            onDragStart = { activeHandleState.value = "bottomRight" },
+                            onDragEnd = { activeHandleState.value = null },
+                            onDragCancel = { activeHandleState.value = null },
+                            onDrag = BottomRightDrag(onWidthChangeState, popupWidthState, minWidthState, maxWidthState, onHeightChangeState, popupHeightState, minHeightState, maxHeightState),
                             )
                     }
             )
         }
     }
+}
+
+/**
+ * Resizes the width by a drag delta, clamped to the allowed range. The clamp adds this event's delta
+ * to the latest width, not to a width saved at drag start, so each drag event resizes step by step.
+ * It reads only state holders, so a handler captured when pointerInput first launched still sees
+ * current sizes and limits.
+ */
+internal fun growW(widthChangeCb: State<((Float) -> Unit)?>, currentWidth: State<Float?>, minW: State<Float>, maxW: State<Float>, delta: Float) {
+    val width = currentWidth.value ?: return
+    widthChangeCb.value?.invoke((width + delta).coerceIn(minW.value, maxW.value))
+}
+
+/** Resizes the height by a drag delta, clamped to the allowed range, as [growW] does the width. */
+internal fun growH(heightChangeCb: State<((Float) -> Unit)?>, currentHeight: State<Float?>, minH: State<Float>, maxH: State<Float>, delta: Float) {
+    val height = currentHeight.value ?: return
+    heightChangeCb.value?.invoke((height + delta).coerceIn(minH.value, maxH.value))
 }

@@ -17,7 +17,7 @@ internal class IconGraphicsLayerBlock(
     private val liveResizeY: Float,
     private val dragOffsetXState: MutableState<Float>,
     private val dragOffsetYState: MutableState<Float>
-) : GraphicsLayerScope.() -> Unit {
+) : (GraphicsLayerScope) -> Unit {
     override fun invoke(scope: GraphicsLayerScope) {
         scope.apply {
             // Drag offset is read inside the layer block, so drag updates re-run only this block,

@@ -45,22 +45,22 @@ internal class IconPointerInput(
     private val labelOffsetPxOuter: Float,
     private val cappedLabelWidthOuter: Float,
     private val boundsPaddingPxOuter: Float,
-    private val activeResizeMultiplierXState: MutableState<Float?>,
-    private val activeResizeMultiplierYState: MutableState<Float?>,
+    private val activeResizeMultiplierXState: MutableState<Float>,
+    private val activeResizeMultiplierYState: MutableState<Float>,
     private val storedScaleXState: androidx.compose.runtime.State<Float>,
     private val storedScaleYState: androidx.compose.runtime.State<Float>,
-    private val activeResizeShiftState: MutableState<Offset?>,
+    private val activeResizeShiftState: MutableState<Offset>,
     private val posYState: androidx.compose.runtime.State<Float>,
     private val dragOffsetYState: MutableState<Float>,
     private val posXState: androidx.compose.runtime.State<Float>,
     private val dragOffsetXState: MutableState<Float>,
     private val activeEditBoundsState: MutableState<Rect?>,
     private val activeEditIconCenterState: MutableState<Offset?>,
-    private val appCustomizationsState: MutableState<AppCustomizations?>,
+    private val appCustomizationsState: MutableState<AppCustomizations>,
     private val showContextMenuState: MutableState<Boolean>,
     private val flashOverlayState: MutableState<Boolean>,
     private val editingPackageNameMutableState: MutableState<String?>
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         val touchSlop = scope.viewConfiguration.touchSlop
 
@@ -179,70 +179,71 @@ internal class IconPointerInput(
                 }
             }
     }
-
-    companion object {
-        /**
-         * Recomputes the selection bounds and icon center from the current position, drag and
-         * resize state, and publishes both.
-         */
-        private fun updateEditBounds(inEditMode: Boolean, editScale: Float, iconWidthPx: Float, iconHeightPx: Float, labelOffsetPx: Float, cappedLabelWidth: Float, boundsPaddingPx: Float, activeResizeMultiplierXState: MutableState<Float?>, activeResizeMultiplierYState: MutableState<Float?>, storedScaleXState: androidx.compose.runtime.State<Float>, storedScaleYState: androidx.compose.runtime.State<Float>, activeResizeShiftState: MutableState<Offset?>, posYState: androidx.compose.runtime.State<Float>, dragOffsetYState: MutableState<Float>, cellSizeState: MutableState<IntSize>, posXState: androidx.compose.runtime.State<Float>, dragOffsetXState: MutableState<Float>, activeEditBoundsState: MutableState<Rect?>, activeEditIconCenterState: MutableState<Offset?>) {
-            val boundsAndCenter = LauncherScreenLambdas.computeEditBoundsAndCenter(inEditMode, editScale, iconWidthPx, iconHeightPx, labelOffsetPx, cappedLabelWidth, boundsPaddingPx, activeResizeMultiplierXState, activeResizeMultiplierYState, storedScaleXState, storedScaleYState, activeResizeShiftState, posYState, dragOffsetYState, cellSizeState, posXState, dragOffsetXState)
-            LauncherScreenLambdas.writeActiveEditBounds(activeEditBoundsState, boundsAndCenter.first)
-            LauncherScreenLambdas.writeActiveEditIconCenter(activeEditIconCenterState, boundsAndCenter.second)
-        }
-
-        /**
-         * Folds the drag offset into the stored position, persists it, zeroes the offsets and
-         * rebuilds the bounds from the saved values.
-         */
-        private fun commitDragEnd(homeApp: HomeScreenApp, context: android.content.Context, editScale: Float, iconWidthPx: Float, iconHeightPx: Float, labelOffsetPx: Float, cappedLabelWidth: Float, boundsPaddingPx: Float, posXState: androidx.compose.runtime.State<Float>, dragOffsetXState: MutableState<Float>, posYState: androidx.compose.runtime.State<Float>, dragOffsetYState: MutableState<Float>, appCustomizationsState: MutableState<AppCustomizations?>, cellSizeState: MutableState<IntSize>, activeEditBoundsState: MutableState<Rect?>, activeEditIconCenterState: MutableState<Offset?>) {
-            // Must be read before the offsets are zeroed below, or the drag distance would be
-            // lost.
-            val currentX = LauncherScreenLambdas.readPosX(posXState) + LauncherScreenLambdas.readDragOffsetX(dragOffsetXState)
-            val currentY = LauncherScreenLambdas.readPosY(posYState) + LauncherScreenLambdas.readDragOffsetY(dragOffsetYState)
-
-            // Reset drag offsets
-            LauncherScreenLambdas.writeDragOffsetX(dragOffsetXState, 0f)
-            LauncherScreenLambdas.writeDragOffsetY(dragOffsetYState, 0f)
-
-            // Save position
-            val oldCustomization = LauncherScreenLambdas.readAppCustomizations(appCustomizationsState).customizations[homeApp.packageName]
-            // An app with no entry starts from a default customization; only detachedX and
-            // detachedY change, other fields are kept.
-            val updatedCustomization = (oldCustomization ?: AppCustomization()).copy(detachedX = currentX, detachedY = currentY)
-            LauncherScreenLambdas.writeAppCustomizations(appCustomizationsState, setCustomization(context, LauncherScreenLambdas.readAppCustomizations(appCustomizationsState), homeApp.packageName, updatedCustomization))
-
-            // Update bounds (use updatedCustomization for detached scale)
-            val sX = updatedCustomization.detachedScaleX ?: 1f
-            val sY = updatedCustomization.detachedScaleY ?: 1f
-            val eScX = editScale * sX
-            val eScY = editScale * sY
-            val sW = iconWidthPx * eScX
-            val sH = iconHeightPx * eScY
-            val cH = labelOffsetPx * eScY
-            val cW = cappedLabelWidth * eScX
-            val cellSizeY = cellSizeState.value.height.toFloat()
-            val cellSizeX = cellSizeState.value.width.toFloat()
-            // The stored position is the slot's top-left; e.g. y=300 with a 200px cell gives a
-            // center of 400.
-            val cY = currentY + cellSizeY / 2f
-            val cX = currentX + cellSizeX / 2f
-            // The icon center sits half the scaled spacer above the cell center.
-            val iCY = cY - cH / 2f
-            val iCX = cX
-
-            // Content width including padding
-            val contentW = maxOf(sW, cW) + boundsPaddingPx
-
-            // Height is icon plus spacer plus padding, half the padding above the icon and half
-            // below the spacer.
-            LauncherScreenLambdas.writeActiveEditBounds(activeEditBoundsState, Rect(
-                left = iCX - contentW / 2f,
-                top = iCY - sH / 2f - boundsPaddingPx / 2f,
-                right = iCX + contentW / 2f,
-                bottom = iCY + sH / 2f + cH + boundsPaddingPx / 2f
-            ))
-            LauncherScreenLambdas.writeActiveEditIconCenter(activeEditIconCenterState, Offset(iCX, iCY))
-        }
-    }
 }
+
+/**
+ * Recomputes the selection bounds and icon center from the current position, drag and
+ * resize state, and publishes both.
+ */
+internal fun updateEditBounds(inEditMode: Boolean, editScale: Float, iconWidthPx: Float, iconHeightPx: Float, labelOffsetPx: Float, cappedLabelWidth: Float, boundsPaddingPx: Float, activeResizeMultiplierX: MutableState<Float>, activeResizeMultiplierY: MutableState<Float>, storedScaleX: androidx.compose.runtime.State<Float>, storedScaleY: androidx.compose.runtime.State<Float>, activeResizeShift: MutableState<Offset>, posY: androidx.compose.runtime.State<Float>, dragOffsetY: MutableState<Float>, cellSize: MutableState<IntSize>, posX: androidx.compose.runtime.State<Float>, dragOffsetX: MutableState<Float>, activeEditBounds: MutableState<Rect?>, activeEditIconCenter: MutableState<Offset?>) {
+    val boundsAndCenter = LauncherScreenLambdas.computeEditBoundsAndCenter(inEditMode, editScale, iconWidthPx, iconHeightPx, labelOffsetPx, cappedLabelWidth, boundsPaddingPx, activeResizeMultiplierX, activeResizeMultiplierY, storedScaleX, storedScaleY, activeResizeShift, posY, dragOffsetY, cellSize, posX, dragOffsetX)
+    LauncherScreenLambdas.writeActiveEditBounds(activeEditBounds, boundsAndCenter.first)
+    LauncherScreenLambdas.writeActiveEditIconCenter(activeEditIconCenter, boundsAndCenter.second)
+}
+
+/**
+ * Folds the drag offset into the stored position, persists it, zeroes the offsets and
+ * rebuilds the bounds from the saved values.
+ */
+internal fun commitDragEnd(homeApp: HomeScreenApp, context: android.content.Context, editScale: Float, iconWidthPx: Float, iconHeightPx: Float, labelOffsetPx: Float, cappedLabelWidth: Float, boundsPaddingPx: Float, posX: androidx.compose.runtime.State<Float>, dragOffsetX: MutableState<Float>, posY: androidx.compose.runtime.State<Float>, dragOffsetY: MutableState<Float>, appCustomizations: MutableState<AppCustomizations>, cellSize: MutableState<IntSize>, activeEditBounds: MutableState<Rect?>, activeEditIconCenter: MutableState<Offset?>) {
+    // Must be read before the offsets are zeroed below, or the drag distance would be
+    // lost.
+    val currentX = LauncherScreenLambdas.readPosX(posX) + LauncherScreenLambdas.readDragOffsetX(dragOffsetX)
+    val currentY = LauncherScreenLambdas.readPosY(posY) + LauncherScreenLambdas.readDragOffsetY(dragOffsetY)
+
+    // Reset drag offsets
+    LauncherScreenLambdas.writeDragOffsetX(dragOffsetX, 0f)
+    LauncherScreenLambdas.writeDragOffsetY(dragOffsetY, 0f)
+
+    // Save position
+    val oldCustomization = LauncherScreenLambdas.readAppCustomizations(appCustomizations).customizations[homeApp.packageName]
+    // An app with no entry starts from a default customization; only detachedX and
+    // detachedY change, other fields are kept.
+    val updatedCustomization = (oldCustomization ?: AppCustomization()).copy(detachedX = currentX, detachedY = currentY)
+    LauncherScreenLambdas.writeAppCustomizations(appCustomizations, setCustomization(context, LauncherScreenLambdas.readAppCustomizations(appCustomizations), homeApp.packageName, updatedCustomization))
+
+    // Update bounds (use updatedCustomization for detached scale)
+    val sX = updatedCustomization.detachedScaleX ?: 1f
+    val sY = updatedCustomization.detachedScaleY ?: 1f
+    val eScX = editScale * sX
+    val eScY = editScale * sY
+    val sW = iconWidthPx * eScX
+    val sH = iconHeightPx * eScY
+    val cH = labelOffsetPx * eScY
+    val cW = cappedLabelWidth * eScX
+    val cellSizeY = cellSize.value.height.toFloat()
+    val cellSizeX = cellSize.value.width.toFloat()
+    // The stored position is the slot's top-left; e.g. y=300 with a 200px cell gives a
+    // center of 400.
+    val cY = currentY + cellSizeY / 2f
+    val cX = currentX + cellSizeX / 2f
+    // The icon center sits half the scaled spacer above the cell center.
+    val iCY = cY - cH / 2f
+    val iCX = cX
+
+    // Content width including padding
+    val contentW = maxOf(sW, cW) + boundsPaddingPx
+
+    // Height is icon plus spacer plus padding, half the padding above the icon and half
+    // below the spacer.
+    LauncherScreenLambdas.writeActiveEditBounds(activeEditBounds, Rect(
+        left = iCX - contentW / 2f,
+        top = iCY - sH / 2f - boundsPaddingPx / 2f,
+        right = iCX + contentW / 2f,
+        bottom = iCY + sH / 2f + cH + boundsPaddingPx / 2f
+    ))
+    LauncherScreenLambdas.writeActiveEditIconCenter(activeEditIconCenter, Offset(iCX, iCY))
+}
+
+/** Haptic feedback for a gesture that enters icon editing. */
+internal fun gestureHaptic(context: android.content.Context, haptic: HapticFeedbackController) = haptic.performLongPress()

@@ -251,6 +251,7 @@ fun LauncherScreen(
                 }
             }
     ) {
+        WallpaperPreviewBackground()
         if (!isLoading.value) {
             Column(Modifier.fillMaxSize()) {
                 HorizontalPager(
@@ -371,6 +372,11 @@ fun LauncherScreen(
                             }
                         }
                     }
+                    DetachedIconsLayer(
+                        page, Modifier.fillMaxSize().padding(horizontal = 8.dp, vertical = 8.dp), homeApps, allAvailableApps,
+                        appCustomizations, hiddenApps, gridColumns, cellSize, editingPackageName, iconSize, haptic, flashOverlay,
+                        customizingApp, dropScope, dockApps, homeFolders, dockFolders,
+                    )
                 }
 
                 PageDots(totalPages.intValue, currentPage.value)
@@ -524,6 +530,7 @@ fun LauncherScreen(
             openHomeFolder.value?.let { HomeFolderPopup(it, allAvailableApps.value, homeApps, dockApps, homeFolders, dockFolders, appCustomizations, openHomeFolder) }
             customizingApp.value?.let { AppCustomizeDialog(it, appCustomizations, onDismiss = { customizingApp.value = null }) }
         }
+        WallpaperPreviewControls()
     }
 }
 
@@ -532,7 +539,7 @@ private fun cellMenuState(index: Int, page: Int, menus: HashMap<String, MutableS
     menus.getOrPut("${page}_$index") { mutableStateOf(false) }
 
 @Composable
-private fun HomeCell(
+internal fun HomeCell(
     cell: HomeGridCell,
     index: Int,
     page: Int,

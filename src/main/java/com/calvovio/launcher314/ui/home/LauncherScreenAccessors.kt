@@ -42,6 +42,49 @@ internal fun writeIsEditMode(state: MutableState<Boolean>, value: Boolean) { sta
 
 internal object LauncherScreenLambdas {
     fun writeShowContextMenu(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+    fun writeIconBoundsInRoot(state: MutableState<androidx.compose.ui.geometry.Rect?>, value: androidx.compose.ui.geometry.Rect) { state.value = value }
+    fun writeEditingPackageName(state: MutableState<String?>, value: String?) { state.value = value }
+    fun readDragOffsetX(state: MutableState<Float>): Float = state.value
+    fun readDragOffsetY(state: MutableState<Float>): Float = state.value
+    fun writeDragOffsetX(state: MutableState<Float>, value: Float) { state.value = value }
+    fun writeDragOffsetY(state: MutableState<Float>, value: Float) { state.value = value }
+    fun readPosX(state: androidx.compose.runtime.State<Float>): Float = state.value
+    fun readPosY(state: androidx.compose.runtime.State<Float>): Float = state.value
+    fun readAppCustomizations(state: MutableState<com.calvovio.launcher314.data.AppCustomizations>) = state.value
+    fun writeAppCustomizations(state: MutableState<com.calvovio.launcher314.data.AppCustomizations>, value: com.calvovio.launcher314.data.AppCustomizations) { state.value = value }
+    fun writeActiveEditBounds(state: MutableState<androidx.compose.ui.geometry.Rect?>, value: androidx.compose.ui.geometry.Rect) { state.value = value }
+    fun writeActiveEditIconCenter(state: MutableState<Offset?>, value: Offset) { state.value = value }
+
+    /**
+     * Selection bounds and icon center of a detached icon from its stored position and scale, the
+     * live drag offset and the live resize multipliers and shift; the same layout commitDragEnd saves.
+     */
+    fun computeEditBoundsAndCenter(
+        inEditMode: Boolean, editScale: Float, iconWidthPx: Float, iconHeightPx: Float, labelOffsetPx: Float,
+        cappedLabelWidth: Float, boundsPaddingPx: Float, activeResizeMultiplierX: MutableState<Float>,
+        activeResizeMultiplierY: MutableState<Float>, storedScaleX: androidx.compose.runtime.State<Float>,
+        storedScaleY: androidx.compose.runtime.State<Float>, activeResizeShift: MutableState<Offset>,
+        posY: androidx.compose.runtime.State<Float>, dragOffsetY: MutableState<Float>,
+        cellSize: MutableState<androidx.compose.ui.unit.IntSize>, posX: androidx.compose.runtime.State<Float>,
+        dragOffsetX: MutableState<Float>,
+    ): Pair<androidx.compose.ui.geometry.Rect, Offset> {
+        val scale = if (inEditMode) editScale else 1f
+        val sX = scale * storedScaleX.value * activeResizeMultiplierX.value
+        val sY = scale * storedScaleY.value * activeResizeMultiplierY.value
+        val cX = posX.value + dragOffsetX.value + activeResizeShift.value.x + cellSize.value.width / 2f
+        val cY = posY.value + dragOffsetY.value + activeResizeShift.value.y + cellSize.value.height / 2f
+        val labelH = labelOffsetPx * sY
+        val iconH = iconHeightPx * sY
+        val iCY = cY - labelH / 2f
+        val contentW = maxOf(iconWidthPx * sX, cappedLabelWidth * sX) + boundsPaddingPx
+        val bounds = androidx.compose.ui.geometry.Rect(
+            left = cX - contentW / 2f,
+            top = iCY - iconH / 2f - boundsPaddingPx / 2f,
+            right = cX + contentW / 2f,
+            bottom = iCY + iconH / 2f + labelH + boundsPaddingPx / 2f,
+        )
+        return bounds to Offset(cX, iCY)
+    }
 }
 
 internal fun setShowAppDrawer(state: MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -49,25 +49,25 @@ internal class LauncherScreenDragHandler(
     private val posX: State<Float>,
     private val dragOffsetX: MutableState<Float>,
     private val activeEditBounds: MutableState<Rect?>,
-    private val activeEditIconCenter: MutableState<Offset>,
+    private val activeEditIconCenter: MutableState<Offset?>,
     private val appCustomizations: MutableState<AppCustomizations>,
     private val showContextMenu: MutableState<Boolean>,
     private val flashOverlay: MutableState<Boolean>,
     private val editingPackageName: MutableState<String?>,
 ) {
     // Handles exactly one press, from first down until release or until the gesture ends.
-    suspend operator fun invoke(pointerScope: AwaitPointerEventScope) {
-        handlePress(pointerScope)
+    suspend operator fun AwaitPointerEventScope.invoke() {
+        handlePress()
     }
 
-    private suspend fun handlePress(scope: AwaitPointerEventScope) {
-        val down = scope.awaitFirstDown()
+    private suspend fun AwaitPointerEventScope.handlePress() {
+        val down = awaitFirstDown()
         // While a different package is being edited, this icon ignores the press. It still drains
         // events until all pointers lift, so a later move cannot start a drag here.
         if (editingPackageNameState.value != null && editingPackageNameState.value != homeApp.packageName) {
             // Another icon is being edited: swallow this gesture until every pointer is lifted.
             while (true) {
-                val event = scope.awaitPointerEvent()
+                val event = awaitPointerEvent()
                 if (event.changes.none { it.pressed }) break
             }
             return
@@ -80,17 +80,17 @@ internal class LauncherScreenDragHandler(
         // The down is consumed so other handlers do not treat it as their own press.
         if (inEditModeState.value) {
             down.consume()
-            dragLoop(scope, down.id, startPos, isLongPress = false)
+            dragLoop(down.id, startPos, isLongPress = false)
             return
         }
 
         val pointerId = down.id
-        val longPressChange = scope.awaitLongPressOrCancellation(pointerId)
+        val longPressChange = awaitLongPressOrCancellation(pointerId)
         // Null means the long-press timeout never fired. Launch only if this pointer's latest
         // change shows it lifted, not cancelled or lost.
         if (longPressChange == null) {
             isFingerDown.value = false
-            val upEvent = scope.currentEvent.changes.firstOrNull { it.id == pointerId }
+            val upEvent = currentEvent.changes.firstOrNull { it.id == pointerId }
             if (upEvent != null && !upEvent.pressed) {
                 launchApp(context, homeApp.packageName, homeApp.userSerial)
             }
@@ -100,11 +100,10 @@ internal class LauncherScreenDragHandler(
         showContextMenu.value = true
         flashOverlay.value = true
         detachedHaptic.performLongPress()
-        dragLoop(scope, pointerId, startPos, isLongPress = true)
+        dragLoop(pointerId, startPos, isLongPress = true)
     }
 
-    private suspend fun dragLoop(
-        scope: AwaitPointerEventScope,
+    private suspend fun AwaitPointerEventScope.dragLoop(
         pointerId: PointerId,
         startPos: Offset,
         isLongPress: Boolean,
@@ -114,7 +113,7 @@ internal class LauncherScreenDragHandler(
         var isDraggingNow = false
         try {
             while (true) {
-                val event = scope.awaitPointerEvent()
+                val event = awaitPointerEvent()
                 val change = event.changes.firstOrNull { it.id == pointerId }
                 // If the tracked pointer is absent from the event, the loop ends without
                 // committing any drag.

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 
 // Dragging the left edge to the left grows the width, so the x delta is negated.
-private class LeftWidthDrag(
+internal class LeftWidthDrag(
     private val widthChangeCb: State<((Float) -> Unit)?>,
     private val currentWidth: State<Float?>,
     private val minW: State<Float>,

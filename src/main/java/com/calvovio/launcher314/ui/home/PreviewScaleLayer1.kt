@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.home
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class PreviewScaleLayer1(
+internal class PreviewScaleLayer1(
     private val previewSizeScale: Float
 ) : (GraphicsLayerScope) -> Unit {
     /**

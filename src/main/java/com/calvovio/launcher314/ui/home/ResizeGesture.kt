@@ -44,7 +44,7 @@ internal suspend fun AwaitPointerEventScope.resizeGesture(
     activeEditBounds: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Rect?>,
     activeResizeHandle: androidx.compose.runtime.MutableState<Int?>,
     cellSize: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>,
-    activeEditIconCenter: androidx.compose.runtime.MutableState<Offset>,
+    activeEditIconCenter: androidx.compose.runtime.MutableState<Offset?>,
     activeResizeShift: androidx.compose.runtime.MutableState<Offset>,
     gridColumns: androidx.compose.runtime.MutableState<Int>,
 ) {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.IntSize
 import com.calvovio.launcher314.data.AppCustomizations
@@ -33,10 +34,10 @@ internal suspend fun PointerInputScope.resizeHandleGesture(
     activeResizeMultiplierX: MutableState<Float>,
     activeResizeMultiplierY: MutableState<Float>,
     appCustomizations: MutableState<AppCustomizations>,
-    activeEditBounds: MutableState<Rect>,
-    activeResizeHandle: MutableState<Int>,
+    activeEditBounds: MutableState<Rect?>,
+    activeResizeHandle: MutableState<Int?>,
     cellSize: MutableState<IntSize>,
-    activeEditIconCenter: MutableState<Offset>,
+    activeEditIconCenter: MutableState<Offset?>,
     activeResizeShift: MutableState<Offset>,
     gridColumns: MutableState<Int>,
 ) = awaitEachGesture(
@@ -66,3 +67,37 @@ internal suspend fun PointerInputScope.resizeHandleGesture(
         gridColumns,
     )
 )
+
+/** One gesture on resize handle [idx]: [resizeGesture] with the handle's direction and anchor. */
+internal fun resizeHandleBlock(
+    dirX: Float,
+    dirY: Float,
+    anchorX: Float,
+    anchorY: Float,
+    pkgForResize: String,
+    pagePadPx: Float,
+    idx: Int,
+    context: Context,
+    editingHomeAppForBounds: HomeScreenApp?,
+    editScalePage: Float,
+    editingIconWidthPx: Float,
+    editingIconHeightPx: Float,
+    editingLabelOffsetPx: Float,
+    editingCappedLabelWidth: Float,
+    activeResizeMultiplierX: MutableState<Float>,
+    activeResizeMultiplierY: MutableState<Float>,
+    appCustomizations: MutableState<AppCustomizations>,
+    activeEditBounds: MutableState<Rect?>,
+    activeResizeHandle: MutableState<Int?>,
+    cellSize: MutableState<IntSize>,
+    activeEditIconCenter: MutableState<Offset?>,
+    activeResizeShift: MutableState<Offset>,
+    gridColumns: MutableState<Int>,
+): suspend AwaitPointerEventScope.() -> Unit = {
+    resizeGesture(
+        pkgForResize, pagePadPx, idx, context, editingHomeAppForBounds, editScalePage, editingIconWidthPx,
+        editingIconHeightPx, editingLabelOffsetPx, editingCappedLabelWidth, dirX, dirY, anchorX, anchorY,
+        activeResizeMultiplierX, activeResizeMultiplierY, appCustomizations, activeEditBounds, activeResizeHandle,
+        cellSize, activeEditIconCenter, activeResizeShift, gridColumns,
+    )
+}

@@ -2,8 +2,9 @@ package com.calvovio.launcher314.ui.home
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
+import com.calvovio.launcher314.ui.widgets.setActiveHandle
 
-private class RightHandleStart(
+internal class RightHandleStart(
     private val activeHandle: MutableState<String?>,
 ) : Function1<Offset, Unit> {
     /**

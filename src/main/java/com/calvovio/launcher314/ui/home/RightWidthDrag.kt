@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 /**
  * Dragging the right edge to the right grows the width, so the x delta passes unchanged.
  */
-private class RightWidthDrag(
+internal class RightWidthDrag(
     private val widthChangeCb: State<((Float) -> Unit)?>,
     private val currentWidth: State<Float?>,
     private val minW: State<Float>,

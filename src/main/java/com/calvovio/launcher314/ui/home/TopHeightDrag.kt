@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 
 // Dragging the top edge upwards grows the height, so the y delta is negated.
-private class TopHeightDrag(
+internal class TopHeightDrag(
     private val heightChangeCb: State<((Float) -> Unit)?>,
     private val currentHeight: State<Float?>,
     private val minH: State<Float>,
