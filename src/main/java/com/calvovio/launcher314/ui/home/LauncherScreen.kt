@@ -300,6 +300,7 @@ fun LauncherScreen(
                 }
             }
     ) {
+        WallpaperPreviewBackground()
         if (!isLoading.value) {
             Column(Modifier.fillMaxSize()) {
                 HorizontalPager(
@@ -420,6 +421,11 @@ fun LauncherScreen(
                             }
                         }
                     }
+                    DetachedIconsLayer(
+                        page, Modifier.fillMaxSize().padding(horizontal = 8.dp, vertical = 8.dp), homeApps, allAvailableApps,
+                        appCustomizations, hiddenApps, gridColumns, cellSize, editingPackageName, iconSize, haptic, flashOverlay,
+                        customizingApp, dropScope, dockApps, homeFolders, dockFolders,
+                    )
                 }
 
                 PageDots(totalPages.intValue, currentPage.value)
@@ -646,6 +652,7 @@ fun LauncherScreen(
             customizingApp.value?.let { AppCustomizeDialog(it, appCustomizations, onDismiss = { customizingApp.value = null }, allAvailableApps = allAvailableApps) }
             customizingFolder.value?.let { FolderCustomizeDialog(it, appCustomizations, onDismiss = { customizingFolder.value = null }) }
         }
+        WallpaperPreviewControls()
     }
 }
 
@@ -654,7 +661,7 @@ private fun cellMenuState(index: Int, page: Int, menus: HashMap<String, MutableS
     menus.getOrPut("${page}_$index") { mutableStateOf(false) }
 
 @Composable
-private fun HomeCell(
+internal fun HomeCell(
     cell: HomeGridCell,
     index: Int,
     page: Int,
