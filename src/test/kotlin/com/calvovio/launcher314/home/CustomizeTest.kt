@@ -19,6 +19,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getCustomIconsDir
@@ -80,10 +81,11 @@ class CustomizeTest {
     private lateinit var d: SceneDriver
     private val context: Context get() = activity
 
-    private fun start() {
+    private fun start(data: HomeScreenData = HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0)))) {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         installApp(activity, "com.a", "Alpha")
-        saveHomeScreenData(activity, HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))))
+        installApp(activity, "com.b", "Beta")
+        saveHomeScreenData(activity, data)
         activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
         d = SceneDriver(activity.composeScene!!)
         d.frames(10)
@@ -150,5 +152,34 @@ class CustomizeTest {
         waitFor("the icon file and the browser closing") { icon.exists() && d.findText("Blue Pack") == null }
         assertEquals(48, BitmapFactory.decodeFile(icon.absolutePath).width)
         assertTrue(ShadowToast.showedToast("Applied mail_icon from Blue Pack"))
+    }
+
+    @Test fun customizingAFolderFromItsMenuSavesUnderItsIdAndResetDeletesItsIcon() {
+        start(HomeScreenData(folders = listOf(HomeFolder("f1", "Tools", 0, 0, listOf("com.a", "com.b")))))
+        val folderIcon = File(getCustomIconsDir(context), "folder_f1.png").apply { writeBytes(byteArrayOf(1)) }
+        val popupOpen = { runCatching { d.byDescription("Folder menu") }.isSuccess }
+        val openDialog = {
+            if (!popupOpen()) d.clickText("Tools")
+            waitFor("the folder popup", popupOpen)
+            d.click(d.byDescription("Folder menu")); d.frames(3)
+            d.clickText("Customize folder")
+            waitFor("the folder dialog") { d.findText("Save") != null }
+            // The header menu fades out over the dialog.
+            d.advance(400)
+        }
+        openDialog()
+        act("Label"); d.advance(400)
+        val field = d.nodes().last { it.config.contains(SemanticsActions.SetText) }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("Kit")); d.frames(2)
+        d.clickText("Save")
+        waitFor("the dialog to close") { d.findText("Save") == null }
+        assertEquals("Kit", loadAppCustomizations(context).customizations["f1"]?.customLabel)
+
+        openDialog()
+        d.clickText("Reset"); d.frames(2)
+        assertFalse(folderIcon.exists())
+        d.clickText("Save")
+        waitFor("the dialog to close") { d.findText("Save") == null }
+        assertNull(loadAppCustomizations(context).customizations["f1"]?.customLabel)
     }
 }
