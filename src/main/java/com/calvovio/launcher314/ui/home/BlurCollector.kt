@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import java.lang.reflect.Method
 import kotlin.math.roundToInt
 
-private class BlurCollector(
+internal class BlurCollector(
     private val drawerRangePx: Float,
     private val blurSupported: Boolean,
     private val scope: CoroutineScope,
@@ -35,7 +35,7 @@ private class BlurCollector(
                 val token = win.decorView.windowToken
                 // Zoom follows raw, not t, so raw 0.2 gives zoom 0.1 while blur is already at half
                 // strength.
-                if (token != null) zoomMethod.invoke(wallpaperMgr, token, (raw * 0.5f).coerceIn(0f, 1f))
+                if (token != null) zoomMethod?.invoke(wallpaperMgr, token, (raw * 0.5f).coerceIn(0f, 1f))
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.calvovio.launcher314.data.AppCustomizations
 import com.calvovio.launcher314.data.HomeScreenApp
 
-private class ExternalDropAttachedFilter(
+internal class ExternalDropAttachedFilter(
     private val targetGridCell: Int?, private val intendedPage: Int, private val appCustomizations: MutableState<AppCustomizations>
 ) : Function1<HomeScreenApp, Boolean> {
     /**

@@ -52,7 +52,9 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.ui.input.pointer.pointerInput
@@ -71,6 +73,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupProperties
 import coil.compose.AsyncImage
 import com.calvovio.launcher314.data.AppCustomizations
+import com.calvovio.launcher314.data.AppFolder
+import com.calvovio.launcher314.data.AppInfo
 import com.calvovio.launcher314.data.DockApp
 import com.calvovio.launcher314.data.DockFolder
 import com.calvovio.launcher314.data.GestureUiCallbacks
@@ -78,6 +82,7 @@ import com.calvovio.launcher314.data.HomeAppInfo
 import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeGridCell
 import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.RemoveAnimState
 import com.calvovio.launcher314.data.getHiddenApps
 import com.calvovio.launcher314.data.getHomeGridRows
 import com.calvovio.launcher314.data.getHomeGridSize
@@ -85,6 +90,7 @@ import com.calvovio.launcher314.helpers.HapticFeedbackController
 import com.calvovio.launcher314.ui.widgets.PlacedWidget
 import com.calvovio.launcher314.data.setWallpaperMode
 import com.calvovio.launcher314.helpers.WallpaperHelper
+import com.calvovio.launcher314.ui.components.handleEdgeScrollDetection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -97,7 +103,8 @@ private const val PAGER_SPAN = 10_000
 /**
  * The home screen: pages of app and folder cells on a wrapping pager, the dock, the launcher and
  * app menus, selection and drag and drop. [homeRefreshTrigger] reloads the saved data, [onFolderOpenChanged]
- * reports the folder popup.
+ * reports the folder popup. [externalDragItem] is an app or folder the drawer hands over, held at
+ * [externalDragPosition]; a new [externalDropTrigger] drops it, then [onExternalDropDone] runs.
  */
 @Composable
 fun LauncherScreen(
@@ -109,6 +116,10 @@ fun LauncherScreen(
     swipeUpOpensDrawer: Boolean = true,
     onFolderOpenChanged: (Boolean) -> Unit = {},
     gestureUiCallbacks: GestureUiCallbacks? = null,
+    externalDragItem: Any? = null,
+    externalDragPosition: Offset = Offset.Zero,
+    externalDropTrigger: Int = 0,
+    onExternalDropDone: () -> Unit = NoOpAction,
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
@@ -183,6 +194,8 @@ fun LauncherScreen(
     val editingPackageName = remember { mutableStateOf<String?>(null) }
     val openHomeFolder = remember { mutableStateOf<HomeFolder?>(null) }
     val customizingApp = remember { mutableStateOf<HomeAppInfo?>(null) }
+    val customizingDockFolder = remember { mutableStateOf<DockFolder?>(null) }
+    val removeState = remember { RemoveAnimState(Animatable(1f)) }
     val homeSelectionModeActive = remember { mutableStateOf(false) }
     val selectedHomeCells = remember { mutableStateOf<Set<String>>(emptySet()) }
     val showBulkMenu = remember { mutableStateOf(false) }
@@ -227,6 +240,32 @@ fun LauncherScreen(
     val screenWidthPx = with(density) { LocalConfiguration.current.screenWidthDp.dp.toPx() }
     val edgeScrollZonePx = with(density) { 32.dp.toPx() }
     val iconSize = 52.dp
+    val dockPageCount = ((dockApps.value.map { it.page } + dockFolders.value.map { it.page }).maxOrNull() ?: 0) + 1
+
+    LaunchedEffect(externalDragItem != null) { externalDragActive.value = externalDragItem != null }
+    LaunchedEffect(externalDragPosition) {
+        if (externalDragItem == null) return@LaunchedEffect
+        hoveredDockSlot.value = findDockSlotIndex(dockPositions = dockPositions, dockSlotSize = dockSlotSize, point = externalDragPosition)
+        hoveredGridCell.value = if (hoveredDockSlot.value != null) null else findCellIndex(cellPositions = cellPositions, cellSize = cellSize, point = externalDragPosition)
+        edgeScrollJob.value = handleEdgeScrollDetection(
+            finger = externalDragPosition.x, edgeZone = edgeScrollZonePx, screenWidth = screenWidthPx,
+            currentPage = pagerState.currentPage, totalPages = totalPages.intValue, isAnimatingScroll = pagerState.isScrollInProgress,
+            existingJob = edgeScrollJob.value, scope = dropScope, pagerState = pagerState,
+            onLeftEdge = LeftEdgeHoverSetter(isHoveringLeftEdge), onRightEdge = RightEdgeHoverSetter(isHoveringRightEdge),
+            onEdgeIndicatorSuppressed = EdgeIndicatorSetter(edgeIndicatorSuppressed),
+        )
+    }
+    LaunchedEffect(externalDropTrigger) {
+        val item = externalDragItem ?: return@LaunchedEffect
+        edgeScrollJob.value?.cancel()
+        dropFromDrawer(
+            item, externalDragPosition, currentPage.value, gridCellsFor(currentPage.value), currentDockPage, cellPositions, cellSize,
+            dockPositions, dockSlotSize, dropScope, context, homeApps, dockApps, homeFolders, dockFolders, appCustomizations
+        )
+        hoveredGridCell.value = null
+        hoveredDockSlot.value = null
+        onExternalDropDone()
+    }
 
     Box(
         modifier = modifier
@@ -273,6 +312,7 @@ fun LauncherScreen(
                                         Modifier
                                             .weight(1f)
                                             .fillMaxHeight()
+                                            .graphicsLayer(RemoveAnimLayerBlock(removeState.gridKey == (index to page), removeState))
                                             .onGloballyPositioned { coords ->
                                                 if (realPage == pagerState.currentPage) {
                                                     CapturePositionAction(index, cellPositions, cellSize)(coords.positionInRoot(), coords.size)
@@ -366,6 +406,19 @@ fun LauncherScreen(
                                                 }
                                             }
                                         }
+                                        if (cell is HomeGridCell.Folder) {
+                                            val menu = cellMenuState(index, page, cellMenus)
+                                            DropdownMenu(expanded = menu.value, onDismissRequest = ContextMenuDismiss(menu), properties = PopupProperties(focusable = false)) {
+                                                DropdownMenuItem(
+                                                    text = { Text("Remove from home") },
+                                                    onClick = {
+                                                        menu.value = false
+                                                        RemoveCellAction(cell, dropScope, removeState, page, homeApps, appCustomizations, context, dockApps, homeFolders, dockFolders)()
+                                                    },
+                                                    leadingIcon = { Icon(Icons.Outlined.Close, contentDescription = null) },
+                                                )
+                                            }
+                                        }
                                     }
                                 }
                             }
@@ -380,6 +433,16 @@ fun LauncherScreen(
                     Modifier
                         .fillMaxWidth()
                         .onGloballyPositioned { dockTopY.floatValue = it.positionInRoot().y }
+                        .pointerInput(dockPageCount) {
+                            var swipe = 0f
+                            detectHorizontalDragGestures(
+                                onDragStart = { swipe = 0f },
+                                onDragEnd = {
+                                    val step = if (swipe < -size.width / 8f) 1 else if (swipe > size.width / 8f) -1 else 0
+                                    currentDockPage.intValue = (currentDockPage.intValue + step).coerceIn(0, dockPageCount - 1)
+                                },
+                            ) { change, amount -> swipe += amount; change.consume() }
+                        }
                         .height(iconSize + 28.dp)
                         .padding(horizontal = 8.dp)
                 ) {
@@ -397,6 +460,7 @@ fun LauncherScreen(
                             Modifier
                                 .weight(1f)
                                 .fillMaxHeight()
+                                .graphicsLayer(RemovingDockSlotGraphics(removeState.dockSlot == slot, removeState))
                                 .onGloballyPositioned(DockSlotBoundsCallback(slot, dockPositions, dockSlotSize))
                         ) {
                             HomeCell(
@@ -445,6 +509,30 @@ fun LauncherScreen(
                                     }
                                 },
                             )
+                            val dockMenu = cellMenuState(slot, -1, cellMenus)
+                            if (dockCell !is HomeGridCell.Empty) {
+                                DropdownMenu(expanded = dockMenu.value, onDismissRequest = ContextMenuDismiss(dockMenu), properties = PopupProperties(focusable = false)) {
+                                    DropdownMenuItem(
+                                        text = { Text("Remove from dock") },
+                                        onClick = {
+                                            dockMenu.value = false
+                                            RemoveDockSlotAction(
+                                                dropScope, removeState, slot, currentDockPage.intValue, dockFolder, appInfo, dockFolders, context,
+                                                homeApps, dockApps, homeFolders
+                                            )()
+                                        },
+                                        leadingIcon = { Icon(Icons.Outlined.Close, contentDescription = null) },
+                                    )
+                                    if (dockFolder == null) {
+                                        DropdownMenuItem(text = { Text("App info") }, onClick = contextMenuAppInfoAction(OpenAppInfoAction(appInfo, context), dockMenu))
+                                        DropdownMenuItem(text = { Text("Uninstall") }, onClick = { dockMenu.value = false; UninstallAppAction(appInfo, context)() })
+                                        DropdownMenuItem(
+                                            text = { Text("Customize app") },
+                                            onClick = CustomizeMenuAction(CustomizeDockItemAction(dockFolder, appInfo, customizingDockFolder, customizingApp), dockMenu),
+                                        )
+                                    }
+                                }
+                            }
                         }
                     }
                 }
@@ -452,6 +540,28 @@ fun LauncherScreen(
             }
 
             HomeWidgetsLayer(currentPage.value, placedWidgets, gridColumns, cellPositions.value, cellSize.value, screenOrigin.value)
+
+            val externalCell = when (externalDragItem) {
+                is AppInfo -> allAvailableApps.value.firstOrNull { it.packageName == externalDragItem.packageName }?.let { HomeGridCell.App(it, -1) }
+                is AppFolder -> HomeGridCell.Folder(
+                    HomeFolder(externalDragItem.id, externalDragItem.name, -1, -1, externalDragItem.appPackageNames),
+                    externalDragItem.appPackageNames.mapNotNull { p -> allAvailableApps.value.firstOrNull { it.packageName == p } }, -1
+                )
+                else -> null
+            }
+            if (externalCell != null) {
+                val topLeft = externalDragPosition - screenOrigin.value - Offset(cellSize.value.width / 2f, cellSize.value.height / 2f)
+                Box(
+                    Modifier
+                        .offset { IntOffset(topLeft.x.toInt(), topLeft.y.toInt()) }
+                        .size(with(density) { cellSize.value.width.toDp() }, with(density) { cellSize.value.height.toDp() })
+                ) {
+                    HomeCell(
+                        cell = externalCell, index = -1, page = -2, isDragged = false,
+                        isHovered = false, isSelected = false, iconSize = iconSize, showLabel = false, gestures = Modifier,
+                    )
+                }
+            }
 
             // The item in hand follows the finger, then glides to its drop target.
             val dragged = draggedAppInfo.value

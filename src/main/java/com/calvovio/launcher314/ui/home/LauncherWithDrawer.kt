@@ -1,6 +1,10 @@
 package com.calvovio.launcher314.ui.home
 
+import android.app.Activity
+import android.app.WallpaperManager
 import android.content.Context
+import android.os.Build
+import android.os.IBinder
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.background
@@ -8,6 +12,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
@@ -16,7 +21,9 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
@@ -57,6 +64,10 @@ fun LauncherWithDrawer(
     val homeRefreshTrigger = remember { mutableIntStateOf(0) }
     val showRecentAppsOverlay = remember { mutableStateOf(false) }
     val drawerToHomeActive = remember { mutableStateOf(false) }
+    val drawerToHomeItem = remember { mutableStateOf<Any?>(null) }
+    val drawerToHomePosition = remember { mutableStateOf(Offset.Zero) }
+    val drawerToHomeDrop = remember { mutableIntStateOf(0) }
+    val drawerToHomeProgress = remember { Animatable(0f) }
     val isDrawerSearchActive = remember { mutableStateOf(false) }
     val searchDismissed = remember { mutableStateOf(false) }
     val lastDrawerTrigger = remember { LastConsumedDrawerTrigger() }
@@ -70,6 +81,20 @@ fun LauncherWithDrawer(
     val openDrawer = remember { LauncherWithDrawerDrawerOpener(coroutineScope, showAppDrawer, drawerRangePx, swipeUpY, context, drawerClosing) }
 
     LaunchedEffect(Unit) { if (openDrawerOnStart) openDrawer() }
+    LaunchedEffect(showAppDrawer.value) { HomePressSignal.drawerWasOpen = showAppDrawer.value }
+    val activity = context as? Activity
+    val zoomMethod = remember {
+        runCatching { WallpaperManager::class.java.getMethod("setWallpaperZoomOut", IBinder::class.java, Float::class.javaPrimitiveType) }.getOrNull()
+    }
+    val maxWindowBlurPx = with(density) { 30.dp.toPx() }
+    LaunchedEffect(activity) {
+        val win = activity?.window ?: return@LaunchedEffect
+        val wallpaperMgr = context.getSystemService(Context.WALLPAPER_SERVICE) as? WallpaperManager
+        snapshotFlow { effectiveSwipeY.value }.collect(
+            BlurCollector(drawerRangePx, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S, this, zoomMethod, win, maxWindowBlurPx, wallpaperMgr)
+        )
+    }
+    DisposableEffect(activity) { WindowBlurReset(activity, this, zoomMethod) }
     LaunchedEffect(openDrawerTrigger) {
         if (openDrawerTrigger != lastDrawerTrigger.intValue) {
             lastDrawerTrigger.intValue = openDrawerTrigger
@@ -102,23 +127,33 @@ fun LauncherWithDrawer(
             onOpenAppDrawer = openDrawer,
             onOpenSettings = onNavigateToSettings,
             onOpenWidgets = LauncherWithDrawerWidgetsClick(coroutineScope, onNavigateToWidgets, showAppDrawer, swipeUpY, drawerRangePx, homeRefreshTrigger),
-            modifier = Modifier.graphicsLayer(LauncherWithDrawerBlurEffect(1f, drawerRangePx, drawerToHomeActive, effectiveSwipeY)),
+            modifier = Modifier.graphicsLayer(LauncherWithDrawerBlurEffect(drawerToHomeProgress.value, drawerRangePx, drawerToHomeActive, effectiveSwipeY)),
             homeRefreshTrigger = homeRefreshTrigger.intValue,
             swipeUpOpensDrawer = false,
             onFolderOpenChanged = LauncherWithDrawerFolderOpenChanged(isFolderOpen),
             gestureUiCallbacks = gestureUiCallbacks,
+            externalDragItem = drawerToHomeItem.value,
+            externalDragPosition = drawerToHomePosition.value,
+            externalDropTrigger = drawerToHomeDrop.intValue,
+            onExternalDropDone = {
+                coroutineScope.launch {
+                    resetDrawerProgress(drawerToHomeProgress, swipeUpY, drawerRangePx)
+                    DrawerToHomeReset(coroutineScope, drawerToHomeActive, drawerToHomeItem, swipeUpY, drawerRangePx, showAppDrawer, homeRefreshTrigger)()
+                }
+            },
         )
         Box(
             Modifier
                 .fillMaxSize()
-                .graphicsLayer(ScrimAlphaLayer(1f, 0.5f, drawerRangePx, drawerToHomeActive, effectiveSwipeY))
+                .graphicsLayer(ScrimAlphaLayer(1f - drawerToHomeProgress.value, 0.5f, drawerRangePx, drawerToHomeActive, effectiveSwipeY))
                 .background(Color.Black)
         )
-        if (showAppDrawer.value || effectiveSwipeY.value < drawerRangePx) {
+        if (showAppDrawer.value || effectiveSwipeY.value < drawerRangePx || drawerToHomeActive.value) {
             Box(
                 Modifier
                     .fillMaxSize()
                     .offset { IntOffset(0, effectiveSwipeY.value.roundToInt()) }
+                    .graphicsLayer(ContentAlphaLayer(1f - drawerToHomeProgress.value, drawerRangePx, drawerToHomeActive, effectiveSwipeY))
                     .pointerInput(Unit) {
                         drawerSwipeGesture(
                             swipeUpY, drawerRangePx * 0.1f, drawerRangePx, coroutineScope, dragShift, showAppDrawer,
@@ -130,6 +165,14 @@ fun LauncherWithDrawer(
                     onOpenSettings = onNavigateToSettings,
                     onSearchActiveChanged = DrawerSearchActiveListener(isDrawerSearchActive, searchDismissed),
                     onFolderOpenChanged = LauncherWithDrawerFolderOpenChanged(isFolderOpen),
+                    onDragToHome = { item, position ->
+                        drawerToHomeItem.value = item
+                        drawerToHomePosition.value = position
+                        drawerToHomeActive.value = true
+                        coroutineScope.launch { animateDrawerToHome(drawerToHomeProgress) }
+                    },
+                    onDragToHomeMove = { drawerToHomePosition.value = it },
+                    onDragToHomeDrop = { drawerToHomeDrop.intValue++ },
                 )
             }
         }

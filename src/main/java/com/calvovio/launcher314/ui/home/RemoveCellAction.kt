@@ -51,9 +51,9 @@ internal class RemoveCellAction(
                         // elsewhere, or unattached ones, are kept.
                         !(it.position == cell.position &&
                             it.page == page &&
-                            launcherScreenIsAttached(appCustomizations, it))
+                            isAttached(appCustomizations, it))
                     }
-                    launcherScreenSaveHomeApps(
+                    saveHomeApps(
                         dropScope,
                         homeApps,
                         context,
@@ -67,7 +67,7 @@ internal class RemoveCellAction(
                         // Folders are removed by id, not by grid position.
                         it.id != cell.folder.id
                     }
-                    launcherScreenSaveHomeFolders(
+                    saveHomeFolders(
                         dropScope,
                         homeFolders,
                         context,

@@ -21,6 +21,7 @@ class RemoveDockSlotAction(
     private val dropScope: CoroutineScope,
     private val removeState: RemoveAnimState,
     private val slot: Int,
+    private val dockPage: Int,
     private val dockFolder: DockFolder?,
     private val appInfo: HomeAppInfo?,
     private val dockFoldersState: MutableState<List<DockFolder>>,
@@ -49,9 +50,9 @@ class RemoveDockSlotAction(
                     df,
                 )
             } else if (appInfo != null) {
-                // Drops every app whose position equals the slot, not just the one in appInfo.
+                // Drops every app at the slot on this dock page, not just the one in appInfo.
                 val da = currentDockApps(dockAppsState)
-                    .filter { it.position != slot }
+                    .filter { it.position != slot || it.page != dockPage }
                 saveDockApps(
                     dropScope, dockAppsState, context,
                     homeAppsState, homeFoldersState, dockFoldersState,

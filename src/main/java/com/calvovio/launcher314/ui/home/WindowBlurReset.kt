@@ -7,7 +7,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import java.lang.reflect.Method
 
-private class WindowBlurReset(
+internal class WindowBlurReset(
     private val activity: Activity?,
     private val scope: DisposableEffectScope,
     private val zoomMethod: Method?

@@ -1,0 +1,89 @@
+package com.calvovio.launcher314.home
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.geometry.Offset
+import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.data.DockApp
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
+import com.calvovio.launcher314.data.getHomeGridRows
+import com.calvovio.launcher314.data.getHomeGridSize
+import com.calvovio.launcher314.data.loadHomeScreenData
+import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.ui.home.LauncherWithDrawer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LauncherDropTest {
+    private lateinit var activity: ComponentActivity
+    private lateinit var d: SceneDriver
+    private val context: Context get() = activity
+
+    private fun start(data: HomeScreenData) {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        installApp(activity, "com.a", "Alpha")
+        installApp(activity, "com.b", "Beta")
+        saveHomeScreenData(activity, data)
+        activity.setContent {
+            LauncherWithDrawer(
+                onNavigateToSettings = {}, onNavigateToWidgets = {}, openDrawerOnStart = false,
+                widgetAddedTrigger = 0, homeButtonTrigger = 0, openDrawerTrigger = 0,
+            )
+        }
+        d = SceneDriver(activity.composeScene!!)
+        d.frames(10)
+    }
+
+    private fun root() = d.nodes().first().boundsInRoot
+    private val density get() = activity.resources.displayMetrics.density
+
+    /** Centre of grid cell [index]: 8dp padding, then the grid above the page dots, dock and bottom spacer. */
+    private fun cellCenter(index: Int): Offset {
+        val cols = getHomeGridSize(context); val rows = getHomeGridRows(context)
+        val w = (root().width - 16 * density) / cols
+        val h = (root().height - (8 + 52 + 28 + 18) * density - 16 * density) / rows
+        return Offset(8 * density + w * (index % cols + 0.5f), 8 * density + h * (index / cols + 0.5f))
+    }
+
+    private fun dockCenter(slot: Int): Offset {
+        val w = (root().width - 16 * density) / getHomeGridSize(context)
+        return Offset(8 * density + w * (slot + 0.5f), root().height - (8 + 40) * density)
+    }
+
+    private fun moveInSteps(from: Offset, to: Offset) { for (i in 1..12) d.moveTo(from + (to - from) * (i / 12f)) }
+
+    @Test fun appDraggedFromTheDrawerIsSavedAtTheHomeCell() {
+        start(HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))))
+        val x = root().width / 2
+        d.drag(Offset(x, root().height * 0.8f), Offset(x, root().height * 0.1f), steps = 8)
+        d.advance(800)
+        val target = getHomeGridSize(context) * (getHomeGridRows(context) / 2) + 1
+        val from = d.byText("Beta").boundsInRoot.center
+        d.press(from); d.frame(); d.advance(700)
+        val zone = Offset(from.x, 20f)
+        moveInSteps(from, zone)
+        d.advance(800)
+        moveInSteps(zone, cellCenter(target))
+        d.advance(300)
+        d.release(cellCenter(target))
+        d.advance(1000)
+        assertEquals(HomeScreenApp("com.b", target, 0), loadHomeScreenData(context).apps.single { it.packageName == "com.b" }.copy(userSerial = null))
+        assertEquals(null, d.findText("Search"))
+    }
+
+    @Test fun swipeOnTheDockShowsItsNextPage() {
+        start(HomeScreenData(dockApps = listOf(DockApp("com.a", 0, 0), DockApp("com.b", 0, 1))))
+        d.drag(dockCenter(getHomeGridSize(context) - 1), dockCenter(0), steps = 8)
+        d.advance(300)
+        d.tap(dockCenter(0))
+        d.advance(100)
+        assertEquals("com.b", shadowOf(activity.application).nextStartedActivity?.`package` ?: shadowOf(activity).nextStartedActivity?.component?.packageName)
+    }
+}
