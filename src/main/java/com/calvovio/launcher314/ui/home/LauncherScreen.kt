@@ -264,6 +264,7 @@ fun LauncherScreen(
                 ) { realPage ->
                     val page = realPage.mod(totalPages.intValue.coerceAtLeast(1))
                     val cells = if (page == currentPage.value) currentGridCells else gridCellsFor(page)
+                    Box(Modifier.fillMaxSize()) {
                     Column(Modifier.fillMaxSize().padding(horizontal = 8.dp, vertical = 8.dp)) {
                         for (row in 0 until gridRows.value) {
                             Row(Modifier.weight(1f).fillMaxWidth()) {
@@ -377,6 +378,7 @@ fun LauncherScreen(
                         appCustomizations, hiddenApps, gridColumns, cellSize, editingPackageName, iconSize, haptic, flashOverlay,
                         customizingApp, dropScope, dockApps, homeFolders, dockFolders,
                     )
+                    }
                 }
 
                 PageDots(totalPages.intValue, currentPage.value)

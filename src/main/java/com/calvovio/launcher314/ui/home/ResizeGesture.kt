@@ -137,8 +137,8 @@ internal suspend fun AwaitPointerEventScope.resizeGesture(
                 break
             }
             if (change.positionChange() != Offset.Zero) {
-                change.consume()
                 totalDrag += change.positionChange()
+                change.consume()
                 // Until the edit bounds are known there is no base size to scale against, so drag
                 // still accumulates but the scale stays at its start value.
                 if (baseBoundsWidthPx <= 0f || baseBoundsHeightPx <= 0f) continue

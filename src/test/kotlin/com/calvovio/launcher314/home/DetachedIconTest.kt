@@ -1,0 +1,127 @@
+package com.calvovio.launcher314.home
+
+import android.app.WallpaperManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Rect
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.geometry.Offset
+import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.data.AppCustomization
+import com.calvovio.launcher314.data.AppCustomizations
+import com.calvovio.launcher314.data.DeviceWallpaperEdit
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
+import com.calvovio.launcher314.data.WallpaperPreviewBus
+import com.calvovio.launcher314.data.loadAppCustomizations
+import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.data.setCustomization
+import com.calvovio.launcher314.ui.home.LauncherScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** Freely placed icons and the wallpaper preview on a LauncherScreen hosted with a stored home. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DetachedIconTest.SetWallpapers::class])
+class DetachedIconTest {
+    /** Keeps the wallpapers set, by flag: Robolectric's own WallpaperManager shadow names an API 36 class that SDK 35 lacks. */
+    @Implements(WallpaperManager::class)
+    class SetWallpapers {
+        @Implementation
+        fun setBitmap(bitmap: Bitmap, visibleCrop: Rect?, allowBackup: Boolean, which: Int): Int {
+            if (which and WallpaperManager.FLAG_SYSTEM != 0) set[WallpaperManager.FLAG_SYSTEM] = bitmap.copy(bitmap.config!!, false)
+            return 1
+        }
+
+        companion object { val set = HashMap<Int, Bitmap>() }
+    }
+
+    private lateinit var activity: ComponentActivity
+    private lateinit var d: SceneDriver
+    private val context: Context get() = activity
+    private val density get() = activity.resources.displayMetrics.density
+
+    @After fun clear() {
+        SetWallpapers.set.clear()
+        WallpaperPreviewBus.activePreview = null
+    }
+
+    private fun start() {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
+        d = SceneDriver(activity.composeScene!!)
+        d.frames(10)
+    }
+
+    /** Centre of the 52dp icon above the label [name]. */
+    private fun iconCenter(name: String): Offset = d.byText(name).boundsInRoot.let { Offset(it.center.x, it.top - 26 * density) }
+
+    @Test fun detachedIconMovedAndResizedInEditModeKeepsItsPlaceAfterReload() {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().let { a ->
+            installApp(a, "com.a", "Alpha")
+            saveHomeScreenData(a, HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))))
+            setCustomization(a, AppCustomizations(), "com.a", AppCustomization(detachedFromGrid = true))
+        }
+        start()
+        val before = iconCenter("Alpha")
+        // A long press opens the menu; moving on drags the icon and enters edit mode.
+        d.drag(before, before + Offset(20 * density, 100 * density), steps = 12, holdMs = 700)
+        d.frames(3)
+        // In edit mode the icon moves at once.
+        val mid = iconCenter("Alpha")
+        d.drag(mid, mid + Offset(40 * density, 60 * density), steps = 12)
+        d.frames(3)
+        val moved = loadAppCustomizations(context).customizations.getValue("com.a")
+        assertTrue("x ${moved.detachedX}", moved.detachedX!! > 30 * density)
+        assertTrue("y ${moved.detachedY}", moved.detachedY!! > 100 * density)
+
+        // The bottom-right handle of the frame scales the icon up.
+        val label = d.byText("Alpha").boundsInRoot
+        val corner = Offset(label.center.x + 32 * density, label.bottom + 6 * density)
+        d.drag(corner, corner + Offset(30 * density, 30 * density), steps = 10)
+        d.frames(3)
+        val resized = loadAppCustomizations(context).customizations.getValue("com.a")
+        assertTrue("scaleX ${resized.detachedScaleX}", resized.detachedScaleX!! > 1.1f)
+        assertTrue("scaleY ${resized.detachedScaleY}", resized.detachedScaleY!! > 1.1f)
+
+        start()
+        val label2 = d.byText("Alpha").boundsInRoot
+        // The reloaded label sits at the saved place, scaled about the cell centre as saved.
+        val cellCenterShift = Offset(resized.detachedX!!, resized.detachedY!!)
+        val expected = before + cellCenterShift
+        assertEquals(expected.x, label2.center.x, 2 * density)
+        assertTrue(label2.width > label.width * 1.05f)
+    }
+
+    @Test fun wallpaperPreviewShowsOnHomeApplySetsItAndDiscardClearsIt() {
+        val red = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
+        WallpaperPreviewBus.activePreview = WallpaperPreviewBus.PreviewEntry(red, DeviceWallpaperEdit())
+        start()
+        val shown = org.jetbrains.skia.Bitmap.makeFromImage(d.frame())
+        assertEquals(0xFFFF0000.toInt(), shown.getColor(shown.width / 2, shown.height / 3))
+        d.clickText("Apply"); d.frames(3)
+        d.clickText("Set wallpaper")
+        repeat(300) { if (WallpaperPreviewBus.activePreview != null) d.frame() }
+        assertNull(WallpaperPreviewBus.activePreview)
+        assertNotNull(SetWallpapers.set[WallpaperManager.FLAG_SYSTEM])
+        d.frames(3)
+        assertNull(d.findText("Apply"))
+
+        WallpaperPreviewBus.activePreview = WallpaperPreviewBus.PreviewEntry(red, DeviceWallpaperEdit())
+        d.frames(3)
+        d.clickText("Discard"); d.frames(3)
+        assertNull(WallpaperPreviewBus.activePreview)
+        assertNull(d.findText("Discard"))
+    }
+}
