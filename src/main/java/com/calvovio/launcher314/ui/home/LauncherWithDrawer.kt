@@ -89,7 +89,7 @@ fun LauncherWithDrawer(
     val maxWindowBlurPx = with(density) { 30.dp.toPx() }
     LaunchedEffect(activity) {
         val win = activity?.window ?: return@LaunchedEffect
-        val wallpaperMgr = context.getSystemService(Context.WALLPAPER_SERVICE) as? WallpaperManager
+        val wallpaperMgr = runCatching { context.getSystemService(Context.WALLPAPER_SERVICE) as? WallpaperManager }.getOrNull()
         snapshotFlow { effectiveSwipeY.value }.collect(
             BlurCollector(drawerRangePx, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S, this, zoomMethod, win, maxWindowBlurPx, wallpaperMgr)
         )
