@@ -2,6 +2,8 @@ package com.calvovio.launcher314.ui.drawer
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -16,6 +18,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -35,6 +39,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,6 +48,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -60,6 +66,8 @@ import com.calvovio.launcher314.data.folderEntry
 import com.calvovio.launcher314.data.folderEntryId
 import com.calvovio.launcher314.data.getDrawerSortAscending
 import com.calvovio.launcher314.data.getDrawerSortOption
+import com.calvovio.launcher314.data.getDrawerPagedMode
+import com.calvovio.launcher314.data.getSwipeTabsEnabled
 import com.calvovio.launcher314.data.getGlobalIconBgColor
 import com.calvovio.launcher314.data.getGlobalIconShape
 import com.calvovio.launcher314.data.getGridSize
@@ -74,6 +82,7 @@ import com.calvovio.launcher314.ui.components.DrawerListState
 import com.calvovio.launcher314.ui.components.LazyGridScrollbar
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlin.math.abs
 import com.calvovio.launcher314.data.loadDrawerTabs
 import com.calvovio.launcher314.data.getHideTabbedAppsFromAll
 import com.calvovio.launcher314.data.getAutoLaunchSearch
@@ -88,6 +97,22 @@ internal fun drawerAppComparator(option: SortOption, ascending: Boolean): Compar
     SortOption.INSTALL_TIME -> (if (ascending) installTimeDescending<AppInfo>().reversed() else installTimeDescending()).thenByName()
     SortOption.LAST_UPDATE_TIME -> (if (ascending) lastUpdateTimeAscending<AppInfo>() else lastUpdateTimeDescending()).thenByName()
     SortOption.SIZE -> (if (ascending) sizeBytesAscending<AppInfo>() else sizeBytesDescending()).thenByName()
+}
+
+/**
+ * Swipe between tabs: a swipe to the left selects the next tab ("All" comes first), a swipe to the
+ * right the previous one.
+ */
+internal class TabSwipeAction(
+    private val tabs: List<DrawerTab>,
+    private val selectedTabId: String?,
+    private val onTabSelected: (String?) -> Unit,
+) : (Float) -> Unit {
+    override fun invoke(dragX: Float) {
+        val order = listOf<String?>(null) + tabs.map { it.id }
+        val target = order.indexOf(selectedTabId) + if (dragX < 0) 1 else -1
+        if (target in order.indices) onTabSelected(order[target])
+    }
 }
 
 /**
@@ -357,16 +382,30 @@ fun AppDrawerScreen(
                 )
             }
             if (!tabsAtBottom.value) tabRow()
+            val pagedMode = remember { getDrawerPagedMode(context) }
             val gridState = rememberLazyGridState()
-            DisposableEffect(gridState) {
-                DrawerListState.setAtTopProvider(GridAtTopCheck(gridState))
+            DisposableEffect(gridState, pagedMode) {
+                DrawerListState.setAtTopProvider(if (pagedMode) AlwaysAtTop else GridAtTopCheck(gridState))
                 AtTopProviderDisposable()
             }
-            Box(Modifier.weight(1f).fillMaxWidth()) {
+            val swipeTabs = remember { getSwipeTabsEnabled(context) } && !pagedMode
+            val onTabSwipe = rememberUpdatedState(TabSwipeAction(drawerTabs.value, selectedDrawerTabId.value, onTabSelected))
+            val swipeThresholdPx = with(density) { 64.dp.toPx() }
+            Box(
+                Modifier.weight(1f).fillMaxWidth().then(
+                    if (swipeTabs) Modifier.pointerInput(swipeThresholdPx) {
+                        var dragX = 0f
+                        detectHorizontalDragGestures(
+                            onDragStart = { dragX = 0f },
+                            onDragEnd = { if (abs(dragX) > swipeThresholdPx) onTabSwipe.value(dragX) },
+                        ) { _, amount -> dragX += amount }
+                    } else Modifier
+                )
+            ) {
                 if (!(isLoading.value && allApps.value.isEmpty())) {
                     val cellHeightDp = iconSize + 40f
-                    val itemContent = MainDrawerItemContent(
-                        items, searchQuery.value, cellHeightDp, drawerDraggedItem, showDropZone, drawerCellPositions,
+                    val pageContent: (List<Any>) -> MainDrawerItemContent = { pageItems -> MainDrawerItemContent(
+                        pageItems, searchQuery.value, cellHeightDp, drawerDraggedItem, showDropZone, drawerCellPositions,
                         drawerDragStartOffset, drawerDragOffset, drawerCellSizes, drawerDragCellSize,
                         (drawerDraggedItem.value as? AppInfo)?.packageName?.takeIf { drawerIsDropAnimating.value },
                         onDropTargetPositioned, drawerDragMove, drawerDragEnd,
@@ -378,15 +417,20 @@ fun AppDrawerScreen(
                         localCustomizingFolder, selectedAppPackages, onAppClick, UninstallAppHandler(context),
                         OpenAppInfoHandler(context), onAddToHome, onAddAppToFolder, onBulkAddToFolder,
                         CustomizeAppAction(customizingDrawerApp),
-                    )
-                    LazyVerticalGrid(
-                        columns = GridCells.Fixed(columns),
-                        state = gridState,
-                        modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp),
-                    ) {
-                        items(count = items.size, key = PageItemKeyFunction(items, 0)) { index -> itemContent(this, index) }
+                    ) }
+                    if (pagedMode) {
+                        DrawerPages(items, columns, cellHeightDp, pageContent)
+                    } else {
+                        val itemContent = pageContent(items)
+                        LazyVerticalGrid(
+                            columns = GridCells.Fixed(columns),
+                            state = gridState,
+                            modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp),
+                        ) {
+                            items(count = items.size, key = PageItemKeyFunction(items, 0)) { index -> itemContent(this, index) }
+                        }
+                        LazyGridScrollbar(gridState, Modifier.align(Alignment.CenterEnd).fillMaxHeight())
                     }
-                    LazyGridScrollbar(gridState, Modifier.align(Alignment.CenterEnd).fillMaxHeight())
                 }
             }
             if (tabsAtBottom.value) tabRow()
@@ -421,6 +465,20 @@ fun AppDrawerScreen(
             }
         }
 
+        val escapeCloseAnim = remember { Animatable(0f) }
+        val escapeCloseOriginX = remember { mutableFloatStateOf(0.5f) }
+        val escapeCloseOriginY = remember { mutableFloatStateOf(0.5f) }
+        val escapeCloseFolderName = remember { mutableStateOf("") }
+        val escapeCloseApps = remember { mutableStateOf<List<AppInfo>>(emptyList()) }
+        LaunchedEffect(screenWidthPx, screenHeightPx) {
+            snapshotFlow(EscapedAppProvider(folderEscapedApp)).collect(
+                EscapeCloseCollector(
+                    screenWidthPx, screenHeightPx, escapeCloseAnim, clickedFolderPosition, escapeCloseOriginX,
+                    escapeCloseOriginY, openFolder, escapeCloseFolderName, allApps, escapeCloseApps
+                )
+            )
+        }
+
         val currentFolder = openFolder.value
         if (currentFolder != null) {
             DrawerFolderView(
@@ -444,6 +502,22 @@ fun AppDrawerScreen(
                 onDragToHomeMove = onDragToHomeMove,
                 onDragToHomeDrop = onDragToHomeDrop,
             )
+        }
+
+        if (escapeCloseAnim.value > 0f) {
+            Column(
+                Modifier.align(Alignment.Center).fillMaxWidth(0.9f)
+                    .graphicsLayer(EscapeCloseGraphicsLayer(escapeCloseAnim, escapeCloseOriginX, escapeCloseOriginY))
+                    .background(Color(0xFF2A2A2A), RoundedCornerShape(24.dp))
+                    .padding(16.dp)
+            ) {
+                Text(escapeCloseFolderName.value, color = Color.White, fontSize = 20.sp)
+                escapeCloseApps.value.chunked(4).forEach { row ->
+                    Row(Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        row.forEach { DrawerAppIcon(it.iconPath, iconSize.dp, iconClipShape, iconBgColor) }
+                    }
+                }
+            }
         }
 
         if (showCreateFolderDialog.value) {
@@ -480,6 +554,30 @@ fun AppDrawerScreen(
                 },
                 onDismiss = { editingTab.value = null },
             )
+        }
+    }
+}
+
+/**
+ * The paged drawer: [items] in pages of as many whole rows as fit the height, swiped horizontally.
+ * Every page has the same cell count; the last page's spare cells stay empty.
+ */
+@Composable
+private fun DrawerPages(items: List<Any>, columns: Int, cellHeightDp: Float, pageContent: (List<Any>) -> MainDrawerItemContent) {
+    BoxWithConstraints(Modifier.fillMaxSize()) {
+        val itemsPerPage = (maxHeight.value / cellHeightDp).toInt().coerceAtLeast(1) * columns
+        val pages = items.chunked(itemsPerPage).ifEmpty { listOf(emptyList()) }
+        val pagerState = rememberPagerState { pages.size }
+        HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+            val pageItems = pages[page]
+            val itemContent = pageContent(pageItems)
+            LazyVerticalGrid(
+                columns = GridCells.Fixed(columns),
+                userScrollEnabled = false,
+                modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp),
+            ) {
+                items(count = itemsPerPage, key = PageItemKeyFunction(pageItems, page)) { index -> itemContent(this, index) }
+            }
         }
     }
 }
