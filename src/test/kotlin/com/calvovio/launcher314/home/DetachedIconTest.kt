@@ -96,12 +96,10 @@ class DetachedIconTest {
         assertTrue("scaleY ${resized.detachedScaleY}", resized.detachedScaleY!! > 1.1f)
 
         start()
-        val label2 = d.byText("Alpha").boundsInRoot
-        // The reloaded label sits at the saved place, scaled about the cell centre as saved.
-        val cellCenterShift = Offset(resized.detachedX!!, resized.detachedY!!)
-        val expected = before + cellCenterShift
-        assertEquals(expected.x, label2.center.x, 2 * density)
-        assertTrue(label2.width > label.width * 1.05f)
+        // After a reload the label stands at the saved place, at the saved scale.
+        val reloaded = d.byText("Alpha").boundsInRoot
+        assertEquals(before.x + resized.detachedX!!, reloaded.center.x, 2 * density)
+        assertTrue(reloaded.width > label.width * 1.05f)
     }
 
     @Test fun wallpaperPreviewShowsOnHomeApplySetsItAndDiscardClearsIt() {
