@@ -67,3 +67,18 @@ class StartProgram {
         assertTrue(screen.findText("Calculator") != null)
     }
 }
+
+/** Scrolls the screen until [text] is in view, then taps it, as a user reaches an entry further down. */
+fun SceneDriver.tapInView(text: String) {
+    val screen = nodes().first().boundsInRoot
+    repeat(20) {
+        val node = byText(text) // its bounds are clipped to what shows; its position is not
+        val at = node.positionInRoot + Offset(node.size.width / 2f, node.size.height / 2f)
+        if (at.y in screen.top + 80f..screen.bottom - 80f) { tap(at); frames(60); return } // screen changes fade in over 700 ms
+        val dy = (at.y - screen.center.y).coerceIn(-screen.height / 3, screen.height / 3)
+        // Along the left edge, clear of the sliders, which keep a drag to themselves.
+        drag(Offset(screen.left + 6f, screen.center.y + dy / 2), Offset(screen.left + 6f, screen.center.y - dy / 2), steps = 10)
+        frames(10)
+    }
+    error("'$text' never came into view")
+}

@@ -9,8 +9,9 @@ import com.calvovio.launcher314.data.getSettingsSelectedTab
 import com.calvovio.launcher314.data.setGestureAction
 import com.calvovio.launcher314.data.setHiddenApps
 import com.calvovio.launcher314.data.setSettingsSelectedTab
-import com.calvovio.launcher314.ui.settings.AppPickerScreen
-import com.calvovio.launcher314.ui.settings.SettingsScreen
+import com.calvovio.launcher314.startMainActivity
+import com.calvovio.launcher314.tapInView
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ class SettingsScreenTest {
 
     @Test fun opensOnTheSavedTabAndRemembersTheSwitch() {
         context.setSettingsSelectedTab(1)
-        val (_, d) = host { SettingsScreen() }
+        val (_, d) = fromStart()
         assertTrue(d.visible("Preview launcher"))
         assertFalse(d.visible("Preview drawer"))
 
@@ -47,11 +48,9 @@ class SettingsScreenTest {
         val bg = File(context.filesDir, "bg_color_shaped_icons").apply { mkdirs() }
         File(global, "com.a.png").writeText("x")
         File(bg, "com.a.png").writeText("x")
-        val (_, d) = host { SettingsScreen() }
-        d.clickText("Icon Personalization")
+        val (_, d) = fromStart("Icon Personalization")
         d.frames(20)
-        d.clickText("Circle")
-        d.frames(3)
+        d.tapInView("Circle")
         assertEquals("circle", context.getGlobalIconShape())
         assertTrue(global.listFiles()!!.isEmpty())
         assertTrue(bg.listFiles()!!.isEmpty())
@@ -59,60 +58,44 @@ class SettingsScreenTest {
 
     @Test fun hiddenAppsLineShowsTheCountAndLeadsToHideApps() {
         setHiddenApps(context, setOf("com.a", "com.b"))
-        var opened = 0
-        val (_, d) = host { SettingsScreen(onHideAppsClick = { opened++ }) }
-        d.clickText("2 apps hidden")
-        assertEquals(1, opened)
+        val (_, d) = fromStart("2 apps hidden")
+        d.awaitText("Hide Apps")
 
         setHiddenApps(context, emptySet())
-        val (_, d2) = host { SettingsScreen() }
+        val (_, d2) = fromStart()
         d2.byText("No apps hidden")
     }
 
-    @Test fun launcherModeCallbacksReachTheirButtons() {
+    @Test fun previewDrawerEditDrawerAndExperimentalOpenTheirScreens() {
         context.setSettingsSelectedTab(0)
-        val calls = mutableListOf<String>()
-        val (_, d) = host {
-            SettingsScreen(
-                onOpenRealDrawer = { calls += "drawer" },
-                onOpenExperimentalSettings = { calls += "experimental" },
-                onEditDrawerSettingsClick = { calls += "edit drawer" },
-            )
-        }
-        d.clickText("Preview drawer")
-        d.clickText("Edit drawer")
-        d.clickText("Experimental features")
-        assertEquals(listOf("drawer", "edit drawer", "experimental"), calls)
+        installApp(context, "com.example.mail", "Mail")
+        // In drawer mode the preview opens a new MainActivity on the launcher with its drawer open.
+        val next = shadowOf(fromStart("Preview drawer").first).nextStartedActivity
+        startMainActivity(asHome = false, extra = next.getStringExtra("navigate_to")).second.awaitText("Mail")
+        fromStart("Edit drawer").second.awaitText("Pinned apps")
+        fromStart("Experimental features").second.awaitText("Extended grid sizes")
     }
 
-    @Test fun pickingAnAppForDoubleTapSavesItAndClearingSavesNone() {
-        val (activity, d0) = host { }
-        installApp(activity, "com.example.mail", "Mail")
-        installApp(activity, context.packageName, "This launcher")
-        val (_, d) = host { AppPickerScreen(gestureId = "DOUBLE_TAP", onBack = {}) }
-        d.awaitText("Mail")
-        assertNull(d.findText("This launcher"))
-        d.clickText("Mail")
-        assertEquals(GestureAction.LaunchApp("com.example.mail"), getGestureAction(context, GestureId.DOUBLE_TAP))
-
-        d.clickText("Clear")
-        assertEquals(GestureAction.None, getGestureAction(context, GestureId.DOUBLE_TAP))
-    }
-
-    @Test fun gestureCardPicksAnActionAndHandsPickAppToTheCaller() {
+    @Test fun gestureCardPicksAnActionAndItsAppPickerSavesTheApp() {
         setGestureAction(context, GestureId.SWIPE_RIGHT, GestureAction.None)
-        val picked = mutableListOf<GestureId>()
-        val (_, d) = host { SettingsScreen(onGestureAppPickerClick = { picked += it }) }
-        d.clickText("Home Screen Gestures")
+        installApp(context, "com.example.mail", "Mail")
+        installApp(context, context.packageName, "This launcher")
+        val (_, d) = fromStart("Home Screen Gestures")
         d.frames(20)
-        d.clickText("Swipe down")
+        d.tapInView("Swipe down")
         d.clickText("Quick settings")
         d.frames(30)
         assertEquals(GestureAction.OpenQuickSettings, getGestureAction(context, GestureId.SWIPE_DOWN))
 
-        d.click(d.allWithText("Nothing").first())
-        d.frames(10)
+        d.tapInView("Nothing")
         d.clickText("Pick app")
-        assertEquals(listOf(GestureId.SWIPE_RIGHT), picked)
+        d.frames(60)
+        d.awaitText("Mail")
+        assertNull(d.findText("This launcher"))
+        d.clickText("Mail")
+        assertEquals(GestureAction.LaunchApp("com.example.mail"), getGestureAction(context, GestureId.SWIPE_RIGHT))
+
+        d.clickText("Clear")
+        assertEquals(GestureAction.None, getGestureAction(context, GestureId.SWIPE_RIGHT))
     }
 }

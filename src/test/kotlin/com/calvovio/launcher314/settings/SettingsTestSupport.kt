@@ -1,5 +1,6 @@
 package com.calvovio.launcher314.settings
 
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
@@ -7,7 +8,10 @@ import android.content.pm.ResolveInfo
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import com.calvovio.launcher314.MainActivity
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.startMainActivity
+import com.calvovio.launcher314.tapInView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -25,8 +29,15 @@ internal fun host(content: @Composable () -> Unit): Pair<ComponentActivity, Scen
     return activity to driver
 }
 
+/** Starts MainActivity on its settings screen, as from the launcher icon, and taps through [path]. */
+internal fun fromStart(vararg path: String): Pair<MainActivity, SceneDriver> {
+    val (activity, d) = startMainActivity(asHome = false)
+    path.forEach { d.tapInView(it) }
+    return activity to d
+}
+
 /** Adds a launchable app with [label] to the package manager. */
-internal fun installApp(activity: ComponentActivity, pkg: String, label: String) {
+internal fun installApp(activity: Context, pkg: String, label: String) {
     val app = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
     val info = ResolveInfo().apply {
         nonLocalizedLabel = label

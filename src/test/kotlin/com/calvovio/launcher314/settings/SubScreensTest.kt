@@ -24,11 +24,6 @@ import com.calvovio.launcher314.data.getSelectedFont
 import com.calvovio.launcher314.data.getSelectedIconPack
 import com.calvovio.launcher314.data.setGridSize
 import com.calvovio.launcher314.data.setSelectedIconPack
-import com.calvovio.launcher314.ui.settings.EditDrawerSettingsScreen
-import com.calvovio.launcher314.ui.settings.FontsScreen
-import com.calvovio.launcher314.ui.settings.HideAppsScreen
-import com.calvovio.launcher314.ui.settings.IconPacksScreen
-import com.calvovio.launcher314.ui.settings.PinnedAppsScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -83,7 +78,7 @@ class SubScreensTest {
     @Test fun selectingAFontSavesItAndDeletingTheSelectedOneFallsBackToDefault() {
         File(context.filesDir, "fonts").mkdirs()
         File(context.filesDir, "fonts/Roboto.ttf").writeText("font")
-        val (_, d) = host { FontsScreen(onBack = {}) }
+        val (_, d) = fromStart("Icon Personalization", "Fonts")
         d.clickText("Roboto")
         assertEquals("Roboto.ttf", getSelectedFont(context))
 
@@ -96,9 +91,8 @@ class SubScreensTest {
         assertEquals("default", getSelectedFont(context))
     }
 
-    @Test fun aFontPickedInTheDocumentPickerIsImportedAndACallbackTakesTheChoice() {
-        val picked = mutableListOf<String?>()
-        val (activity, d) = host { FontsScreen(onBack = {}, onFontSelected = { picked += it }) }
+    @Test fun aFontPickedInTheDocumentPickerIsImportedAndCanBeChosen() {
+        val (activity, d) = fromStart("Icon Personalization", "Fonts")
         val source = File(context.cacheDir, "Lobster.otf").apply { writeText("font") }
         d.clickText("Add custom font (OTF or TTF)")
         val request = shadowOf(activity).nextStartedActivityForResult
@@ -108,8 +102,8 @@ class SubScreensTest {
         assertTrue(File(context.filesDir, "fonts/Lobster.otf").exists())
 
         d.clickText("Lobster")
+        assertEquals("Lobster.otf", getSelectedFont(context))
         d.clickText("Default")
-        assertEquals(listOf("Lobster.otf", null), picked)
         assertEquals("default", getSelectedFont(context))
     }
 
@@ -125,9 +119,8 @@ class SubScreensTest {
             }
         })
         ShadowPackageManager.resources[PACK] = PackResources(context)
-        val (activity, _) = host { }
-        installApp(activity, "com.example.mail", "Mail")
-        val (_, d) = host { IconPacksScreen(onBack = {}) }
+        installApp(context, "com.example.mail", "Mail")
+        val (activity, d) = fromStart("Icon Personalization", "Icon Packs")
         d.awaitText("Neon Pack")
         d.click(d.byText("Neon Pack"))
         assertEquals(PACK, shadowOf(activity.application).nextStartedActivity?.`package` ?: PACK)
@@ -148,10 +141,9 @@ class SubScreensTest {
     }
 
     @Test fun hidingAnAppSavesItAtOnceAndAnUndoneUnhideKeepsItHidden() {
-        val (activity, _) = host { }
-        installApp(activity, "com.example.mail", "Mail")
-        installApp(activity, "com.example.maps", "Maps")
-        val (_, d) = host { HideAppsScreen(onBack = {}) }
+        installApp(context, "com.example.mail", "Mail")
+        installApp(context, "com.example.maps", "Maps")
+        val (_, d) = fromStart("No apps hidden")
         d.awaitText("Mail")
         d.clickText("Mail")
         assertEquals(setOf("com.example.mail"), getHiddenApps(context))
@@ -169,10 +161,9 @@ class SubScreensTest {
     }
 
     @Test fun pinningAndReorderingAppsIsSaved() {
-        val (activity, _) = host { }
-        installApp(activity, "com.example.alpha", "Alpha")
-        installApp(activity, "com.example.beta", "Beta")
-        val (_, d) = host { PinnedAppsScreen(onBack = {}) }
+        installApp(context, "com.example.alpha", "Alpha")
+        installApp(context, "com.example.beta", "Beta")
+        val (_, d) = fromStart("Edit drawer", "Pinned apps")
         d.awaitText("Alpha")
         d.clickText("Alpha")
         d.frames(30) // the pinned row opens over 300 ms and pushes the list down
@@ -189,8 +180,7 @@ class SubScreensTest {
 
     @Test fun changingTheDrawerColumnCountInEditDrawerSettingsIsSaved() {
         setGridSize(context, 4)
-        var pinnedOpened = false
-        val (activity, d) = host { EditDrawerSettingsScreen(onBack = {}, onOpenPinnedApps = { pinnedOpened = true }) }
+        val (activity, d) = fromStart("Edit drawer")
         val density = activity.resources.displayMetrics.density
         val from = d.byText("4").boundsInRoot
         val to = d.byText("6").boundsInRoot
@@ -198,8 +188,5 @@ class SubScreensTest {
         d.drag(Offset(from.center.x, y), Offset(to.center.x, y), steps = 20)
         d.frames(10)
         assertEquals(6, getGridSize(context))
-
-        d.clickText("Pinned apps")
-        assertTrue(pinnedOpened)
     }
 }

@@ -10,6 +10,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.startMainActivity
+import com.calvovio.launcher314.tapInView
 import com.calvovio.launcher314.data.DeviceWallpaperEdit
 import com.calvovio.launcher314.data.WallpaperPreviewBus
 import com.calvovio.launcher314.data.getWallpaperMode
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.graphics.Rect
+import java.io.File
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -86,8 +89,17 @@ class WallpaperEditorTest {
 
     private fun systemWallpaper(): Bitmap? = SetWallpapers.set[WallpaperManager.FLAG_SYSTEM]
 
-    @Test fun undoAfterRotateAndBrightnessGivesTheRotatedStateBack() {
-        val d = editor(source())
+    @Config(qualifiers = "w400dp-h1600dp") // the settings screen in one view
+    @Test fun undoAfterRotateAndBrightnessOnAPickedImageGivesTheRotatedStateBack() {
+        // From the start: settings, the Wallpaper section, then the card's picker answers with an image file.
+        WallpaperPreviewBus.pendingResumeEdit = DeviceWallpaperEdit(rotationDegrees = 180) // left by an earlier preview
+        val (main, d) = startMainActivity(asHome = false)
+        d.tapInView("Wallpaper")
+        d.tapInView("Edit device wallpaper")
+        val file = File(main.cacheDir, "picked.png").apply { outputStream().use { source().compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val started = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        d.until { d.findText("Effects") != null }
         d.click(d.byDescription("Rotate right"))
         d.clickText("Effects")
         d.frames(20)

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
 import com.calvovio.launcher314.data.DeviceWallpaperEdit
+import com.calvovio.launcher314.data.WallpaperPreviewBus
 import com.calvovio.launcher314.data.getWallpaperCacheVersion
 import com.calvovio.launcher314.data.setDeviceWallpaperEdit
 import com.calvovio.launcher314.helpers.WallpaperHelper
@@ -38,6 +39,7 @@ internal suspend fun wallpaperPersonalizationCardPickDeviceSource(
         // Reset any stale edit params so the editor starts from the defaults
         // rather than carrying forward the previous device wallpaper's edit.
         context.setDeviceWallpaperEdit(DeviceWallpaperEdit())
+        WallpaperPreviewBus.pendingResumeEdit = null
         // The editor opens only after the new path and the reset edit are written, so it starts
         // from both.
         editorOpenForDevice.value = true
