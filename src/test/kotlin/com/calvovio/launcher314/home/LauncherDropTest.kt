@@ -67,12 +67,13 @@ class LauncherDropTest {
         val target = getHomeGridSize(context) * (getHomeGridRows(context) / 2) + 1
         val from = d.byText("Beta").boundsInRoot.center
         d.press(from); d.frame(); d.advance(700)
-        val zone = Offset(from.x, 20f)
+        val zone = Offset(from.x, 50 * density)
         moveInSteps(from, zone)
         d.advance(800)
-        moveInSteps(zone, cellCenter(target))
+        val drop = cellCenter(target) + Offset(0f, 20 * density)
+        moveInSteps(zone, drop)
         d.advance(300)
-        d.release(cellCenter(target))
+        d.release(drop)
         d.advance(1000)
         assertEquals(HomeScreenApp("com.b", target, 0), loadHomeScreenData(context).apps.single { it.packageName == "com.b" }.copy(userSerial = null))
         assertEquals(null, d.findText("Search"))

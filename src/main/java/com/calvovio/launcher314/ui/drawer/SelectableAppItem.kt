@@ -78,8 +78,8 @@ internal fun Modifier.drawerCellGestures(
                 onDragStart.value?.invoke()
             }
             if (dragging) {
-                change.consume()
                 onDragMove.value?.invoke(change.positionChange())
+                change.consume()
             }
         }
         if (dragging) onDragEnd.value?.invoke() else onLongPress.value()
