@@ -44,7 +44,7 @@ internal suspend fun AwaitPointerEventScope.resizeGesture(
     activeEditBounds: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Rect?>,
     activeResizeHandle: androidx.compose.runtime.MutableState<Int?>,
     cellSize: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.IntSize>,
-    activeEditIconCenter: androidx.compose.runtime.MutableState<Offset>,
+    activeEditIconCenter: androidx.compose.runtime.MutableState<Offset?>,
     activeResizeShift: androidx.compose.runtime.MutableState<Offset>,
     gridColumns: androidx.compose.runtime.MutableState<Int>,
 ) {
@@ -137,8 +137,8 @@ internal suspend fun AwaitPointerEventScope.resizeGesture(
                 break
             }
             if (change.positionChange() != Offset.Zero) {
-                change.consume()
                 totalDrag += change.positionChange()
+                change.consume()
                 // Until the edit bounds are known there is no base size to scale against, so drag
                 // still accumulates but the scale stays at its start value.
                 if (baseBoundsWidthPx <= 0f || baseBoundsHeightPx <= 0f) continue
