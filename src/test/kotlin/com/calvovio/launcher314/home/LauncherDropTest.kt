@@ -74,8 +74,9 @@ class LauncherDropTest {
         moveInSteps(zone, drop)
         d.advance(300)
         d.release(drop)
-        d.advance(1000)
-        assertEquals(HomeScreenApp("com.b", target, 0), loadHomeScreenData(context).apps.single { it.packageName == "com.b" }.copy(userSerial = null))
+        var saved = loadHomeScreenData(context).apps.find { it.packageName == "com.b" }
+        for (i in 1..120) { if (saved != null && d.findText("Search") == null) break; d.frame(); saved = loadHomeScreenData(context).apps.find { it.packageName == "com.b" } }
+        assertEquals(HomeScreenApp("com.b", target, 0), saved?.copy(userSerial = null))
         assertEquals(null, d.findText("Search"))
     }
 
