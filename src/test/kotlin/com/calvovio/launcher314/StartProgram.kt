@@ -5,7 +5,10 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,8 +80,20 @@ fun SceneDriver.tapInView(text: String) {
         if (at.y in screen.top + 80f..screen.bottom - 80f) { tap(at); frames(60); return } // screen changes fade in over 700 ms
         val dy = (at.y - screen.center.y).coerceIn(-screen.height / 3, screen.height / 3)
         // Along the left edge, clear of the sliders, which keep a drag to themselves.
-        drag(Offset(screen.left + 6f, screen.center.y + dy / 2), Offset(screen.left + 6f, screen.center.y - dy / 2), steps = 10)
-        frames(10)
+        fingerDrag(Offset(screen.left + 6f, screen.center.y + dy / 2), Offset(screen.left + 6f, screen.center.y - dy / 2))
+        frames(20)
     }
     error("'$text' never came into view")
+}
+
+private var fingerTime = 1_000_000L
+
+/** A finger drag: scrollables on desktop Compose ignore mouse drags, which is what [SceneDriver.drag] sends. */
+@OptIn(InternalComposeUiApi::class)
+private fun SceneDriver.fingerDrag(from: Offset, to: Offset, steps: Int = 10) {
+    fun send(type: PointerEventType, p: Offset) =
+        scene.scene.sendPointerEvent(type, p, timeMillis = fingerTime.also { fingerTime += 16 }, type = PointerType.Touch)
+    send(PointerEventType.Press, from); frame()
+    for (i in 1..steps) { send(PointerEventType.Move, from + (to - from) * (i / steps.toFloat())); frame() }
+    send(PointerEventType.Release, to)
 }

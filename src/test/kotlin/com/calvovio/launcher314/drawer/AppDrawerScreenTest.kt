@@ -34,7 +34,7 @@ class AppDrawerScreenTest {
     }
 
     @Test fun appsAreSortedByNameAndATapLaunchesTheApp() {
-        val (activity, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (activity, d) = drawer()
         assertEquals(apps, d.readingOrder(apps))
         d.clickText("Mango")
         assertEquals("com.example.mango", shadowOf(activity).nextStartedActivity.`package`)
@@ -42,7 +42,7 @@ class AppDrawerScreenTest {
 
     @Test fun searchNarrowsAndTheSearchKeyLaunchesTheMatchWhenAutoLaunchIsOn() {
         context.getSharedPreferences("app_drawer_settings", 0).edit().putBoolean("auto_launch_search", true).commit()
-        val (activity, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (activity, d) = drawer()
         d.typeInto("ang")
         assertEquals(listOf("Mango"), d.readingOrder(apps))
         d.imeAction()
@@ -50,14 +50,14 @@ class AppDrawerScreenTest {
     }
 
     @Test fun searchKeyLaunchesNothingWhenAutoLaunchIsOff() {
-        val (activity, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (activity, d) = drawer()
         d.typeInto("ang")
         d.imeAction()
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test fun sortByInstallTimeReversesWithTheDirectionAndIsRemembered() {
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, d) = drawer()
         d.clickDescription("Menu")
         d.clickText("Name")
         d.clickText("Install time")
@@ -72,12 +72,12 @@ class AppDrawerScreenTest {
         assertEquals(SortOption.INSTALL_TIME, getDrawerSortOption(context))
         assertFalse(getDrawerSortAscending(context))
 
-        val (_, again) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, again) = drawer()
         assertEquals(listOf("Mango", "Alpha", "Zebra"), again.readingOrder(apps))
     }
 
     @Test fun aFolderMadeFromTwoSelectedAppsHoldsThemAndSurvivesAReload() {
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, d) = drawer()
         d.longPress(d.center("Alpha"))
         d.clickText("Select")
         d.advance(300)
@@ -88,7 +88,7 @@ class AppDrawerScreenTest {
         assertEquals(listOf("com.example.alpha", "com.example.zebra"), folder.appPackageNames)
         assertEquals(listOf("Mango"), d.readingOrder(apps))
 
-        val (_, again) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, again) = drawer()
         again.clickText("Folder")
         again.advance(400)
         assertTrue(again.findText("Alpha") != null && again.findText("Zebra") != null)
@@ -119,7 +119,7 @@ class AppDrawerScreenTest {
         val inner = AppFolder(id = "inner", name = "Inner", appPackageNames = listOf("com.example.mango"))
         val other = AppFolder(id = "other", name = "Other", appPackageNames = listOf("com.example.zebra"))
         saveDrawerData(context, DrawerData(listOf(outer, inner, other)))
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, d) = drawer()
         d.longPress(d.center("Outer"))
         d.clickText("Inner")
         d.advance(500)

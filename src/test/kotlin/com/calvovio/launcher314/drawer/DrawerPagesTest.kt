@@ -12,13 +12,13 @@ import com.calvovio.launcher314.data.getSelectedDrawerTabId
 import com.calvovio.launcher314.data.getTabsAtBottom
 import com.calvovio.launcher314.data.saveDrawerTabs
 import com.calvovio.launcher314.data.setDrawerPagedMode
-import com.calvovio.launcher314.ui.drawer.AppDrawerScreen
 import com.calvovio.launcher314.ui.drawer.DrawerTab
-import com.calvovio.launcher314.ui.drawer.ManageDrawerTabsScreen
+import com.calvovio.launcher314.settings.fromStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -45,7 +45,7 @@ class DrawerPagesTest {
         val names = ('A'..'X').map { "Mx $it" }
         names.forEach { context.installApp("com.example.app${it.last().lowercaseChar()}", it) }
         setDrawerPagedMode(context, true)
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, d) = drawer()
         val firstPage = names.filter { d.onScreen(it) }
         assertTrue(firstPage.first() == "Mx A" && firstPage.size < names.size)
         val nextApp = names[firstPage.size]
@@ -59,7 +59,7 @@ class DrawerPagesTest {
         context.installApp("com.example.alpha", "Alpha")
         context.installApp("com.example.mango", "Mango")
         saveDrawerTabs(context, listOf(DrawerTab("t1", "Work", listOf("com.example.mango"))))
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, d) = drawer()
         val start = d.center("Alpha")
 
         d.touchSwipe(start, -width * 0.5f)
@@ -71,11 +71,12 @@ class DrawerPagesTest {
         assertEquals(listOf("Alpha", "Mango"), d.readingOrder(listOf("Alpha", "Mango")))
     }
 
+    @Config(qualifiers = "w400dp-h1200dp") // the manage-tabs list in one view
     @Test fun manageTabsPutsTheRowAtTheBottomAndTheDrawerOpensOnTheDefaultTab() {
         context.installApp("com.example.alpha", "Alpha")
         context.installApp("com.example.mango", "Mango")
         saveDrawerTabs(context, listOf(DrawerTab("t1", "Work", listOf("com.example.mango"))))
-        val (_, m) = host { ManageDrawerTabsScreen(onBack = {}) }
+        val (_, m) = fromStart("Manage tabs")
         m.clickText("Tabs at bottom")
         m.clickText("Default tab")
         m.advance(300)
@@ -84,7 +85,7 @@ class DrawerPagesTest {
         assertTrue(getTabsAtBottom(context))
         assertEquals("t1", getDefaultDrawerTabId(context))
 
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, d) = drawer()
         assertEquals(listOf("Mango"), d.readingOrder(listOf("Alpha", "Mango")))
         assertTrue(d.byText("Work").boundsInRoot.top > d.byText("Mango").boundsInRoot.bottom)
     }

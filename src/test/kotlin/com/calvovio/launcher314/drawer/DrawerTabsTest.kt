@@ -5,7 +5,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.loadDrawerTabs
 import com.calvovio.launcher314.data.saveDrawerTabs
-import com.calvovio.launcher314.ui.drawer.AppDrawerScreen
 import com.calvovio.launcher314.ui.drawer.DrawerTab
 import com.calvovio.launcher314.ui.drawer.hashTabPassword
 import org.junit.Assert.assertEquals
@@ -29,19 +28,19 @@ class DrawerTabsTest {
 
     @Test fun aTabShowsOnlyItsAppsAndTheSelectionSurvivesAReload() {
         saveDrawerTabs(context, listOf(work))
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, d) = drawer()
         assertEquals(apps, d.readingOrder(apps))
         d.clickText("Work")
         d.advance(400)
         assertEquals(listOf("Alpha", "Zebra"), d.readingOrder(apps))
 
-        val (_, again) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, again) = drawer()
         assertEquals(listOf("Alpha", "Zebra"), again.readingOrder(apps))
     }
 
     @Test fun aLockedTabOpensOnlyWithItsPassword() {
         saveDrawerTabs(context, listOf(DrawerTab("s", "Secret", listOf("com.example.mango"), locked = true, passwordHash = hashTabPassword("1234"))))
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, d) = drawer()
         d.clickText("Secret")
         d.advance(300)
         assertNotNull(d.findText("Unlock Secret"))
@@ -57,7 +56,7 @@ class DrawerTabsTest {
 
     @Test fun reorderingTabsByDragIsSaved() {
         saveDrawerTabs(context, listOf(DrawerTab("1", "One"), DrawerTab("2", "Two")))
-        val (_, d) = host { AppDrawerScreen(onOpenSettings = {}) }
+        val (_, d) = drawer()
         val one = d.center("One")
         val two = d.center("Two")
         d.drag(one, Offset(two.x + 40f, one.y), steps = 20, holdMs = 700)

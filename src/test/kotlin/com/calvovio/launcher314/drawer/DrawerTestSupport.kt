@@ -12,6 +12,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.startMainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.semantics.getOrNull
@@ -39,12 +40,20 @@ internal fun host(content: @Composable () -> Unit): Pair<ComponentActivity, Scen
     activity.setContent { content() }
     val d = SceneDriver(activity.composeScene!!)
     d.frames(10)
+    return activity to d.settled()
+}
+
+/** Opens the drawer as the program does from settings' "Preview drawer": MainActivity on the launcher, drawer open. */
+internal fun drawer(): Pair<ComponentActivity, SceneDriver> =
+    startMainActivity(asHome = false, extra = "launcher_preview_drawer").let { (activity, d) -> activity to d.settled() }
+
+private fun SceneDriver.settled(): SceneDriver {
     // The installed-app query runs on Dispatchers.IO: let the full list (this launcher's own entry included) land
     // before cells are located.
     val end = System.currentTimeMillis() + 3000
-    while (d.findText("Launcher314") == null && System.currentTimeMillis() < end) { Thread.sleep(10); d.frame() }
-    d.frames(5)
-    return activity to d
+    while (findText("Launcher314") == null && System.currentTimeMillis() < end) { Thread.sleep(10); frame() }
+    frames(5)
+    return this
 }
 
 internal fun SceneDriver.center(text: String): Offset = byText(text).boundsInRoot.center

@@ -19,6 +19,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.startMainActivity
+import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
@@ -82,12 +84,11 @@ class CustomizeTest {
     private val context: Context get() = activity
 
     private fun start(data: HomeScreenData = HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0)))) {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        installApp(activity, "com.a", "Alpha")
-        installApp(activity, "com.b", "Beta")
-        saveHomeScreenData(activity, data)
-        activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
-        d = SceneDriver(activity.composeScene!!)
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        installApp(app, "com.a", "Alpha")
+        installApp(app, "com.b", "Beta")
+        saveHomeScreenData(app, data)
+        startMainActivity(asHome = true).let { (main, driver) -> activity = main; d = driver } // as the home launcher
         d.frames(10)
     }
 

@@ -8,6 +8,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.startMainActivity
+import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.AppCustomization
 import com.calvovio.launcher314.data.AppCustomizations
 import com.calvovio.launcher314.data.DeviceWallpaperEdit
@@ -58,9 +60,7 @@ class DetachedIconTest {
     }
 
     private fun start() {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
-        d = SceneDriver(activity.composeScene!!)
+        startMainActivity(asHome = true).let { (main, driver) -> activity = main; d = driver } // as the home launcher
         d.frames(10)
     }
 

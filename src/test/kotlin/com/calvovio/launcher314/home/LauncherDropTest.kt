@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.startMainActivity
+import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.DockApp
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
@@ -27,17 +29,11 @@ class LauncherDropTest {
     private val context: Context get() = activity
 
     private fun start(data: HomeScreenData) {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        installApp(activity, "com.a", "Alpha")
-        installApp(activity, "com.b", "Beta")
-        saveHomeScreenData(activity, data)
-        activity.setContent {
-            LauncherWithDrawer(
-                onNavigateToSettings = {}, onNavigateToWidgets = {}, openDrawerOnStart = false,
-                widgetAddedTrigger = 0, homeButtonTrigger = 0, openDrawerTrigger = 0,
-            )
-        }
-        d = SceneDriver(activity.composeScene!!)
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        installApp(app, "com.a", "Alpha")
+        installApp(app, "com.b", "Beta")
+        saveHomeScreenData(app, data)
+        startMainActivity(asHome = true).let { (main, driver) -> activity = main; d = driver } // as the home launcher
         d.frames(10)
     }
 

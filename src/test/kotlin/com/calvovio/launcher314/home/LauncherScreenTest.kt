@@ -11,6 +11,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.startMainActivity
+import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.DockApp
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
@@ -53,11 +55,10 @@ class LauncherScreenTest {
     private val context: Context get() = activity
 
     private fun start(data: HomeScreenData, vararg apps: Pair<String, String>) {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        apps.forEach { (pkg, label) -> installApp(activity, pkg, label) }
-        saveHomeScreenData(activity, data)
-        activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
-        d = SceneDriver(activity.composeScene!!)
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        apps.forEach { (pkg, label) -> installApp(app, pkg, label) }
+        saveHomeScreenData(app, data)
+        startMainActivity(asHome = true).let { (main, driver) -> activity = main; d = driver } // as the home launcher
         d.frames(10)
     }
 

@@ -12,6 +12,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.startMainActivity
+import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.GestureAction
 import com.calvovio.launcher314.data.GestureId
 import com.calvovio.launcher314.data.HomeScreenApp
@@ -51,17 +53,11 @@ class LauncherWithDrawerTest {
     private val context: Context get() = activity
 
     private fun start(configure: (Context) -> Unit = {}) {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        installApp(activity, "com.a", "Alpha")
-        saveHomeScreenData(activity, HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))))
-        configure(activity)
-        activity.setContent {
-            LauncherWithDrawer(
-                onNavigateToSettings = {}, onNavigateToWidgets = {}, openDrawerOnStart = false,
-                widgetAddedTrigger = 0, homeButtonTrigger = 0, openDrawerTrigger = 0,
-            )
-        }
-        d = SceneDriver(activity.composeScene!!)
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        installApp(app, "com.a", "Alpha")
+        saveHomeScreenData(app, HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))))
+        configure(app)
+        startMainActivity(asHome = true).let { (main, driver) -> activity = main; d = driver } // as the home launcher
         d.frames(10)
     }
 
