@@ -14,6 +14,7 @@ import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.DockApp
+import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getHomeGridRows
@@ -125,6 +126,18 @@ class LauncherScreenTest {
         saved = loadHomeScreenData(context)
         assertTrue(saved.dockApps.isEmpty())
         assertEquals(listOf(6), saved.apps.filter { it.packageName == "com.a" }.map { it.position })
+    }
+
+    @Test fun anAppDraggedOutOfAFolderLandsOnTheGrid() {
+        val folder = HomeFolder(id = "f1", name = "Tools", position = 0, page = 0, appPackageNames = listOf("com.a", "com.b"))
+        start(HomeScreenData(folders = listOf(folder)), "com.a" to "Alpha", "com.b" to "Beta")
+        d.clickText("Tools")
+        d.advance(500)
+        val last = getHomeGridSize(context) * getHomeGridRows(context) - 1
+        dragAndSettle(d.byText("Alpha").boundsInRoot.center, cellCenter(last))
+        val saved = loadHomeScreenData(context)
+        assertEquals(listOf("com.a"), saved.apps.map { it.packageName })
+        assertTrue("com.a" !in saved.folders.single().appPackageNames)
     }
 
     @Test fun addingAndRemovingAPageChangesThePageCount() {

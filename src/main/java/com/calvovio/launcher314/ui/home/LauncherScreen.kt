@@ -761,7 +761,24 @@ fun LauncherScreen(
                     }
                 }
             }
-            openHomeFolder.value?.let { HomeFolderPopup(it, allAvailableApps.value, homeApps, dockApps, homeFolders, dockFolders, appCustomizations, openHomeFolder, onCustomizeFolder = { f -> customizingFolder.value = f }) }
+            openHomeFolder.value?.let { HomeFolderPopup(it, allAvailableApps.value, homeApps, dockApps, homeFolders, dockFolders, appCustomizations, openHomeFolder, onCustomizeFolder = { f -> customizingFolder.value = f },
+                dragFromFolderApp = dragFromFolderApp, dragFromFolderId = dragFromFolderId, dragFromFolderPage = dragFromFolderPage,
+                draggedItemPosition = draggedItemPosition,
+                // An app dragged out of the folder drops on the grid or dock under the finger, as a home drag does.
+                onDragOutEnd = PagerSettleAction(
+                    pagerState, edgeScrollJob, totalPages, dragSourcePage, draggedItemIndex,
+                    dragContinuedAfterPageSwitch, dropScope, isHoveringLeftEdge, isHoveringRightEdge,
+                    edgeIndicatorSuppressed, dragFromFolderApp, draggedItemPosition, cellSize, cellPositions,
+                    gridAreaOffset, gridColumns, gridRows, totalCells, placedWidgets, homeFolders, hiddenApps,
+                    allAvailableApps, appCustomizations, homeApps, dockPositions, dockSlotSize, dockApps,
+                    currentDockPage, dockFolders, dragOriginalCellPos, context, isDropAnimating, dropTargetIsDock,
+                    dropCreatesFolder, folderReceiveDockSlot, dragOffset, dropStartOffset, dropTargetOffset,
+                    isEditMode, hoveredGridCell, hoveredDockSlot, showFolderCreationIndicator, dropAnimProgress,
+                    dragFromFolderId, dragFromFolderPage, draggedAppInfo, draggedFolderData,
+                    draggedFolderPreviewApps, folderReceiveAnimIndex, isHoveredCellValid,
+                    isHoveredDockSlotValid, folderCreationHoverJob, currentPage, gridCellsFor(currentPage.value)
+                ),
+            ) }
             customizingApp.value?.let { AppCustomizeDialog(it, appCustomizations, onDismiss = { customizingApp.value = null }, allAvailableApps = allAvailableApps) }
             customizingFolder.value?.let { FolderCustomizeDialog(it, appCustomizations, onDismiss = { customizingFolder.value = null }) }
         }
