@@ -13,6 +13,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.loadHomeScreenData
@@ -49,8 +50,7 @@ class HomeWidgetDragTest {
         installApp(context, "com.a", "Alpha")
         context.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE).edit().putInt("launcher_total_pages", 2).apply()
         saveHomeScreenData(context, HomeScreenData(apps = apps))
-        activity.setContent { LauncherScreen(onOpenAppDrawer = {}, onOpenSettings = {}, onOpenWidgets = {}) }
-        d = SceneDriver(activity.composeScene!!)
+        d = startMainActivity(asHome = true).second // as the home launcher
         repeat(50) { if (widgets.any { WidgetManager.getWidgetView(it.appWidgetId) == null }) d.frames(2) }
         widgets.forEach { assertNotNull(WidgetManager.getWidgetView(it.appWidgetId)) }
     }
