@@ -1,0 +1,58 @@
+package com.calvovio.launcher314.widgets
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.startMainActivity
+import com.calvovio.launcher314.ui.widgets.WidgetManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The home screen's menu → Widgets → the picker → Add: the widget lands on the home grid. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetFromHomeTest {
+    @Test fun aWidgetPickedFromTheHomeMenuAppearsOnTheHomeGrid() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val app = ApplicationInfo().apply { packageName = "com.example.clock"; nonLocalizedLabel = "Clock" }
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = app.packageName; applicationInfo = app })
+        shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(AppWidgetProviderInfo().apply {
+            provider = ComponentName(app.packageName, "com.example.clock.Widget")
+            providerInfo = ActivityInfo().apply { packageName = app.packageName; name = "com.example.clock.Widget"; nonLocalizedLabel = "Big clock"; applicationInfo = app }
+            minWidth = 110; minHeight = 40
+        })
+        val (main, d) = startMainActivity(asHome = true)
+        val root = d.nodes().first().boundsInRoot
+        d.longPress(Offset(root.width / 2, root.height / 3))
+        d.frames(10)
+        d.click(d.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Widgets" } })
+        repeat(100) { if (d.findText("Clock") == null) { Thread.sleep(20); d.frames(2) } }
+        d.frames(40)
+        d.clickText("Clock")
+        d.frames(5)
+        d.clickText("Big clock")
+        d.frames(5)
+        d.clickText("Add")
+        d.frames(5)
+        // The launcher may not bind widgets yet: the system's bind screen answers yes.
+        shadowOf(main).nextStartedActivityForResult?.let { shadowOf(main).receiveResult(it.intent, Activity.RESULT_OK, Intent()) }
+        d.frames(60)
+        val placed = WidgetManager.loadPlacedWidgets(main).single()
+        assertEquals(listOf(0, 0, 2, 1), listOf(placed.startColumn, placed.startRow, placed.columnSpan, placed.rowSpan))
+        repeat(50) { if (WidgetManager.getWidgetView(placed.appWidgetId) == null) d.frames(2) }
+        assertNotNull(WidgetManager.getWidgetView(placed.appWidgetId))
+    }
+}
