@@ -22,6 +22,7 @@ import com.calvovio.launcher314.ui.home.LauncherScreen
 import com.calvovio.launcher314.ui.widgets.PlacedWidget
 import com.calvovio.launcher314.ui.widgets.WidgetManager
 import org.junit.Assert.assertEquals
+import com.calvovio.launcher314.ui.home.loadStackPages
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -131,5 +132,17 @@ class HomeWidgetDragTest {
         touch(PointerEventType.Press, center); d.advance(700); touch(PointerEventType.Release, center); d.frames(10)
         d.clickText("Remove stack"); d.frames(5)
         assertEquals(emptyList<PlacedWidget>(), saved())
+    }
+
+    @Test fun aStackWithItsSlideshowOnTurnsItsPageEachInterval() {
+        start(
+            emptyList(),
+            PlacedWidget(1, "com.w", "com.w.Clock", 0, 0, 2, 1, stackId = "s", stackOrder = 0, stackSlideshowEnabled = true, stackSlideshowIntervalSec = 1),
+            PlacedWidget(2, "com.w", "com.w.Clock", 0, 0, 2, 1, stackId = "s", stackOrder = 1, stackSlideshowEnabled = true, stackSlideshowIntervalSec = 1),
+        )
+        // Over three intervals the stack shows (and saves) each of its two pages.
+        val seen = mutableSetOf<Int>()
+        repeat(30) { d.advance(100); loadStackPages(context)["s"]?.let { seen += it } }
+        assertEquals(setOf(0, 1), seen)
     }
 }

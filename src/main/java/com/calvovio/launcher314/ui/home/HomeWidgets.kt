@@ -11,6 +11,8 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateMapOf
@@ -86,7 +88,12 @@ fun HomeWidgetsLayer(
                             saveStackPage(stackPagerState, first, stackPageMap, context.applicationContext, currentStackPage)
                         }
                     }
-                    HorizontalPager(state = stackPagerState, modifier = Modifier.fillMaxSize()) { i ->
+                    val slideshowAlpha = remember { Animatable(1f) }
+                    val isDragged = widgetOriginalCells.value.isNotEmpty()
+                    LaunchedEffect(first.stackSlideshowEnabled, first.stackSlideshowIntervalSec, stack.size, isDragged) {
+                        runStackSlideshow(slideshowAlpha, first.stackSlideshowEnabled, stack, first.stackSlideshowIntervalSec * 1000L, isDragged, stackPagerState, showWidgetMenu)
+                    }
+                    HorizontalPager(state = stackPagerState, modifier = Modifier.fillMaxSize().graphicsLayer(SlideshowAlphaLayer(slideshowAlpha))) { i ->
                         WidgetHostView(stack[i], viewRefreshKey = widgetViewRefreshKeys.value[stack[i].appWidgetId] ?: 0, isInStack = true, onLongPress = { showWidgetMenu.value = true })
                     }
                 } else {
