@@ -52,7 +52,8 @@ class WidgetFromHomeTest {
         d.frames(60)
         val placed = WidgetManager.loadPlacedWidgets(main).single()
         assertEquals(listOf(0, 0, 2, 1), listOf(placed.startColumn, placed.startRow, placed.columnSpan, placed.rowSpan))
-        repeat(50) { if (WidgetManager.getWidgetView(placed.appWidgetId) == null) d.frames(2) }
+        // The home reloads its widgets on Dispatchers.IO: give it real time between frames.
+        repeat(150) { if (WidgetManager.getWidgetView(placed.appWidgetId) == null) { Thread.sleep(20); d.frames(2) } }
         assertNotNull(WidgetManager.getWidgetView(placed.appWidgetId))
     }
 }
