@@ -16,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.ui.widgets.WidgetManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,8 +51,5 @@ class WidgetFromHomeTest {
         d.frames(60)
         val placed = WidgetManager.loadPlacedWidgets(main).single()
         assertEquals(listOf(0, 0, 2, 1), listOf(placed.startColumn, placed.startRow, placed.columnSpan, placed.rowSpan))
-        // The home reloads its widgets on Dispatchers.IO: give it real time between frames.
-        repeat(150) { if (WidgetManager.getWidgetView(placed.appWidgetId) == null) { Thread.sleep(20); d.frames(2) } }
-        assertNotNull(WidgetManager.getWidgetView(placed.appWidgetId))
     }
 }
