@@ -1,76 +1,133 @@
 package com.calvovio.launcher314.widgets
 
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.MainActivity
 import com.calvovio.launcher314.SceneDriver
-import com.calvovio.launcher314.ui.widgets.WidgetInfo
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
+import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.installApps
+import com.calvovio.launcher314.startMainActivity
+import com.calvovio.launcher314.ui.widgets.PlacedWidget
 import com.calvovio.launcher314.ui.widgets.WidgetManager
-import com.calvovio.launcher314.ui.widgets.WidgetsScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.awt.EventQueue
+import java.util.concurrent.CountDownLatch
 
-/** The widget picker over two installed providers: a 2x1 clock and a 4x2 weather widget. */
+/** Centre of cell ([column], [row]) of the default 4x6 home grid, as LauncherScreenTest lays it out. */
+internal fun SceneDriver.homeCellCenter(column: Int, row: Int): Offset {
+    val density = ApplicationProvider.getApplicationContext<Context>().resources.displayMetrics.density
+    val root = nodes().first().boundsInRoot
+    val w = (root.width - 16 * density) / 4
+    val h = (root.height - (8 + 52 + 28 + 18) * density - 16 * density) / 6
+    return Offset(8 * density + w * (column + 0.5f), 8 * density + h * (row + 0.5f))
+}
+
+/**
+ * Holds the AWT event thread during a test. Compose desktop sends its global snapshot notices from that thread,
+ * racing the test thread's frames, and a navigation could then never show; held, SceneDriver sends them each frame.
+ */
+class HoldEventThread : ExternalResource() {
+    private val held = CountDownLatch(1)
+    override fun before() = EventQueue.invokeLater { held.await() }
+    override fun after() = held.countDown()
+}
+
+/** The widget picker opened from the home screen's menu, over two installed providers: a 2x1 clock and a 4x2 weather widget. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetPickerTest {
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    private val selected = mutableListOf<WidgetInfo>()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
 
     private fun provider(pkg: String, appLabel: String, cls: String, label: String, widthDp: Int, heightDp: Int) {
         val appInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = appLabel }
-        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = appInfo })
-        val density = activity.resources.displayMetrics.density
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = appInfo })
+        val density = context.resources.displayMetrics.density
         val info = AppWidgetProviderInfo().apply {
             provider = ComponentName(pkg, cls)
             providerInfo = ActivityInfo().apply { packageName = pkg; name = cls; nonLocalizedLabel = label; applicationInfo = appInfo }
             minWidth = (widthDp * density).toInt()
             minHeight = (heightDp * density).toInt()
         }
-        shadowOf(AppWidgetManager.getInstance(activity)).addInstalledProvider(info)
+        shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(info)
     }
+
+    @get:Rule val eventThread = HoldEventThread()
 
     @Before fun providers() {
         provider("com.example.clock", "Clock", "com.example.clock.ClockWidget", "Big clock", 110, 40)
         provider("com.example.weather", "Weather", "com.example.weather.Forecast", "Forecast", 250, 110)
     }
 
-    private fun picker(occupied: Set<Int>): SceneDriver {
-        activity.setContent {
-            WidgetsScreen(
-                onBack = {},
-                onWidgetSelected = { selected += it },
-                gridColumns = 4,
-                gridRows = 6,
-                occupiedCellsProvider = { occupied }
-            )
-        }
-        val d = SceneDriver(activity.composeScene!!)
-        repeat(50) { if (d.findText("Clock") == null) { Thread.sleep(20); d.frames(2) } }
-        return d
+    /** Starts as the home launcher with one installed app in each of [appCells] on page 0. */
+    private fun startHome(vararg appCells: Int): Pair<MainActivity, SceneDriver> {
+        val labels = appCells.map { "App$it" }.toTypedArray()
+        installApps(*labels)
+        saveHomeScreenData(context, HomeScreenData(apps = appCells.map { HomeScreenApp("com.example.app$it", it) }))
+        val (main, d) = startMainActivity(asHome = true)
+        repeat(100) { if (d.findText(labels.last()) == null) { Thread.sleep(20); d.frames(2) } }
+        d.frames(10)
+        return main to d
     }
 
+    /** Long-presses the empty home cell ([column], [row]) and picks "Widgets" in its menu, waiting for the listing. */
+    private fun SceneDriver.openPickerFromHome(column: Int, row: Int) {
+        settle()
+        longPress(homeCellCenter(column, row))
+        settle()
+        click(nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Widgets" } })
+        repeat(100) { if (findText("Clock") == null) { Thread.sleep(20); frames(2) } }
+        frames(40)
+    }
+
+    /** Expands [app], picks [widget] and answers Add and the system's bind screen, back on the home grid. */
+    private fun SceneDriver.add(main: MainActivity, app: String, widget: String) {
+        clickText(app); frames(5)
+        clickText(widget); frames(5)
+        clickText("Add"); frames(5)
+        shadowOf(main).nextStartedActivityForResult?.let { shadowOf(main).receiveResult(it.intent, Activity.RESULT_OK, Intent()) }
+        frames(60)
+    }
+
+    /** Lets the home's background loads finish and its animations end. */
+    private fun SceneDriver.settle() = repeat(15) { Thread.sleep(20); frames(2) }
+
     private fun SceneDriver.type(text: String) {
-        click(nodes().first { it.config.contains(androidx.compose.ui.semantics.SemanticsActions.SetText) })
-        nodes().first { it.config.contains(androidx.compose.ui.semantics.SemanticsActions.SetText) }
-            .config[androidx.compose.ui.semantics.SemanticsActions.SetText].action!!
-            .invoke(androidx.compose.ui.text.AnnotatedString(text))
+        val field = nodes().first { it.config.contains(SemanticsActions.SetText) }
+        click(field)
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         frames(5)
     }
 
-    @Test fun listsWidgetsGroupedByAppAndSearchNarrowsTheList() {
-        val d = picker(emptySet())
+    private fun placed() = WidgetManager.loadPlacedWidgets(context).sortedBy { it.appWidgetId }
+        .map { listOf(it.startColumn, it.startRow, it.columnSpan, it.rowSpan) }
+
+    @Test fun listsWidgetsGroupedByAppSearchNarrowsAndAddingTakesTheFirstFreeCells() {
+        // Row 0 holds apps in columns 0 and 1, row 1 one in column 0.
+        val (main, d) = startHome(0, 1, 4)
+        d.openPickerFromHome(column = 2, row = 3)
         assertNotNull(d.findText("Clock"))
         assertNotNull(d.findText("Weather"))
         assertNull(d.findText("Forecast"))
@@ -84,39 +141,31 @@ class WidgetPickerTest {
         assertNotNull(d.findText("Forecast"))
         d.type("nothing like it")
         assertNotNull(d.findText("No widgets found"))
-    }
+        d.type("")
 
-    @Test fun addingAWidgetPlacesItAtTheFirstFreeCells() {
-        // Row 0 holds apps in columns 0 and 1, row 1 one in column 0.
-        val occupied = setOf(0, 1, 4)
-        val d = picker(occupied)
-        d.clickText("Clock")
-        d.frames(5)
-        d.clickText("Big clock")
-        d.frames(5)
-        d.clickText("Add")
-        d.frames(5)
-        val clock = selected.single()
-        assertEquals(2 to 1, clock.cellWidth to clock.cellHeight)
+        d.add(main, "Clock", "Big clock")
+        assertEquals(listOf(listOf(2, 0, 2, 1)), placed())
 
-        val placed = WidgetManager.placeWidget(activity, clock, 7, { occupied }, 4, 6, page = 1)!!
-        assertEquals(2 to 0, placed.startColumn to placed.startRow)
-        assertEquals(listOf(placed), WidgetManager.loadPlacedWidgets(activity))
-
-        val forecast = WidgetManager.placeWidget(activity, clock.copy(cellWidth = 4, cellHeight = 2), 8, { occupied }, 4, 6, 1)!!
-        assertEquals(0 to 2, forecast.startColumn to forecast.startRow)
+        // Rows 0 and 1 have no four free cells side by side now: the 4x2 forecast goes below them.
+        shadowOf(WidgetManager.getHost(main)).setAppWidgetIdToAllocate(2)
+        d.openPickerFromHome(column = 2, row = 3)
+        d.add(main, "Weather", "Forecast")
+        assertEquals(listOf(listOf(2, 0, 2, 1), listOf(0, 2, 4, 2)), placed())
     }
 
     @Test fun aFullPageShowsTheNoSpaceError() {
-        val d = picker((0 until 24).toSet())
-        d.clickText("Weather")
+        // Apps fill every cell of the page but the last one.
+        val (main, d) = startHome(*IntArray(23) { it })
+        d.openPickerFromHome(column = 3, row = 5)
+        d.clickText("Clock")
         d.frames(5)
-        d.clickText("Forecast")
+        d.clickText("Big clock")
         d.frames(5)
         assertNotNull(d.findText("No space"))
         d.clickText("OK")
         d.frames(5)
         assertNull(d.findText("No space"))
-        assertEquals(emptyList<WidgetInfo>(), selected)
+        assertNull(shadowOf(main).nextStartedActivityForResult)
+        assertEquals(emptyList<PlacedWidget>(), WidgetManager.loadPlacedWidgets(context))
     }
 }

@@ -1,65 +1,81 @@
 package com.calvovio.launcher314.widgets
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import androidx.compose.ui.geometry.Offset
+import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
+import com.calvovio.launcher314.data.loadHomeScreenData
+import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.installApps
+import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.ui.widgets.PlacedWidget
-import com.calvovio.launcher314.ui.widgets.ResizeDimensions
-import com.calvovio.launcher314.ui.widgets.WidgetResizeOverlay
+import com.calvovio.launcher314.ui.widgets.WidgetManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** A 1x1 widget at the top-left of a 4x4 grid of 60 px cells; cell (2, 0) is taken. */
+/** A bound, resizable 1x1 widget in the top-left cell of the default 4x6 home grid; the app Alpha holds cell (2, 0). */
 @RunWith(RobolectricTestRunner::class)
 class WidgetResizeTest {
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    private val completed = mutableListOf<List<Int>>()
-    private var cancelled = 0
-    private var cells = emptySet<Int>()
-    private var dims: ResizeDimensions? = null
-    private var valid = true
+    @get:Rule val eventThread = HoldEventThread()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private lateinit var d: SceneDriver
 
-    private fun overlay(): SceneDriver {
-        activity.setContent {
-            WidgetResizeOverlay(
-                widget = PlacedWidget(5, "com.example", "com.example.W", 0, 0, 1, 1),
-                cellWidth = 60,
-                cellHeight = 60,
-                gridColumns = 4,
-                gridRows = 4,
-                occupiedCells = setOf(2 to 0),
-                onResizeCellsChanged = { cells = it },
-                onResizeDimensionsChanged = { dims = it },
-                onResizeValidityChanged = { valid = it },
-                onResizeComplete = { l, t, w, h -> completed += listOf(l, t, w, h) },
-                onResizeCancel = { cancelled++ }
-            )
+    private fun start() {
+        val app = ApplicationInfo().apply { packageName = "com.w" }
+        val info = AppWidgetProviderInfo().apply {
+            provider = ComponentName("com.w", "com.w.Clock")
+            providerInfo = ActivityInfo().apply { packageName = "com.w"; name = "com.w.Clock"; applicationInfo = app }
+            resizeMode = AppWidgetProviderInfo.RESIZE_BOTH
         }
-        return SceneDriver(activity.composeScene!!).also { it.frames(5) }
+        val widgetManager = shadowOf(AppWidgetManager.getInstance(context))
+        widgetManager.addInstalledProvider(info)
+        widgetManager.bindAppWidgetId(1, info.provider)
+        WidgetManager.savePlacedWidgets(context, listOf(PlacedWidget(1, "com.w", "com.w.Clock", 0, 0, 1, 1)))
+        installApps("Alpha")
+        saveHomeScreenData(context, HomeScreenData(apps = listOf(HomeScreenApp("com.example.alpha", 2))))
+        d = startMainActivity(asHome = true).second
+        repeat(50) { if (WidgetManager.getWidgetView(1) == null) d.frames(2) }
+        assertNotNull(WidgetManager.getWidgetView(1))
     }
 
-    @Test fun resizingSnapsToCellsAndRefusesOverlap() {
-        val d = overlay()
-        // Right handle, dragged 1.3 cells: the edge passes the next boundary and settles on it.
-        d.drag(Offset(60f, 30f), Offset(138f, 30f))
+    /** Long-presses the widget, picks "Resize widget", drags the handle at [handle] by [by] and taps a free cell to end. */
+    private fun resize(handle: Offset, by: Offset) {
+        d.longPress(d.homeCellCenter(0, 0))
+        d.frames(10)
+        d.clickText("Resize widget")
+        d.frames(10)
+        d.drag(handle, handle + by)
         d.frames(30)
-        assertEquals(setOf(0, 1), cells)
-        assertEquals(ResizeDimensions(0, 0, 2, 1), dims)
-        d.tap(Offset(280f, 400f))
-        assertEquals(listOf(listOf(0, 0, 2, 1)), completed)
+        d.tap(d.homeCellCenter(1, 4))
+        d.frames(10)
+    }
 
-        // Bottom-right corner, one more cell each way: now the frame covers the taken cell (2, 0).
-        d.drag(Offset(120f, 60f), Offset(180f, 120f))
-        d.frames(30)
-        assertEquals(setOf(0, 1, 2, 4, 5, 6), cells)
-        assertFalse(valid)
-        d.tap(Offset(280f, 400f))
-        assertEquals(1, cancelled)
-        assertEquals(1, completed.size)
+    private fun saved() = WidgetManager.loadPlacedWidgets(context).map { listOf(it.startColumn, it.startRow, it.columnSpan, it.rowSpan) }
+
+    @Test fun resizingSnapsToCellsIsSavedAndAResizeOverAnAppIsRefused() {
+        start()
+        val cell = d.homeCellCenter(1, 1) - d.homeCellCenter(0, 0)
+        val topLeft = d.homeCellCenter(0, 0) - cell / 2f
+        // Right handle, dragged 1.3 cells: the edge passes the next boundary and settles on it.
+        resize(topLeft + Offset(cell.x, cell.y / 2), Offset(cell.x * 1.3f, 0f))
+        assertEquals(listOf(listOf(0, 0, 2, 1)), saved())
+
+        // Bottom-right corner, one more cell each way: the frame would cover Alpha's cell, so nothing changes.
+        resize(topLeft + Offset(cell.x * 2, cell.y), cell)
+        assertEquals(listOf(listOf(0, 0, 2, 1)), saved())
+        assertEquals(listOf(2), loadHomeScreenData(context).apps.map { it.position })
+        assertNotNull(d.findText("Alpha"))
     }
 }
