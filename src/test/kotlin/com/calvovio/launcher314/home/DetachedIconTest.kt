@@ -10,15 +10,12 @@ import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
-import com.calvovio.launcher314.data.AppCustomization
-import com.calvovio.launcher314.data.AppCustomizations
 import com.calvovio.launcher314.data.DeviceWallpaperEdit
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.WallpaperPreviewBus
 import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.saveHomeScreenData
-import com.calvovio.launcher314.data.setCustomization
 import com.calvovio.launcher314.ui.home.LauncherScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,9 +68,15 @@ class DetachedIconTest {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().let { a ->
             installApp(a, "com.a", "Alpha")
             saveHomeScreenData(a, HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))))
-            setCustomization(a, AppCustomizations(), "com.a", AppCustomization(detachedFromGrid = true))
         }
         start()
+        // The app's customize dialog detaches it from the grid.
+        d.longPress(d.byText("Alpha").boundsInRoot.center); d.frames(3)
+        d.clickText("Customize app"); d.frames(5)
+        d.byText("Detach from grid").boundsInRoot.let { d.tap(Offset(it.right + 24 * density, it.center.y)) }
+        d.frames(2); d.clickText("Apply")
+        repeat(300) { if (loadAppCustomizations(context).customizations["com.a"]?.detachedFromGrid != true) d.frame() }
+        d.frames(10)
         val before = iconCenter("Alpha")
         // A long press opens the menu; moving on drags the icon and enters edit mode.
         d.drag(before, before + Offset(20 * density, 100 * density), steps = 12, holdMs = 700)

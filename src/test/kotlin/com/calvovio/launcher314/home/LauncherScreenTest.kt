@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
@@ -151,6 +153,17 @@ class LauncherScreenTest {
         d.longPress(cellCenter(5)); d.frames(3)
         d.clickText("Remove Screen"); d.advance(800)
         assertEquals(1, prefs.getInt("launcher_total_pages", 1))
+    }
+
+    @Test fun aFolderMadeFromAnEmptyCellsMenuIsSavedAtThatCell() {
+        start(HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))), "com.a" to "Alpha")
+        d.longPress(cellCenter(5)); d.frames(3)
+        d.clickText("New folder"); d.frames(3)
+        d.nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("Games"))
+        d.frames(2)
+        d.clickText("Create"); d.frames(5)
+        assertEquals(listOf(Triple("Games", 0, 5)), loadHomeScreenData(context).folders.map { Triple(it.name, it.page, it.position) })
+        assertNotNull(d.findText("Games"))
     }
 
     @Test fun removingAnAppViaItsMenuIsSaved() {

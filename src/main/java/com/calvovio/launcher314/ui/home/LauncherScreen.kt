@@ -25,6 +25,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material.icons.outlined.CreateNewFolder
 import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material.icons.outlined.Wallpaper
 import androidx.compose.material.icons.outlined.Widgets
@@ -212,6 +213,9 @@ fun LauncherScreen(
     val flashOverlay = remember { mutableStateOf(false) }
     val showLauncherSettingsMenu = remember { mutableStateOf(false) }
     val launcherMenuPosition = remember { mutableStateOf(Offset.Zero) }
+    val launcherMenuCellIndex = remember { mutableIntStateOf(0) }
+    val pendingFolderCellKey = remember { mutableStateOf("") }
+    val showCreateHomeFolderDialog = remember { mutableStateOf(false) }
     val showWallpaperPickDialog = remember { mutableStateOf(false) }
     val addingLastDot = remember { mutableStateOf(false) }
     val removingLastDot = remember { mutableStateOf(false) }
@@ -431,7 +435,10 @@ fun LauncherScreen(
                                                         detectCellGesture(
                                                             isAnyDragActive = isAnyDragActive,
                                                             hapticFeedback = haptic,
-                                                            onLongPress = HomeCellLongPressAction(cell, editingPackageName, launcherMenuPosition, showLauncherSettingsMenu, isEditMode),
+                                                            onLongPress = { offset ->
+                                                                launcherMenuCellIndex.intValue = index
+                                                                HomeCellLongPressAction(cell, editingPackageName, launcherMenuPosition, showLauncherSettingsMenu, isEditMode)(offset)
+                                                            },
                                                             onTap = HomeCellTapAction(
                                                                 cell, index, context, homeSelectionModeActive, currentPage, selectedHomeCells,
                                                                 isEditMode, editingPackageName, openHomeFolder
@@ -729,7 +736,12 @@ fun LauncherScreen(
                 onWallpaper = SettingsMenuWallpaperAction(showLauncherSettingsMenu, showWallpaperPickDialog),
                 onWidgets = SettingsMenuWidgetsAction(onOpenWidgets, showLauncherSettingsMenu),
                 onSettings = SettingsMenuSettingsAction(onOpenSettings, showLauncherSettingsMenu),
+                onNewFolder = {
+                    showLauncherSettingsMenu.value = false
+                    CreateFolderAction(launcherMenuCellIndex.intValue, currentPage, pendingFolderCellKey, showCreateHomeFolderDialog)()
+                },
             )
+            CreateHomeFolderDialog(showCreateHomeFolderDialog, pendingFolderCellKey, homeApps, dockApps, homeFolders, dockFolders)
 
             if (showBulkMenu.value) {
                 AlertDialog(
@@ -886,11 +898,13 @@ private fun LauncherSettingsMenu(
     onWallpaper: () -> Unit,
     onWidgets: () -> Unit,
     onSettings: () -> Unit,
+    onNewFolder: () -> Unit,
 ) {
     Box(Modifier.offset { IntOffset(position.x.toInt(), position.y.toInt()) }) {
         DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
             DropdownMenuItem(text = { Text("Add Page") }, onClick = onAddPage, leadingIcon = { Icon(Icons.Outlined.Add, contentDescription = null) })
             DropdownMenuItem(text = { ScreenRemoveLabel(canRemove)() }, onClick = onRemovePage, enabled = canRemove, leadingIcon = { RemoveScreenIcon(canRemove)() })
+            DropdownMenuItem(text = { Text("New folder") }, onClick = onNewFolder, leadingIcon = { Icon(Icons.Outlined.CreateNewFolder, contentDescription = null) })
             DropdownMenuItem(text = { Text("Wallpaper") }, onClick = onWallpaper, leadingIcon = { Icon(Icons.Outlined.Wallpaper, contentDescription = null) })
             DropdownMenuItem(text = { Text("Widgets") }, onClick = onWidgets, leadingIcon = { Icon(Icons.Outlined.Widgets, contentDescription = null) })
             DropdownMenuItem(text = { Text("Settings") }, onClick = onSettings, leadingIcon = { Icon(Icons.Outlined.Settings, contentDescription = null) })
