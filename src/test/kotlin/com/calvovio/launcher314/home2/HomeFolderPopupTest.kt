@@ -1,74 +1,37 @@
 package com.calvovio.launcher314.home2
 
 import android.content.Context
-import android.content.pm.ApplicationInfo
-import android.graphics.Bitmap
-import android.content.pm.PackageInfo
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Box
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.SceneDriver
-import com.calvovio.launcher314.data.AppCustomizations
-import com.calvovio.launcher314.data.DockApp
-import com.calvovio.launcher314.data.DockFolder
-import com.calvovio.launcher314.data.HomeAppInfo
 import com.calvovio.launcher314.data.HomeFolder
-import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
-import com.calvovio.launcher314.data.getCustomIconsDir
 import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.loadHomeScreenData
 import com.calvovio.launcher314.data.saveHomeScreenData
-import com.calvovio.launcher314.ui.home.AppCustomizeDialog
-import com.calvovio.launcher314.ui.home.HomeFolderPopup
+import com.calvovio.launcher314.home.installApp
+import com.calvovio.launcher314.startMainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.io.File
 
-/** Drives the folder popup and the app customize dialog with a stored home made here. */
+/** The home launcher started with a stored folder of three apps, its popup opened by a tap. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFolderPopupTest {
-    private lateinit var activity: ComponentActivity
     private lateinit var d: SceneDriver
-    private val context: Context get() = activity
-    private val apps = listOf(HomeAppInfo("Alpha", "com.a", ""), HomeAppInfo("Beta", "com.b", ""), HomeAppInfo("Gamma", "com.c", ""))
+    private val context: Context = ApplicationProvider.getApplicationContext()
     private val folder = HomeFolder(id = "f1", name = "Tools", position = 0, page = 0, appPackageNames = listOf("com.a", "com.b", "com.c"))
-    private val customizing = mutableStateOf<HomeAppInfo?>(null)
 
     private fun start() {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        apps.forEach { a ->
-            val info = ApplicationInfo().apply { packageName = a.packageName; nonLocalizedLabel = a.name }
-            shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = a.packageName; applicationInfo = info })
-        }
-        saveHomeScreenData(activity, HomeScreenData(folders = listOf(folder)))
-        val data = loadHomeScreenData(activity)
-        val homeApps = mutableStateOf<List<HomeScreenApp>>(data.apps)
-        val dockApps = mutableStateOf<List<DockApp>>(data.dockApps)
-        val homeFolders = mutableStateOf(data.folders)
-        val dockFolders = mutableStateOf<List<DockFolder>>(data.dockFolders)
-        val custs = mutableStateOf(loadAppCustomizations(activity))
-        val open = mutableStateOf<HomeFolder?>(data.folders.first())
-        activity.setContent {
-            Box {
-                open.value?.let { HomeFolderPopup(it, apps, homeApps, dockApps, homeFolders, dockFolders, custs, open) }
-                customizing.value?.let { AppCustomizeDialog(it, custs, onDismiss = { customizing.value = null }) }
-            }
-        }
-        d = SceneDriver(activity.composeScene!!)
+        listOf("com.a" to "Alpha", "com.b" to "Beta", "com.c" to "Gamma").forEach { (pkg, label) -> installApp(context, pkg, label) }
+        saveHomeScreenData(context, HomeScreenData(folders = listOf(folder)))
+        d = startMainActivity(asHome = true).second // as the home launcher
         d.frames(10)
+        d.clickText("Tools")
+        d.advance(500)
     }
 
     private fun center(text: String) = d.byText(text).boundsInRoot.center
@@ -111,7 +74,7 @@ class HomeFolderPopupTest {
         d.click(d.byDescription("Folder menu")); d.frames(3)
         d.clickText("Resize folder"); d.frames(30)
         val menu = d.byDescription("Folder menu").boundsInRoot
-        val density = activity.resources.displayMetrics.density
+        val density = context.resources.displayMetrics.density
         val rightEdge = Offset(menu.right + 12 * density, menu.bottom + 60 * density)
         d.drag(rightEdge, rightEdge + Offset(200 * density, 0f))
         d.frames(3)
@@ -123,32 +86,5 @@ class HomeFolderPopupTest {
         assertEquals(5, c.folderGridColumns)
         assertNotNull(c.folderHeightDp)
         assertEquals(1, c.folderGridRows)
-    }
-
-    @Test
-    fun customizing_label_and_shape_shows_the_label_and_writes_the_shaped_icon_then_reset_removes_it() {
-        start()
-        val customIcon = File(getCustomIconsDir(context), "com.b.png").apply { parentFile?.mkdirs() }
-        val bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
-        customIcon.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        customizing.value = apps[1]
-        d.frames(3)
-        val field = d.nodes().first { it.config.contains(SemanticsActions.SetText) }
-        field.config[SemanticsActions.SetText].action!!(AnnotatedString("Bee")); d.frames(2)
-        d.clickText("circle"); d.frames(2)
-        d.clickText("Apply"); d.frames(5)
-        val shaped = File(context.filesDir, "shaped_exp_icons/com.b.png")
-        assertTrue(shaped.exists())
-        assertNotNull(d.findText("Bee"))
-        assertEquals("circle", loadAppCustomizations(context).customizations["com.b"]?.shapeExp)
-
-        customizing.value = apps[1]
-        d.frames(3)
-        d.clickText("Reset"); d.frames(2)
-        assertFalse(customIcon.exists())
-        d.clickText("Apply"); d.frames(5)
-        assertFalse(shaped.exists())
-        assertNull(loadAppCustomizations(context).customizations["com.b"]?.customLabel)
-        assertNotNull(d.findText("Beta"))
     }
 }

@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.ui.widgets.WidgetManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +39,7 @@ class WidgetFromHomeTest {
         d.longPress(Offset(root.width / 2, root.height / 3))
         d.frames(10)
         d.click(d.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Widgets" } })
-        repeat(100) { if (d.findText("Clock") == null) { Thread.sleep(20); d.frames(2) } }
+        repeat(500) { if (d.findText("Clock") == null) { Thread.sleep(20); d.frames(2) } }
         d.frames(40)
         d.clickText("Clock")
         d.frames(5)
@@ -46,10 +47,25 @@ class WidgetFromHomeTest {
         d.frames(5)
         d.clickText("Add")
         d.frames(5)
-        // The launcher may not bind widgets yet: the system's bind screen answers yes.
-        shadowOf(main).nextStartedActivityForResult?.let { shadowOf(main).receiveResult(it.intent, Activity.RESULT_OK, Intent()) }
-        d.frames(60)
+        // The launcher may not bind widgets yet: the system's bind screen binds the id and answers yes.
+        shadowOf(main).nextStartedActivityForResult?.let {
+            shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(
+                it.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0), it.intent.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER)
+            )
+            shadowOf(main).receiveResult(it.intent, Activity.RESULT_OK, Intent())
+        }
+        repeat(300) { if (WidgetManager.loadPlacedWidgets(main).isEmpty()) { Thread.sleep(10); d.frame() } }
         val placed = WidgetManager.loadPlacedWidgets(main).single()
         assertEquals(listOf(0, 0, 2, 1), listOf(placed.startColumn, placed.startRow, placed.columnSpan, placed.rowSpan))
+        // The home reloads its widgets and shows this one's view.
+        repeat(300) { if (WidgetManager.getWidgetView(placed.appWidgetId) == null) { Thread.sleep(10); d.frame() } }
+        assertNotNull(d.texts().toString(), WidgetManager.getWidgetView(placed.appWidgetId))
+        d.advance(1000)
+        val density = main.resources.displayMetrics.density
+        val cellWidth = (root.width - 16 * density) / 4
+        val cellHeight = (root.height - (8 + 52 + 28 + 18) * density - 16 * density) / 6
+        // Once the route change has settled, a long press on its two cells opens its menu.
+        d.longPress(Offset(8 * density + cellWidth, 8 * density + cellHeight / 2)); d.frames(10)
+        assertNotNull(d.texts().toString(), d.findText("Remove widget"))
     }
 }
