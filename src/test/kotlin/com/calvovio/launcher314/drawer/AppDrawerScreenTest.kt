@@ -11,7 +11,13 @@ import com.calvovio.launcher314.data.getDrawerSortAscending
 import com.calvovio.launcher314.data.getDrawerSortOption
 import com.calvovio.launcher314.data.loadDrawerData
 import com.calvovio.launcher314.data.saveDrawerData
-import com.calvovio.launcher314.ui.drawer.AppDrawerScreen
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
+import com.calvovio.launcher314.data.getHomeGridRows
+import com.calvovio.launcher314.data.getHomeGridSize
+import com.calvovio.launcher314.data.loadHomeScreenData
+import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.startMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -94,24 +100,35 @@ class AppDrawerScreenTest {
         assertTrue(again.findText("Alpha") != null && again.findText("Zebra") != null)
     }
 
-    @Test fun draggingAnAppOutOfAFolderToTheDropZoneHandsItToHome() {
-        saveDrawerData(context, DrawerData(listOf(AppFolder(id = "f1", name = "Folder", appPackageNames = listOf("com.example.alpha", "com.example.mango")))))
-        val handed = mutableListOf<Any>()
-        var dropped = false
-        val (_, d) = host {
-            AppDrawerScreen(onOpenSettings = {}, onDragToHome = { item, _ -> handed += item }, onDragToHomeDrop = { dropped = true })
-        }
+    /** As home: a swipe up opens the drawer; its folder's app dragged to the drop zone and on to a home cell is saved there, and stays in the folder. */
+    @Test fun draggingAnAppOutOfADrawerFolderOntoAHomeCellSavesItThereAndKeepsTheFolder() {
+        val folder = AppFolder(id = "f1", name = "Folder", appPackageNames = listOf("com.example.alpha", "com.example.mango"))
+        saveDrawerData(context, DrawerData(listOf(folder)))
+        saveHomeScreenData(context, HomeScreenData())
+        val (_, d) = startMainActivity(asHome = true)
+        val root = d.nodes().first().boundsInRoot
+        val density = context.resources.displayMetrics.density
+        d.drag(Offset(root.width / 2, root.height * 0.8f), Offset(root.width / 2, root.height * 0.1f), steps = 8)
+        d.advance(800)
         d.clickText("Folder")
         d.advance(400)
         val from = d.center("Alpha")
-        d.press(from); d.frame()
-        d.advance(700)
-        for (i in 1..20) d.moveTo(Offset(from.x, from.y + (20f - from.y) * i / 20f))
+        d.press(from); d.frame(); d.advance(700)
+        val zone = Offset(from.x, 50 * density)
+        for (i in 1..12) d.moveTo(from + (zone - from) * (i / 12f))
         d.advance(800)
-        d.moveTo(Offset(from.x + 2f, 20f))
-        d.release(Offset(from.x + 2f, 20f))
-        assertEquals(listOf("com.example.alpha"), handed.map { (it as com.calvovio.launcher314.data.AppInfo).packageName })
-        assertTrue(dropped)
+        // Centre of the cell below the middle row's second: 8dp padding, then the grid above the page dots, dock and bottom spacer.
+        val cols = getHomeGridSize(context); val rows = getHomeGridRows(context)
+        val target = cols * (rows / 2) + 1
+        val cell = Offset((root.width - 16 * density) / cols, (root.height - (8 + 52 + 28 + 18 + 16) * density) / rows)
+        val drop = Offset(8 * density + cell.x * (target % cols + 0.5f), 8 * density + cell.y * (target / cols + 0.5f) + 20 * density)
+        for (i in 1..12) d.moveTo(zone + (drop - zone) * (i / 12f))
+        d.advance(300)
+        d.release(drop)
+        var saved = loadHomeScreenData(context).apps.find { it.packageName == "com.example.alpha" }
+        for (i in 1..120) { if (saved != null) break; Thread.sleep(5); d.frame(); saved = loadHomeScreenData(context).apps.find { it.packageName == "com.example.alpha" } }
+        assertEquals(HomeScreenApp("com.example.alpha", target, 0), saved?.copy(userSerial = null))
+        assertEquals(listOf(folder), loadDrawerData(context).folders)
     }
 
     @Test fun droppingAFolderOntoItsOwnSubFolderIsRefused() {

@@ -8,12 +8,9 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.startMainActivity
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.semantics.getOrNull
 
@@ -32,15 +29,6 @@ internal fun Context.installApp(pkg: String, label: String, installTime: Long = 
         ComponentName(pkg, activity.name),
         IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
     )
-}
-
-/** Hosts [content] in a fresh activity's scene and lets it settle. */
-internal fun host(content: @Composable () -> Unit): Pair<ComponentActivity, SceneDriver> {
-    val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    activity.setContent { content() }
-    val d = SceneDriver(activity.composeScene!!)
-    d.frames(10)
-    return activity to d.settled()
 }
 
 /** Opens the drawer as the program does from settings' "Preview drawer": MainActivity on the launcher, drawer open. */
