@@ -117,7 +117,7 @@ class AppDrawerScreenTest {
         val zone = Offset(from.x, 50 * density)
         for (i in 1..12) d.moveTo(from + (zone - from) * (i / 12f))
         d.advance(800)
-        // Centre of the cell below the middle row's second: 8dp padding, then the grid above the page dots, dock and bottom spacer.
+        // The middle row's second cell: 8dp padding, then the grid above the page dots, dock and bottom spacer.
         val cols = getHomeGridSize(context); val rows = getHomeGridRows(context)
         val target = cols * (rows / 2) + 1
         val cell = Offset((root.width - 16 * density) / cols, (root.height - (8 + 52 + 28 + 18 + 16) * density) / rows)
@@ -125,9 +125,9 @@ class AppDrawerScreenTest {
         for (i in 1..12) d.moveTo(zone + (drop - zone) * (i / 12f))
         d.advance(300)
         d.release(drop)
-        var saved = loadHomeScreenData(context).apps.find { it.packageName == "com.example.alpha" }
-        for (i in 1..120) { if (saved != null) break; Thread.sleep(5); d.frame(); saved = loadHomeScreenData(context).apps.find { it.packageName == "com.example.alpha" } }
-        assertEquals(HomeScreenApp("com.example.alpha", target, 0), saved?.copy(userSerial = null))
+        fun saved() = loadHomeScreenData(context).apps.find { it.packageName == "com.example.alpha" }
+        for (i in 1..120) { if (saved() != null) break; Thread.sleep(5); d.frame() }
+        assertEquals(HomeScreenApp("com.example.alpha", target, 0), saved()?.copy(userSerial = null))
         assertEquals(listOf(folder), loadDrawerData(context).folders)
     }
 
