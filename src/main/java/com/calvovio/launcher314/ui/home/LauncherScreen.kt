@@ -270,6 +270,20 @@ fun LauncherScreen(
         buildGridCellsForPage(totalCells, totalPages, placedWidgets, gridColumns, homeFolders, hiddenApps, allAvailableApps, appCustomizations, homeApps, page)
     }
     val currentGridCells = gridCellsFor(currentPage.value)
+    /** The drop of a drag from the grid or a folder popup over [cells], once the pager has settled. */
+    fun pagerSettleAction(cells: List<HomeGridCell>) = PagerSettleAction(
+        pagerState, edgeScrollJob, totalPages, dragSourcePage, draggedItemIndex,
+        dragContinuedAfterPageSwitch, dropScope, isHoveringLeftEdge, isHoveringRightEdge,
+        edgeIndicatorSuppressed, dragFromFolderApp, draggedItemPosition, cellSize, cellPositions,
+        gridAreaOffset, gridColumns, gridRows, totalCells, placedWidgets, homeFolders, hiddenApps,
+        allAvailableApps, appCustomizations, homeApps, dockPositions, dockSlotSize, dockApps,
+        currentDockPage, dockFolders, dragOriginalCellPos, context, isDropAnimating, dropTargetIsDock,
+        dropCreatesFolder, folderReceiveDockSlot, dragOffset, dropStartOffset, dropTargetOffset,
+        isEditMode, hoveredGridCell, hoveredDockSlot, showFolderCreationIndicator, dropAnimProgress,
+        dragFromFolderId, dragFromFolderPage, draggedAppInfo, draggedFolderData,
+        draggedFolderPreviewApps, folderReceiveAnimIndex, isHoveredCellValid,
+        isHoveredDockSlotValid, folderCreationHoverJob, currentPage, cells
+    )
     val isAnyDragActive = IsDragActive(draggedItemIndex, dragFromFolderApp, externalDragActive)
     val screenWidthPx = with(density) { LocalConfiguration.current.screenWidthDp.dp.toPx() }
     val edgeScrollZonePx = with(density) { 32.dp.toPx() }
@@ -400,19 +414,7 @@ fun LauncherScreen(
                                                                 appCustomizations, homeApps, draggedFolderData, edgeScrollJob, isHoveringLeftEdge,
                                                                 isHoveringRightEdge, edgeIndicatorSuppressed
                                                             ),
-                                                            onDragEnd = PagerSettleAction(
-                                                                pagerState, edgeScrollJob, totalPages, dragSourcePage, draggedItemIndex,
-                                                                dragContinuedAfterPageSwitch, dropScope, isHoveringLeftEdge, isHoveringRightEdge,
-                                                                edgeIndicatorSuppressed, dragFromFolderApp, draggedItemPosition, cellSize, cellPositions,
-                                                                gridAreaOffset, gridColumns, gridRows, totalCells, placedWidgets, homeFolders, hiddenApps,
-                                                                allAvailableApps, appCustomizations, homeApps, dockPositions, dockSlotSize, dockApps,
-                                                                currentDockPage, dockFolders, dragOriginalCellPos, context, isDropAnimating, dropTargetIsDock,
-                                                                dropCreatesFolder, folderReceiveDockSlot, dragOffset, dropStartOffset, dropTargetOffset,
-                                                                isEditMode, hoveredGridCell, hoveredDockSlot, showFolderCreationIndicator, dropAnimProgress,
-                                                                dragFromFolderId, dragFromFolderPage, draggedAppInfo, draggedFolderData,
-                                                                draggedFolderPreviewApps, folderReceiveAnimIndex, isHoveredCellValid,
-                                                                isHoveredDockSlotValid, folderCreationHoverJob, currentPage, gridCellsFor(page)
-                                                            ),
+                                                            onDragEnd = pagerSettleAction(gridCellsFor(page)),
                                                             onTap = HomeCellTapAction(
                                                                 cell, index, context, homeSelectionModeActive, currentPage, selectedHomeCells,
                                                                 isEditMode, editingPackageName, openHomeFolder
@@ -777,19 +779,7 @@ fun LauncherScreen(
                 dragFromFolderApp = dragFromFolderApp, dragFromFolderId = dragFromFolderId, dragFromFolderPage = dragFromFolderPage,
                 draggedItemPosition = draggedItemPosition,
                 // An app dragged out of the folder drops on the grid or dock under the finger, as a home drag does.
-                onDragOutEnd = PagerSettleAction(
-                    pagerState, edgeScrollJob, totalPages, dragSourcePage, draggedItemIndex,
-                    dragContinuedAfterPageSwitch, dropScope, isHoveringLeftEdge, isHoveringRightEdge,
-                    edgeIndicatorSuppressed, dragFromFolderApp, draggedItemPosition, cellSize, cellPositions,
-                    gridAreaOffset, gridColumns, gridRows, totalCells, placedWidgets, homeFolders, hiddenApps,
-                    allAvailableApps, appCustomizations, homeApps, dockPositions, dockSlotSize, dockApps,
-                    currentDockPage, dockFolders, dragOriginalCellPos, context, isDropAnimating, dropTargetIsDock,
-                    dropCreatesFolder, folderReceiveDockSlot, dragOffset, dropStartOffset, dropTargetOffset,
-                    isEditMode, hoveredGridCell, hoveredDockSlot, showFolderCreationIndicator, dropAnimProgress,
-                    dragFromFolderId, dragFromFolderPage, draggedAppInfo, draggedFolderData,
-                    draggedFolderPreviewApps, folderReceiveAnimIndex, isHoveredCellValid,
-                    isHoveredDockSlotValid, folderCreationHoverJob, currentPage, gridCellsFor(currentPage.value)
-                ),
+                onDragOutEnd = pagerSettleAction(gridCellsFor(currentPage.value)),
             ) }
             customizingApp.value?.let { AppCustomizeDialog(it, appCustomizations, onDismiss = { customizingApp.value = null }, allAvailableApps = allAvailableApps) }
             customizingFolder.value?.let { FolderCustomizeDialog(it, appCustomizations, onDismiss = { customizingFolder.value = null }) }
