@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.Xml
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import com.calvovio.launcher314.SceneDriver

@@ -2,7 +2,6 @@ package com.calvovio.launcher314.home
 
 import android.content.Context
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.startMainActivity

@@ -5,9 +5,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
 import com.calvovio.launcher314.MainActivity
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.startMainActivity
@@ -15,19 +12,7 @@ import com.calvovio.launcher314.tapInView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.darkColorScheme
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-
-/** Hosts [content] in a fresh activity's scene. */
-internal fun host(content: @Composable () -> Unit): Pair<ComponentActivity, SceneDriver> {
-    val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    activity.setContent { MaterialTheme(colorScheme = darkColorScheme()) { content() } }
-    val driver = SceneDriver(activity.composeScene!!)
-    driver.frames(5)
-    return activity to driver
-}
 
 /** Starts MainActivity on its settings screen, as from the launcher icon, and taps through [path]. */
 internal fun fromStart(vararg path: String): Pair<MainActivity, SceneDriver> {
