@@ -17,6 +17,7 @@ import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.ui.widgets.WidgetManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /** The home screen's menu → Widgets → the picker → Add: the widget lands on the home grid. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetFromHomeTest {
+    @get:Rule val eventThread = HoldEventThread()
+
     @Test fun aWidgetPickedFromTheHomeMenuAppearsOnTheHomeGrid() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val app = ApplicationInfo().apply { packageName = "com.example.clock"; nonLocalizedLabel = "Clock" }
