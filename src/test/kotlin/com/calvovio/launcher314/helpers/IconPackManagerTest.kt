@@ -1,19 +1,13 @@
 package com.calvovio.launcher314.helpers
 
+import com.calvovio.launcher314.IconPackResources
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
-import android.content.res.Resources
-import android.content.res.XmlResourceParser
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
-import android.util.AttributeSet
-import android.util.Xml
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.getCustomIconsDir
 import org.junit.Assert.assertEquals
@@ -26,51 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPackageManager
-import org.xmlpull.v1.XmlPullParser
 import java.io.File
-import java.io.StringReader
 
 private const val PACK = "com.example.iconpack"
-
-/** The pack's own resources: an appfilter resource and two drawables made here. */
-private class PackResources(context: Context) :
-    @Suppress("DEPRECATION") Resources(context.assets, context.resources.displayMetrics, context.resources.configuration) {
-    private val appFilter = """
-        <resources>
-            <item component="ComponentInfo{com.example.mail/com.example.mail.Inbox}" drawable="mail_icon"/>
-            <item component="ComponentInfo{com.example.maps/.Main}" drawable="maps_icon"/>
-            <item component="ComponentInfo{com.example.gone/.Main}" drawable="missing_icon"/>
-        </resources>
-    """.trimIndent()
-    private val ids = mapOf("appfilter" to 1, "mail_icon" to 2, "maps_icon" to 3)
-
-    override fun getIdentifier(name: String, defType: String?, defPackage: String?): Int =
-        if (defPackage == PACK) ids[name]?.takeIf { (name == "appfilter") == (defType == "xml") } ?: 0 else 0
-
-    override fun getXml(id: Int): XmlResourceParser =
-        if (id == 1) StringXmlParser(appFilter) else throw NotFoundException("$id")
-
-    override fun getDrawable(id: Int, theme: Theme?): Drawable = when (id) {
-        2 -> icon(0xFF2060C0.toInt(), 48)
-        3 -> icon(0xFF20A040.toInt(), 32)
-        else -> throw NotFoundException("$id")
-    }
-
-    private fun icon(color: Int, size: Int) = BitmapDrawable(this, Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply {
-        setPixels(IntArray(size * size) { color }, 0, size, 0, 0, size, size)
-    })
-}
-
-private class StringXmlParser(xml: String, private val p: XmlPullParser = Xml.newPullParser().apply { setInput(StringReader(xml)) }) :
-    XmlResourceParser, XmlPullParser by p, AttributeSet by Xml.asAttributeSet(p) {
-    override fun close() {}
-    override fun getAttributeCount() = p.attributeCount
-    override fun getAttributeName(index: Int): String = p.getAttributeName(index)
-    override fun getAttributeValue(index: Int): String = p.getAttributeValue(index)
-    override fun getAttributeValue(namespace: String?, name: String?): String? = p.getAttributeValue(namespace, name)
-    override fun getPositionDescription(): String = p.positionDescription
-    override fun getAttributeNamespace(index: Int): String = p.getAttributeNamespace(index)
-}
 
 @RunWith(RobolectricTestRunner::class)
 class IconPackManagerTest {
@@ -97,7 +49,13 @@ class IconPackManagerTest {
         spm.addResolveInfoForIntent(launcher, resolveInfo("com.example.mail", "com.example.mail.Inbox"))
         spm.addResolveInfoForIntent(launcher, resolveInfo("com.example.maps", "com.example.maps.Main"))
         spm.addResolveInfoForIntent(launcher, resolveInfo("com.example.notes", "com.example.notes.Main"))
-        ShadowPackageManager.resources[PACK] = PackResources(context)
+        ShadowPackageManager.resources[PACK] = IconPackResources(context, PACK, """
+            <resources>
+                <item component="ComponentInfo{com.example.mail/com.example.mail.Inbox}" drawable="mail_icon"/>
+                <item component="ComponentInfo{com.example.maps/.Main}" drawable="maps_icon"/>
+                <item component="ComponentInfo{com.example.gone/.Main}" drawable="missing_icon"/>
+            </resources>
+        """.trimIndent(), mapOf("mail_icon" to (0xFF2060C0.toInt() to 48), "maps_icon" to (0xFF20A040.toInt() to 32)))
     }
 
     @Test fun applyingAPackDrawableWritesTheAppsIconAndCachingCountsTheMatches() {

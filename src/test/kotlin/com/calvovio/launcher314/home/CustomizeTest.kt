@@ -1,19 +1,14 @@
 package com.calvovio.launcher314.home
 
+import com.calvovio.launcher314.IconPackResources
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
-import android.content.res.Resources
-import android.content.res.XmlResourceParser
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
-import android.util.AttributeSet
-import android.util.Xml
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
@@ -26,7 +21,6 @@ import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getCustomIconsDir
 import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.saveHomeScreenData
-import com.calvovio.launcher314.ui.home.LauncherScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,46 +28,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
-import org.xmlpull.v1.XmlPullParser
 import java.io.File
-import java.io.StringReader
 
 private const val PACK = "com.example.iconpack"
-
-/** An icon pack's resources: an appfilter that maps com.a to "mail_icon", and that 48 px drawable. */
-private class PackResources(context: Context) :
-    @Suppress("DEPRECATION") Resources(context.assets, context.resources.displayMetrics, context.resources.configuration) {
-    override fun getIdentifier(name: String, defType: String?, defPackage: String?): Int = when {
-        defPackage != PACK -> 0
-        name == "appfilter" && defType == "xml" -> 1
-        name == "mail_icon" && defType == "drawable" -> 2
-        else -> 0
-    }
-
-    override fun getXml(id: Int): XmlResourceParser =
-        if (id == 1) StringXmlParser("""<resources><item component="ComponentInfo{com.a/com.a.Main}" drawable="mail_icon"/></resources>""")
-        else throw NotFoundException("$id")
-
-    override fun getDrawable(id: Int, theme: Theme?): Drawable =
-        if (id == 2) BitmapDrawable(this, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2060C0.toInt()) })
-        else throw NotFoundException("$id")
-}
-
-private class StringXmlParser(xml: String, private val p: XmlPullParser = Xml.newPullParser().apply { setInput(StringReader(xml)) }) :
-    XmlResourceParser, XmlPullParser by p, AttributeSet by Xml.asAttributeSet(p) {
-    override fun close() {}
-    override fun getAttributeCount() = p.attributeCount
-    override fun getAttributeName(index: Int): String = p.getAttributeName(index)
-    override fun getAttributeValue(index: Int): String = p.getAttributeValue(index)
-    override fun getAttributeValue(namespace: String?, name: String?): String? = p.getAttributeValue(namespace, name)
-    override fun getPositionDescription(): String = p.positionDescription
-    override fun getAttributeNamespace(index: Int): String = p.getAttributeNamespace(index)
-}
 
 /** The app customize dialog and the icon-pack browser, reached from the home screen's app menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,7 +99,8 @@ class CustomizeTest {
                 applicationInfo = ApplicationInfo().apply { packageName = PACK; name = PACK; nonLocalizedLabel = "Blue Pack" }
             }
         })
-        ShadowPackageManager.resources[PACK] = PackResources(context)
+        ShadowPackageManager.resources[PACK] = IconPackResources(context, PACK,
+            """<resources><item component="ComponentInfo{com.a/com.a.Main}" drawable="mail_icon"/></resources>""", mapOf("mail_icon" to (0xFF2060C0.toInt() to 48)))
 
         openCustomize("Alpha")
         act("Icon"); d.advance(400)

@@ -1,5 +1,6 @@
 package com.calvovio.launcher314.settings
 
+import com.calvovio.launcher314.IconPackResources
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -7,14 +8,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
-import android.content.res.Resources
-import android.content.res.XmlResourceParser
-import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.util.AttributeSet
-import android.util.Xml
 import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.getGridSize
@@ -23,7 +17,6 @@ import com.calvovio.launcher314.data.getPinnedAppsOrder
 import com.calvovio.launcher314.data.getSelectedFont
 import com.calvovio.launcher314.data.getSelectedIconPack
 import com.calvovio.launcher314.data.setGridSize
-import com.calvovio.launcher314.data.setSelectedIconPack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,40 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
-import org.xmlpull.v1.XmlPullParser
 import java.io.File
-import java.io.StringReader
 
 private const val PACK = "com.example.pack"
-
-/** A pack whose appfilter maps the mail app to one drawable. */
-private class PackResources(context: Context) :
-    @Suppress("DEPRECATION") Resources(context.assets, context.resources.displayMetrics, context.resources.configuration) {
-    override fun getIdentifier(name: String, defType: String?, defPackage: String?): Int = when {
-        defPackage != PACK -> 0
-        name == "appfilter" && defType == "xml" -> 1
-        name == "mail_icon" && defType != "xml" -> 2
-        else -> 0
-    }
-
-    override fun getXml(id: Int): XmlResourceParser {
-        val p = Xml.newPullParser().apply {
-            setInput(StringReader("""<resources><item component="ComponentInfo{com.example.mail/com.example.mail.Main}" drawable="mail_icon"/></resources>"""))
-        }
-        return object : XmlResourceParser, XmlPullParser by p, AttributeSet by Xml.asAttributeSet(p) {
-            override fun close() {}
-            override fun getAttributeCount() = p.attributeCount
-            override fun getAttributeName(index: Int): String = p.getAttributeName(index)
-            override fun getAttributeValue(index: Int): String = p.getAttributeValue(index)
-            override fun getAttributeValue(namespace: String?, name: String?): String? = p.getAttributeValue(namespace, name)
-            override fun getPositionDescription(): String = p.positionDescription
-            override fun getAttributeNamespace(index: Int): String = p.getAttributeNamespace(index)
-        }
-    }
-
-    override fun getDrawable(id: Int, theme: Theme?): Drawable =
-        BitmapDrawable(this, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888))
-}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -118,7 +80,8 @@ class SubScreensTest {
                 applicationInfo = ApplicationInfo().apply { packageName = PACK; name = PACK; nonLocalizedLabel = "Neon Pack" }
             }
         })
-        ShadowPackageManager.resources[PACK] = PackResources(context)
+        ShadowPackageManager.resources[PACK] = IconPackResources(context, PACK,
+            """<resources><item component="ComponentInfo{com.example.mail/com.example.mail.Main}" drawable="mail_icon"/></resources>""", mapOf("mail_icon" to (0 to 16)))
         installApp(context, "com.example.mail", "Mail")
         val (activity, d) = fromStart("Icon Personalization", "Icon Packs")
         d.awaitText("Neon Pack")
