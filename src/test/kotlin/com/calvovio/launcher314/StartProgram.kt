@@ -90,7 +90,7 @@ private var fingerTime = 1_000_000L
 
 /** A finger drag: scrollables on desktop Compose ignore mouse drags, which is what [SceneDriver.drag] sends. */
 @OptIn(InternalComposeUiApi::class)
-private fun SceneDriver.fingerDrag(from: Offset, to: Offset, steps: Int = 10) {
+internal fun SceneDriver.fingerDrag(from: Offset, to: Offset, steps: Int = 10) {
     fun send(type: PointerEventType, p: Offset) =
         scene.scene.sendPointerEvent(type, p, timeMillis = fingerTime.also { fingerTime += 16 }, type = PointerType.Touch)
     send(PointerEventType.Press, from); frame()

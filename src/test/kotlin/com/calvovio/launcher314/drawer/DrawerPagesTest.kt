@@ -1,12 +1,10 @@
 package com.calvovio.launcher314.drawer
 
 import android.app.Application
-import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerEventType
-import androidx.compose.ui.input.pointer.PointerType
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.fingerDrag
 import com.calvovio.launcher314.data.getDefaultDrawerTabId
 import com.calvovio.launcher314.data.getSelectedDrawerTabId
 import com.calvovio.launcher314.data.getTabsAtBottom
@@ -30,14 +28,8 @@ class DrawerPagesTest {
     private fun SceneDriver.onScreen(t: String) = findText(t)?.boundsInRoot?.let { it.left >= 0f && it.right <= width } == true
 
     /** A finger swipe (the pager, like any scrollable on desktop Compose, ignores mouse drags). */
-    @OptIn(InternalComposeUiApi::class)
-    private fun SceneDriver.touchSwipe(at: Offset, dx: Float, steps: Int = 10) {
-        var time = 1_000_000L
-        fun send(type: PointerEventType, p: Offset) = scene.scene.sendPointerEvent(type, p, timeMillis = time.also { time += 16 }, type = PointerType.Touch)
-        send(PointerEventType.Press, at)
-        frame()
-        for (i in 1..steps) { send(PointerEventType.Move, Offset(at.x + dx * i / steps, at.y)); frame() }
-        send(PointerEventType.Release, Offset(at.x + dx, at.y))
+    private fun SceneDriver.touchSwipe(at: Offset, dx: Float) {
+        fingerDrag(at, Offset(at.x + dx, at.y))
         advance(1000)
     }
 

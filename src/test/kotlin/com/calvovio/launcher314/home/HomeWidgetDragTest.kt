@@ -7,17 +7,14 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerEventType
-import androidx.compose.ui.input.pointer.PointerType
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.fingerDrag
 import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.loadHomeScreenData
 import com.calvovio.launcher314.data.saveHomeScreenData
-import com.calvovio.launcher314.ui.home.LauncherScreen
 import com.calvovio.launcher314.ui.widgets.PlacedWidget
 import com.calvovio.launcher314.ui.widgets.WidgetManager
 import org.junit.Assert.assertEquals
@@ -69,15 +66,6 @@ class HomeWidgetDragTest {
         d.advance(600)
     }
 
-    private var touchTime = 1_000_000L
-
-    @OptIn(InternalComposeUiApi::class)
-    private fun touch(type: PointerEventType, at: Offset) {
-        d.scene.scene.sendPointerEvent(type, at, timeMillis = touchTime, type = PointerType.Touch)
-        touchTime += 16
-        d.frame()
-    }
-
     private fun saved() = WidgetManager.loadPlacedWidgets(context).sortedBy { it.appWidgetId }
 
     @Test fun movingToFreeCellsIsSavedAndADropOnAppCellsIsRefused() {
@@ -122,13 +110,11 @@ class HomeWidgetDragTest {
         val center = twoCellCenter(3)
         // Pagers follow touch drags only, so the stack is swiped with touch events.
         val halfWidth = Offset(center.x * 0.85f, 0f)
-        touch(PointerEventType.Press, center + halfWidth)
-        for (i in 1..10) touch(PointerEventType.Move, center + halfWidth - halfWidth * (i / 5f))
-        touch(PointerEventType.Release, center - halfWidth)
+        d.fingerDrag(center + halfWidth, center - halfWidth)
         d.advance(800)
         assertEquals("$stackId=1", prefs.getString("widget_stack_pages", null))
 
-        touch(PointerEventType.Press, center); d.advance(700); touch(PointerEventType.Release, center); d.frames(10)
+        d.longPress(center); d.frames(10)
         d.clickText("Remove stack"); d.frames(5)
         assertEquals(emptyList<PlacedWidget>(), saved())
     }
