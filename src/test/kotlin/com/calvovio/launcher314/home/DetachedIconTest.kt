@@ -3,19 +3,17 @@ package com.calvovio.launcher314.home
 import android.app.WallpaperManager
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Rect
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.SetWallpapers
 import com.calvovio.launcher314.startMainActivity
-import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.DeviceWallpaperEdit
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.WallpaperPreviewBus
 import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.saveHomeScreenData
-import com.calvovio.launcher314.ui.home.LauncherScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,25 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 
 /** Freely placed icons and the wallpaper preview on a LauncherScreen hosted with a stored home. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DetachedIconTest.SetWallpapers::class])
+@Config(shadows = [SetWallpapers::class])
 class DetachedIconTest {
-    /** Keeps the wallpapers set, by flag: Robolectric's own WallpaperManager shadow names an API 36 class that SDK 35 lacks. */
-    @Implements(WallpaperManager::class)
-    class SetWallpapers {
-        @Implementation
-        fun setBitmap(bitmap: Bitmap, visibleCrop: Rect?, allowBackup: Boolean, which: Int): Int {
-            if (which and WallpaperManager.FLAG_SYSTEM != 0) set[WallpaperManager.FLAG_SYSTEM] = bitmap.copy(bitmap.config!!, false)
-            return 1
-        }
-
-        companion object { val set = HashMap<Int, Bitmap>() }
-    }
-
     private lateinit var activity: ComponentActivity
     private lateinit var d: SceneDriver
     private val context: Context get() = activity

@@ -12,6 +12,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.MainActivity
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.SetWallpapers
 import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.tapInView
 import com.calvovio.launcher314.data.DeviceWallpaperEdit
@@ -39,21 +40,8 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowBitmapFactory
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WallpaperEditorTest.SetWallpapers::class], qualifiers = "w400dp-h1600dp") // the settings screen in one view
+@Config(shadows = [SetWallpapers::class], qualifiers = "w400dp-h1600dp") // the settings screen in one view
 class WallpaperEditorTest {
-    /** Keeps the wallpapers set, by flag: Robolectric's own WallpaperManager shadow names an API 36 class that SDK 35 lacks. */
-    @Implements(WallpaperManager::class)
-    class SetWallpapers {
-        @Implementation
-        fun setBitmap(bitmap: Bitmap, visibleCrop: Rect?, allowBackup: Boolean, which: Int): Int {
-            if (which and WallpaperManager.FLAG_SYSTEM != 0) set[WallpaperManager.FLAG_SYSTEM] = bitmap.copy(bitmap.config!!, false)
-            if (which and WallpaperManager.FLAG_LOCK != 0) set[WallpaperManager.FLAG_LOCK] = bitmap.copy(bitmap.config!!, false)
-            return 1
-        }
-
-        companion object { val set = HashMap<Int, Bitmap>() }
-    }
-
     /**
      * Android reads a picture's size from its header alone and gives no bitmap when the whole picture would pass 2 GB;
      * Robolectric's decoder reads the whole picture for either, so such a pick would never reach the editor.
