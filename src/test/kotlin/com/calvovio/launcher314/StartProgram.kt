@@ -1,6 +1,7 @@
 package com.calvovio.launcher314
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
@@ -10,6 +11,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.data.getHomeGridRows
+import com.calvovio.launcher314.data.getHomeGridSize
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,4 +99,14 @@ internal fun SceneDriver.fingerDrag(from: Offset, to: Offset, steps: Int = 10) {
     send(PointerEventType.Press, from); frame()
     for (i in 1..steps) { send(PointerEventType.Move, from + (to - from) * (i / steps.toFloat())); frame() }
     send(PointerEventType.Release, to)
+}
+
+/** Centre of home grid cell ([column], [row]): 8dp padding, then the grid above the page dots, dock and bottom spacer. */
+internal fun SceneDriver.homeCellCenter(column: Int, row: Int): Offset {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    val density = context.resources.displayMetrics.density
+    val root = nodes().first().boundsInRoot
+    val w = (root.width - 16 * density) / getHomeGridSize(context)
+    val h = (root.height - (8 + 52 + 28 + 18) * density - 16 * density) / getHomeGridRows(context)
+    return Offset(8 * density + w * (column + 0.5f), 8 * density + h * (row + 0.5f))
 }

@@ -3,6 +3,7 @@ package com.calvovio.launcher314.drawer
 import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.data.AppFolder
 import com.calvovio.launcher314.data.DrawerData
 import com.calvovio.launcher314.data.SortOption
@@ -117,11 +118,10 @@ class AppDrawerScreenTest {
         val zone = Offset(from.x, 50 * density)
         for (i in 1..12) d.moveTo(from + (zone - from) * (i / 12f))
         d.advance(800)
-        // The middle row's second cell: 8dp padding, then the grid above the page dots, dock and bottom spacer.
+        // The middle row's second cell.
         val cols = getHomeGridSize(context); val rows = getHomeGridRows(context)
         val target = cols * (rows / 2) + 1
-        val cell = Offset((root.width - 16 * density) / cols, (root.height - (8 + 52 + 28 + 18 + 16) * density) / rows)
-        val drop = Offset(8 * density + cell.x * (target % cols + 0.5f), 8 * density + cell.y * (target / cols + 0.5f) + 20 * density)
+        val drop = d.homeCellCenter(target % cols, target / cols) + Offset(0f, 20 * density)
         for (i in 1..12) d.moveTo(zone + (drop - zone) * (i / 12f))
         d.advance(300)
         d.release(drop)

@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.fingerDrag
+import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
@@ -52,14 +53,8 @@ class HomeWidgetDragTest {
         widgets.forEach { assertNotNull(WidgetManager.getWidgetView(it.appWidgetId)) }
     }
 
-    /** Centre of the two cells starting at row [row], column 0, as LauncherScreenTest lays out the grid. */
-    private fun twoCellCenter(row: Int): Offset {
-        val density = activity.resources.displayMetrics.density
-        val root = d.nodes().first().boundsInRoot
-        val w = (root.width - 16 * density) / 4
-        val h = (root.height - (8 + 52 + 28 + 18) * density - 16 * density) / 6
-        return Offset(8 * density + w, 8 * density + h * (row + 0.5f))
-    }
+    /** Centre of the two cells starting at row [row], column 0. */
+    private fun twoCellCenter(row: Int): Offset = (d.homeCellCenter(0, row) + d.homeCellCenter(1, row)) / 2f
 
     private fun widgetDrag(fromRow: Int, toRow: Int) {
         d.drag(twoCellCenter(fromRow), twoCellCenter(toRow), steps = 12, holdMs = 700)

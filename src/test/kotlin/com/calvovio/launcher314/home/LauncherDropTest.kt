@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.DockApp
@@ -13,11 +14,9 @@ import com.calvovio.launcher314.data.getHomeGridRows
 import com.calvovio.launcher314.data.getHomeGridSize
 import com.calvovio.launcher314.data.loadHomeScreenData
 import com.calvovio.launcher314.data.saveHomeScreenData
-import com.calvovio.launcher314.ui.home.LauncherWithDrawer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -39,13 +38,7 @@ class LauncherDropTest {
     private fun root() = d.nodes().first().boundsInRoot
     private val density get() = activity.resources.displayMetrics.density
 
-    /** Centre of grid cell [index]: 8dp padding, then the grid above the page dots, dock and bottom spacer. */
-    private fun cellCenter(index: Int): Offset {
-        val cols = getHomeGridSize(context); val rows = getHomeGridRows(context)
-        val w = (root().width - 16 * density) / cols
-        val h = (root().height - (8 + 52 + 28 + 18) * density - 16 * density) / rows
-        return Offset(8 * density + w * (index % cols + 0.5f), 8 * density + h * (index / cols + 0.5f))
-    }
+    private fun cellCenter(index: Int): Offset = getHomeGridSize(context).let { cols -> d.homeCellCenter(index % cols, index / cols) }
 
     private fun dockCenter(slot: Int): Offset {
         val w = (root().width - 16 * density) / getHomeGridSize(context)

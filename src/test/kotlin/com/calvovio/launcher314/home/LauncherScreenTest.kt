@@ -12,6 +12,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.DockApp
@@ -22,14 +23,12 @@ import com.calvovio.launcher314.data.getHomeGridRows
 import com.calvovio.launcher314.data.getHomeGridSize
 import com.calvovio.launcher314.data.loadHomeScreenData
 import com.calvovio.launcher314.data.saveHomeScreenData
-import com.calvovio.launcher314.ui.home.LauncherScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -64,16 +63,7 @@ class LauncherScreenTest {
         d.frames(10)
     }
 
-    /** Centre of grid cell [index], from the screen layout: 8dp padding, page dots, dock and bottom spacer. */
-    private fun cellCenter(index: Int): Offset {
-        val density = activity.resources.displayMetrics.density
-        val root = d.nodes().first().boundsInRoot
-        val cols = getHomeGridSize(context); val rows = getHomeGridRows(context)
-        val gridBottom = root.height - (8 + 52 + 28 + 18) * density
-        val w = (root.width - 16 * density) / cols
-        val h = (gridBottom - 16 * density) / rows
-        return Offset(8 * density + w * (index % cols + 0.5f), 8 * density + h * (index / cols + 0.5f))
-    }
+    private fun cellCenter(index: Int): Offset = getHomeGridSize(context).let { cols -> d.homeCellCenter(index % cols, index / cols) }
 
     private fun dockCenter(slot: Int): Offset {
         val density = activity.resources.displayMetrics.density

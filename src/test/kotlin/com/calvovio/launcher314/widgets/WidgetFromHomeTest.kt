@@ -13,6 +13,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.ui.widgets.WidgetManager
 import org.junit.Assert.assertEquals
@@ -64,11 +65,8 @@ class WidgetFromHomeTest {
         repeat(300) { if (WidgetManager.getWidgetView(placed.appWidgetId) == null) { Thread.sleep(10); d.frame() } }
         assertNotNull(d.texts().toString(), WidgetManager.getWidgetView(placed.appWidgetId))
         d.advance(1000)
-        val density = main.resources.displayMetrics.density
-        val cellWidth = (root.width - 16 * density) / 4
-        val cellHeight = (root.height - (8 + 52 + 28 + 18) * density - 16 * density) / 6
         // Once the route change has settled, a long press on its two cells opens its menu.
-        d.longPress(Offset(8 * density + cellWidth, 8 * density + cellHeight / 2)); d.frames(10)
+        d.longPress((d.homeCellCenter(0, 0) + d.homeCellCenter(1, 0)) / 2f); d.frames(10)
         assertNotNull(d.texts().toString(), d.findText("Remove widget"))
     }
 }

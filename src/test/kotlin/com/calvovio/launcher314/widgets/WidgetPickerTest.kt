@@ -9,7 +9,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -17,6 +16,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.MainActivity
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.saveHomeScreenData
@@ -36,15 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.awt.EventQueue
 import java.util.concurrent.CountDownLatch
-
-/** Centre of cell ([column], [row]) of the default 4x6 home grid, as LauncherScreenTest lays it out. */
-internal fun SceneDriver.homeCellCenter(column: Int, row: Int): Offset {
-    val density = ApplicationProvider.getApplicationContext<Context>().resources.displayMetrics.density
-    val root = nodes().first().boundsInRoot
-    val w = (root.width - 16 * density) / 4
-    val h = (root.height - (8 + 52 + 28 + 18) * density - 16 * density) / 6
-    return Offset(8 * density + w * (column + 0.5f), 8 * density + h * (row + 0.5f))
-}
 
 /**
  * Holds the AWT event thread during a test. Compose desktop sends its global snapshot notices from that thread,

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo
 import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.loadHomeScreenData
