@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 class PinnedAppItem(
     private val items: List<PinAppInfo>,
     private var pinnedOrder: MutableState<List<String>>,
-    private var pendingRemoval: MutableState<List<String>>,
+    private var pendingRemoval: MutableState<Set<String>>,
     private val context: Context,
     private val allAppsList: androidx.compose.runtime.State<List<PinAppInfo>>
 ) {
@@ -43,7 +43,7 @@ class PinnedAppItem(
         // pinnedOrder.
         val isPinned = (pinnedOrder.value.contains(app.packageName) && !pendingRemoval.value.contains(app.packageName))
         // Both the row click and the checkbox use this one action, so they toggle the same way.
-        val togglePin = TogglePinAction(app, pinnedOrder, pendingRemoval, context)
+        val togglePin = PinToggleAction(app, pinnedOrder, pendingRemoval, context)
         // animateItemPlacement is only available inside the lazy item scope
         val itemModifier = with(scope) {
             androidx.compose.ui.Modifier

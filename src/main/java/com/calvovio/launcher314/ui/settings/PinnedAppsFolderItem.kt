@@ -30,7 +30,7 @@ internal class PinnedAppsFolderItem(
     private val pinnedOrder: androidx.compose.runtime.MutableState<List<String>>,
     private val pendingRemoval: androidx.compose.runtime.MutableState<Set<String>>,
     private val context: android.content.Context,
-    private val folderPreviewApps: androidx.compose.runtime.State<Map<String, android.graphics.drawable.Drawable?>>,
+    private val folderPreviewApps: androidx.compose.runtime.State<List<com.calvovio.launcher314.data.AppInfo>>,
     private val folderList: androidx.compose.runtime.State<List<AppFolder>>,
 ) {
     @OptIn(ExperimentalFoundationApi::class)

@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 // Captures each chip's left x and width (in row-local pixels) and
 // records them into the [chipPositions] map keyed by marker. The
 // drag gesture reads these to find the target slot.
-private fun chipPositionRecorder(chipPositions: SnapshotStateMap<String, Pair<Int, Int>>, marker: String, rowCoords: MutableState<LayoutCoordinates?>) = { coords: LayoutCoordinates ->
+internal fun chipPositionRecorder(chipPositions: SnapshotStateMap<String, Pair<Int, Int>>, marker: String, rowCoords: MutableState<LayoutCoordinates?>) = { coords: LayoutCoordinates ->
     val rowLocalX = getRowCoords(rowCoords)?.localPositionOf(coords, Offset.Zero)?.x
     if (rowLocalX != null) {
         // Stored as (left, width) in whole pixels, x truncated by toInt. Nothing is recorded until

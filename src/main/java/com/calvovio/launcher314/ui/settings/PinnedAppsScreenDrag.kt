@@ -24,13 +24,13 @@ private suspend fun PointerInputScope.detectPinnedAppDrag(
     releaseDrag: () -> Unit,
     livePins: MutableState<List<String>>
 ) = detectDragGesturesAfterLongPress(
-    onDragStart = dragStartAction(livePinsState, chipPositions, haptics, currentSearch, draggingMarker, dragStartX, dragFingerX, dragInitialSlotLeft),
-    onDragEnd = dragEndAction(releaseDrag),
-    onDragCancel = dragCancelAction(releaseDrag),
+    onDragStart = PinnedAppsScreenDragHandler(livePinsState, chipPositions, haptics, currentSearch, draggingMarker, dragStartX, dragFingerX, dragInitialSlotLeft),
+    onDragEnd = PinnedAppsScreenDragRelease(releaseDrag),
+    onDragCancel = PinnedAppsScreenDragCancel(releaseDrag),
     onDrag = { change, delta ->
-        val marker = getDraggingMarker(draggingMarker) ?: return@detectDragGesturesAfterLongPress
+        val marker = readDraggingMarker(draggingMarker) ?: return@detectDragGesturesAfterLongPress
         change.consume()
-        setDragFingerX(dragFingerX, getDragFingerX(dragFingerX) + delta.x)
+        writeDragFingerX(dragFingerX, getDragFingerX(dragFingerX) + delta.x)
         // Find which live chip the finger is currently hovering,
         // skipping the dragged chip itself. Chips without a recorded
         // position are skipped; past the last centre the chip goes last.

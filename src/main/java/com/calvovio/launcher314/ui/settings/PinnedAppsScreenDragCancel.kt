@@ -1,7 +1,7 @@
 package com.calvovio.launcher314.ui.settings
 
 /** Drag callback that invokes releaseDrag. */
-private class PinnedAppsScreenDragCancel(
+internal class PinnedAppsScreenDragCancel(
     private val releaseDrag: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -1,7 +1,7 @@
 package com.calvovio.launcher314.ui.settings
 
 /** Drag callback that invokes releaseDrag. */
-private class PinnedAppsScreenDragRelease(
+internal class PinnedAppsScreenDragRelease(
     private val releaseDrag: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

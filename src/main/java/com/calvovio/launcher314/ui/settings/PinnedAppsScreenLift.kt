@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 
 // Translation + scale for the dragged chip: it follows the given
 // translation and is scaled by the lift value.
-private fun liftGraphicsLayer(translation: Float, lift: State<Float>): GraphicsLayerScope.() -> Unit = {
+internal fun liftGraphicsLayer(translation: Float, lift: State<Float>): GraphicsLayerScope.() -> Unit = {
     translationX = translation
     scaleX = getLift(lift)
     scaleY = getLift(lift)

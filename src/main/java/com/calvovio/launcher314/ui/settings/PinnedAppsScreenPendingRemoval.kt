@@ -4,4 +4,4 @@ import androidx.compose.runtime.MutableState
 
 // Mark the chip as pending removal; the removal effect then fades it
 // out and unpins it.
-private fun pendingRemovalAdder(marker: String, pendingRemoval: MutableState<Set<String>>): () -> Unit = { setPendingRemoval(pendingRemoval, getPendingRemoval(pendingRemoval) + marker) }
+internal fun pendingRemovalAdder(marker: String, pendingRemoval: MutableState<Set<String>>): () -> Unit = { setPendingRemoval(pendingRemoval, getPendingRemoval(pendingRemoval) + marker) }

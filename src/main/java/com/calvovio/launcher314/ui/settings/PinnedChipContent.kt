@@ -62,11 +62,11 @@ internal class PinnedChipContent(
         val badgeInset = size * 0.083f
         // Records this chip's position in the row, keyed by its marker.
         val onPosition = remember(rowCoords, chipPositions, marker) {
-            PinnedChipPositionCallback(chipPositions, marker, rowCoords)
+            chipPositionRecorder(chipPositions, marker, rowCoords)
         }
         // The lift state is read inside the layer block, not during composition.
         val graphicsLayer = remember(translation, lift) {
-            PinnedChipLiftLayer(translation, lift)
+            liftGraphicsLayer(translation, lift)
         }
 
         // The clip comes before clickable, so the press ripple stays inside the 12dp rounded
@@ -80,7 +80,7 @@ internal class PinnedChipContent(
                 .clickable(
                     onClick = remember(marker, pendingRemoval) {
                         // The whole chip is the click target, not just the badge.
-                        PinnedChipRemoveAction(marker, pendingRemoval)
+                        pendingRemovalAdder(marker, pendingRemoval)
                     }
                 )
                 .padding(horizontal = 4.dp, vertical = 6.dp),

@@ -11,7 +11,7 @@ internal class PinnedChipScrollbarHide(
     private val isScrolling: Boolean,
     private val hasScrollbar: Boolean,
     private val scrollbarVisible: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Scrolling without a scrollbar takes the hide branch, like a stop.
         if (isScrolling && hasScrollbar) {
