@@ -12,12 +12,17 @@ import com.calvovio.launcher314.data.getDrawerSortAscending
 import com.calvovio.launcher314.data.getDrawerSortOption
 import com.calvovio.launcher314.data.loadDrawerData
 import com.calvovio.launcher314.data.saveDrawerData
+import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getHomeGridRows
 import com.calvovio.launcher314.data.getHomeGridSize
+import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.loadHomeScreenData
 import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.settings.allWithText
+import com.calvovio.launcher314.settings.awaitText
+import com.calvovio.launcher314.settings.awaitUntil
 import com.calvovio.launcher314.startMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -144,5 +149,22 @@ class AppDrawerScreenTest {
         d.longPress(d.center("Other"))
         d.clickLastText("Outer")
         assertEquals(outer.appPackageNames + folderEntry("other"), loadDrawerData(context).folders.first { it.id == "outer" }.appPackageNames)
+    }
+
+    /** As home, in the drawer a swipe up opens: "Add to home" of an app, of a selection and of a folder fills the page's first free cells. */
+    @Test fun addToHomeFromTheDrawerSavesAtTheFirstFreeCellsAndShowsOnTheHome() {
+        saveDrawerData(context, DrawerData(listOf(AppFolder(id = "f1", name = "Folder"))))
+        saveHomeScreenData(context, HomeScreenData(folders = listOf(HomeFolder("h", "Stuff", 1, 0))))
+        val d = homeDrawer()
+        d.longPress(d.center("Alpha")); d.clickText("Add to home"); d.advance(300)
+        d.longPress(d.center("Mango")); d.clickText("Select"); d.advance(300)
+        d.clickText("Zebra")
+        d.longPress(d.center("Zebra")); d.clickText("Add to home"); d.advance(300)
+        d.longPress(d.center("Folder")); d.clickText("Add to home"); d.advance(300)
+        d.awaitUntil { d.allWithText("Folder").size == 2 } // the home under the drawer shows it too
+        val home = loadHomeScreenData(context)
+        assertEquals(listOf("com.example.alpha" to 0, "com.example.mango" to 2, "com.example.zebra" to 3), home.apps.map { it.packageName to it.position })
+        assertEquals(4, home.folders.single { it.name == "Folder" }.position)
+        assertEquals(2, d.allWithText("Folder").size)
     }
 }

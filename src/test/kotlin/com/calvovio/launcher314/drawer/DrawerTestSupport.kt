@@ -35,6 +35,13 @@ internal fun Context.installApp(pkg: String, label: String, installTime: Long = 
 internal fun drawer(): Pair<ComponentActivity, SceneDriver> =
     startMainActivity(asHome = false, extra = "launcher_preview_drawer").let { (activity, d) -> activity to d.settled() }
 
+/** Starts MainActivity as the home launcher and opens the drawer with a swipe up, as a user does. */
+internal fun homeDrawer(): SceneDriver = startMainActivity(asHome = true).second.apply {
+    val root = nodes().first().boundsInRoot
+    drag(Offset(root.width / 2, root.height * 0.8f), Offset(root.width / 2, root.height * 0.1f), steps = 8)
+    advance(800)
+}.settled()
+
 private fun SceneDriver.settled(): SceneDriver {
     // The installed-app query runs on Dispatchers.IO: let the full list (this launcher's own entry included) land
     // before cells are located.

@@ -5,6 +5,7 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.os.Build
 import android.os.IBinder
+import android.widget.Toast
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.background
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableFloatStateOf
@@ -32,9 +34,18 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import com.calvovio.launcher314.MainActivity
 import com.calvovio.launcher314.data.GestureId
+import com.calvovio.launcher314.data.HomeFolder
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getGestureEnabled
+import com.calvovio.launcher314.data.getHomeGridRows
+import com.calvovio.launcher314.data.getHomeGridSize
+import com.calvovio.launcher314.data.loadHomeScreenData
+import com.calvovio.launcher314.data.saveHomeScreenData
 import com.calvovio.launcher314.ui.drawer.AppDrawerScreen
+import com.calvovio.launcher314.ui.widgets.findAvailablePosition
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -165,6 +176,14 @@ fun LauncherWithDrawer(
                     onOpenSettings = onNavigateToSettings,
                     onSearchActiveChanged = DrawerSearchActiveListener(isDrawerSearchActive, searchDismissed),
                     onFolderOpenChanged = LauncherWithDrawerFolderOpenChanged(isFolderOpen),
+                    onAddToHome = { app ->
+                        addAtFirstFreeCell(context, homeRefreshTrigger) { home, cell, page -> home.copy(apps = home.apps + HomeScreenApp(app.packageName, cell, page, app.userSerial)) }
+                    },
+                    onAddFolderToHome = { f ->
+                        addAtFirstFreeCell(context, homeRefreshTrigger) { home, cell, page ->
+                            home.copy(folders = home.folders + HomeFolder(name = f.name, position = cell, page = page, appPackageNames = f.appPackageNames))
+                        }
+                    },
                     onDragToHome = { item, position ->
                         drawerToHomeItem.value = item
                         drawerToHomePosition.value = position
@@ -180,4 +199,14 @@ fun LauncherWithDrawer(
             RecentAppsOverlay(onDismiss = { showRecentAppsOverlay.value = false })
         }
     }
+}
+
+/** Saves what [add] makes of the home at the first free cell of the current page, found as the direct-dial add finds it, and refreshes the home. */
+private fun addAtFirstFreeCell(context: Context, homeRefreshTrigger: MutableIntState, add: (HomeScreenData, Int, Int) -> HomeScreenData) {
+    val columns = getHomeGridSize(context)
+    val page = context.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE).getInt("launcher_current_page", 0)
+    val (col, row) = findAvailablePosition({ (context as MainActivity).getOccupiedCells(columns, page) }, columns, getHomeGridRows(context), 1, 1)
+        ?: return Toast.makeText(context, "No space on this page", Toast.LENGTH_SHORT).show()
+    saveHomeScreenData(context, add(loadHomeScreenData(context), row * columns + col, page))
+    homeRefreshTrigger.intValue++
 }
