@@ -167,4 +167,25 @@ class AppDrawerScreenTest {
         assertEquals(4, home.folders.single { it.name == "Folder" }.position)
         assertEquals(2, d.allWithText("Folder").size)
     }
+
+    /** As home, in the drawer a swipe up opens: "Customize" of an app and of a folder opens the home's dialogs, which save and show what is saved. */
+    @Test fun customizeFromTheDrawerOpensTheAppAndFolderDialogs() {
+        saveDrawerData(context, DrawerData(listOf(AppFolder(id = "f1", name = "Folder"))))
+        val d = homeDrawer()
+        d.longPress(d.center("Alpha")); d.clickText("Customize")
+        d.awaitText("Apply")
+        d.advance(300) // the menu fades out over the dialog
+        d.typeInto("Ace", 1)
+        d.clickText("Apply")
+        d.awaitUntil { d.findText("Apply") == null }
+        assertEquals("Ace", loadAppCustomizations(context).customizations["com.example.alpha"]?.customLabel)
+        d.longPress(d.center("Folder")); d.clickText("Customize")
+        d.awaitText("Save")
+        d.advance(300)
+        d.clickText("Label"); d.advance(400)
+        d.typeInto("Kit", 1)
+        d.clickText("Save")
+        d.awaitUntil { d.findText("Save") == null }
+        assertEquals("Kit", loadAppCustomizations(context).customizations["f1"]?.customLabel)
+    }
 }

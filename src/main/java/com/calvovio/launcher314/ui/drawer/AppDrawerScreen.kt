@@ -60,6 +60,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.toSize
 import com.calvovio.launcher314.data.AppFolder
 import com.calvovio.launcher314.data.AppInfo
+import com.calvovio.launcher314.data.HomeAppInfo
+import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.EscapeHoverState
 import com.calvovio.launcher314.data.SortOption
 import com.calvovio.launcher314.data.folderEntry
@@ -75,11 +77,14 @@ import com.calvovio.launcher314.data.getHiddenApps
 import com.calvovio.launcher314.data.getLastOpenedTimes
 import com.calvovio.launcher314.data.getLaunchCounts
 import com.calvovio.launcher314.data.isFolderEntry
+import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.loadDrawerData
 import com.calvovio.launcher314.helpers.ProfileType
 import com.calvovio.launcher314.helpers.getIconShape
 import com.calvovio.launcher314.ui.components.DrawerListState
 import com.calvovio.launcher314.ui.components.LazyGridScrollbar
+import com.calvovio.launcher314.ui.home.AppCustomizeDialog
+import com.calvovio.launcher314.ui.home.FolderCustomizeDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -162,6 +167,7 @@ fun AppDrawerScreen(
     val globalFolderMenuExpanded = remember { mutableStateOf(false) }
     val customizingDrawerApp = remember { mutableStateOf<AppInfo?>(null) }
     val localCustomizingFolder = remember { mutableStateOf<AppFolder?>(null) }
+    val appCustomizations = remember { mutableStateOf(loadAppCustomizations(context)) }
 
     val openFolder = remember { mutableStateOf<AppFolder?>(null) }
     val isFolderVisible = remember { mutableStateOf(false) }
@@ -530,6 +536,12 @@ fun AppDrawerScreen(
                 },
                 onDismiss = { showCreateFolderDialog.value = false },
             )
+        }
+        customizingDrawerApp.value?.let { app ->
+            AppCustomizeDialog(HomeAppInfo(app.name, app.packageName, app.iconPath, userSerial = app.userSerial), appCustomizations, onDismiss = { customizingDrawerApp.value = null })
+        }
+        localCustomizingFolder.value?.let { f ->
+            FolderCustomizeDialog(HomeFolder(f.id, f.name, -1, -1, f.appPackageNames), appCustomizations, onDismiss = { localCustomizingFolder.value = null })
         }
         val pending = tabPendingUnlock.value
         if (pending != null) {
