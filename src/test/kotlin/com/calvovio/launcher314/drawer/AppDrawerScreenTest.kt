@@ -188,4 +188,16 @@ class AppDrawerScreenTest {
         d.awaitUntil { d.findText("Save") == null }
         assertEquals("Kit", loadAppCustomizations(context).customizations["f1"]?.customLabel)
     }
+
+    /** In an open drawer folder, an app's menu entry closes the menu for good: it does not reopen on the app that takes the cell. */
+    @Test fun removingAnAppFromADrawerFolderLeavesNoMenuOpen() {
+        saveDrawerData(context, DrawerData(listOf(AppFolder(id = "f1", name = "Folder", appPackageNames = listOf("com.example.alpha", "com.example.mango")))))
+        val (_, d) = drawer()
+        d.clickText("Folder")
+        d.advance(400)
+        d.longPress(d.center("Alpha")); d.clickText("Remove")
+        d.advance(400)
+        assertEquals(listOf("com.example.mango"), loadDrawerData(context).folders.single().appPackageNames)
+        assertNull(d.findText("App info"))
+    }
 }

@@ -282,17 +282,17 @@ internal fun DrawerFolderView(
                                     val showContextMenu = remember { mutableStateOf(false) }
                                     showContextMenu.value = contextMenuCellIdx.value == cellIdx && draggedPkg.value == null && !isFingerDown.value
                                                                         DropdownMenu(expanded = showContextMenu.value, onDismissRequest = { contextMenuCellIdx.value = null }) {
-                                        DropdownMenuItem(text = { Text("App info") }, onClick = folderAppItemAppInfoClick({ context.openAppInfo(cellApp.packageName) }, showContextMenu))
-                                        DropdownMenuItem(text = { Text("Remove") }, onClick = folderAppItemRemoveClick({ RemoveAppFromFolderAction(folder, folders, context, openFolder)(cellApp.packageName) }, showContextMenu))
+                                        DropdownMenuItem(text = { Text("App info") }, onClick = folderAppItemAppInfoClick({ contextMenuCellIdx.value = null; context.openAppInfo(cellApp.packageName) }, showContextMenu))
+                                        DropdownMenuItem(text = { Text("Remove") }, onClick = folderAppItemRemoveClick({ contextMenuCellIdx.value = null; RemoveAppFromFolderAction(folder, folders, context, openFolder)(cellApp.packageName) }, showContextMenu))
                                         otherFolders.forEach { target ->
-                                            DropdownMenuItem(text = folderAppItemFolderLabel(target), onClick = folderAppItemMoveToFolderClick({ onMoveToFolder(cellApp.packageName, it) }, target, showContextMenu))
+                                            DropdownMenuItem(text = folderAppItemFolderLabel(target), onClick = folderAppItemMoveToFolderClick({ contextMenuCellIdx.value = null; onMoveToFolder(cellApp.packageName, it) }, target, showContextMenu))
                                         }
                                     }
                                 } else if (cellSubFolder != null) {
                                     val showContextMenu = remember { mutableStateOf(false) }
                                     showContextMenu.value = contextMenuCellIdx.value == cellIdx && !isFingerDown.value
                                     DropdownMenu(expanded = showContextMenu.value, onDismissRequest = { contextMenuCellIdx.value = null }) {
-                                        DropdownMenuItem(text = { Text("Remove") }, onClick = folderAppItemRemoveClick({ RemoveFromFolder(folder, folders, context, openFolder)(cellSubFolder.id) }, showContextMenu))
+                                        DropdownMenuItem(text = { Text("Remove") }, onClick = folderAppItemRemoveClick({ contextMenuCellIdx.value = null; RemoveFromFolder(folder, folders, context, openFolder)(cellSubFolder.id) }, showContextMenu))
                                     }
                                 }
                             }
