@@ -2,13 +2,18 @@ package com.calvovio.launcher314.drawer
 
 import android.app.Application
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.loadDrawerTabs
+import com.calvovio.launcher314.fingerDrag
 import com.calvovio.launcher314.data.saveDrawerTabs
+import com.calvovio.launcher314.settings.fromStart
+import com.calvovio.launcher314.settings.visible
 import com.calvovio.launcher314.ui.drawer.DrawerTab
 import com.calvovio.launcher314.ui.drawer.hashTabPassword
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +44,17 @@ class DrawerTabsTest {
     }
 
     @Test fun aLockedTabOpensOnlyWithItsPassword() {
-        saveDrawerTabs(context, listOf(DrawerTab("s", "Secret", listOf("com.example.mango"), locked = true, passwordHash = hashTabPassword("1234"))))
+        saveDrawerTabs(context, listOf(DrawerTab("s", "Secret", listOf("com.example.mango"))))
+        val (_, m) = fromStart("Manage tabs") // locked in the tab editor on the default screen size
+        m.fingerDrag(Offset(6f, 400f), Offset(6f, 100f)); m.advance(500) // the tab list below the switches
+        m.clickDescription("Edit Secret"); m.advance(300)
+        m.fingerDrag(Offset(160f, 300f), Offset(160f, 60f)); m.advance(500) // the editor scrolls to its lock row
+        assertTrue(m.visible("Lock with password"))
+        m.click(m.nodes().last { it.config.contains(SemanticsProperties.ToggleableState) }); m.advance(300)
+        m.typeInto("1234", 2); m.typeInto("1234", 3)
+        m.clickText("Set"); m.advance(300)
+        m.clickText("Save"); m.advance(300)
+        assertEquals(hashTabPassword("1234"), loadDrawerTabs(context).single().passwordHash)
         val (_, d) = drawer()
         d.clickText("Secret")
         d.advance(300)
