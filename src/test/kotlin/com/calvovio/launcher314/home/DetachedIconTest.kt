@@ -86,6 +86,13 @@ class DetachedIconTest {
         val reloaded = d.byText("Alpha").boundsInRoot
         assertEquals(before.x + resized.detachedX!!, reloaded.center.x, 2 * density)
         assertTrue(reloaded.width > label.width * 1.05f)
+
+        // Applying its customization again keeps the icon's size.
+        d.longPress(reloaded.center); d.frames(3)
+        d.clickText("Customize app"); d.frames(5)
+        d.clickText("Apply")
+        repeat(300) { if (d.findText("Apply") != null) d.frame() }
+        assertEquals(resized.detachedScaleX, loadAppCustomizations(context).customizations.getValue("com.a").detachedScaleX)
     }
 
     @Test fun wallpaperPreviewShowsOnHomeApplySetsItAndDiscardClearsIt() {

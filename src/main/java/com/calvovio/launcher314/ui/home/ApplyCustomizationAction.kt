@@ -104,10 +104,12 @@ class ApplyCustomizationAction(
         val saveIconPack: String? = selectedIconPackName.value
         val saveHideSrcBadge: Boolean = hideSourceBadge.value
         val saveDetached: Boolean = detachedFromGrid.value
-        // The position is not edited here. It is carried over from the existing customization, or
-        // null if there is none.
+        // The position and scale are not edited here. They are carried over from the existing
+        // customization, or null if there is none.
         val saveDetachedX: Float? = currentCustomization?.detachedX
         val saveDetachedY: Float? = currentCustomization?.detachedY
+        val saveDetachedScaleX: Float? = currentCustomization?.detachedScaleX
+        val saveDetachedScaleY: Float? = currentCustomization?.detachedScaleY
         // Blank icon text is saved as null.
         val saveIconText: String? = iconText.value.takeIf { it.isNotBlank() }
         val saveIconTextColor: Long? = iconTextColor.value
@@ -135,6 +137,8 @@ class ApplyCustomizationAction(
                     detachedFromGrid = saveDetached,
                     detachedX = saveDetachedX,
                     detachedY = saveDetachedY,
+                    detachedScaleX = saveDetachedScaleX,
+                    detachedScaleY = saveDetachedScaleY,
                     iconText = saveIconText,
                     iconTextColor = saveIconTextColor,
                     iconTextColorIntensity = saveIconTextColorIntensity,
