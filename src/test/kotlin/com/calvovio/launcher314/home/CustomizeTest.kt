@@ -15,12 +15,15 @@ import androidx.compose.ui.text.AnnotatedString
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.data.AppCustomization
+import com.calvovio.launcher314.data.AppCustomizations
 import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getCustomIconsDir
 import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.data.setCustomization
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -67,6 +70,7 @@ class CustomizeTest {
     }
 
     @Test fun customizingLabelAndShapeShowsTheLabelAndWritesTheShapedIconThenResetRemovesIt() {
+        setCustomization(ApplicationProvider.getApplicationContext(), AppCustomizations(), "com.a", AppCustomization(labelColor = 0xFF43A047))
         start()
         val customIcon = File(getCustomIconsDir(context), "com.a.png")
         customIcon.outputStream().use { Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -87,6 +91,7 @@ class CustomizeTest {
         assertFalse(shaped.exists())
         assertFalse(customIcon.exists())
         assertNull(loadAppCustomizations(context).customizations["com.a"]?.customLabel)
+        assertNull(loadAppCustomizations(context).customizations["com.a"]?.labelColor)
     }
 
     @Test fun applyingAPackDrawableThroughTheBrowserWritesTheAppsIcon() {

@@ -24,7 +24,9 @@ internal class ResetPerAppCustomizationAction(
     private val customIconPath: MutableState<String?>,
     private val selectedIconPackName: MutableState<String?>,
     private val selectedTextSizePercent: MutableState<Float>,
-    private val selectedFontId: MutableState<String?>
+    private val selectedFontId: MutableState<String?>,
+    private val selectedLabelColor: MutableState<Long?>,
+    private val labelColorIntensity: MutableState<Float>
 ) : () -> Unit {
     override fun invoke() {
         customLabel.value = ""
@@ -45,6 +47,8 @@ internal class ResetPerAppCustomizationAction(
             SliderConfigs.iconTextSize.maxValue
         )
         selectedFontId.value = null
+        selectedLabelColor.value = null
+        labelColorIntensity.value = 100f
         // The saved icon file goes as well; a missing file is skipped and a failed delete goes
         // unreported.
         val customIconsDir = getCustomIconsDir(context)
