@@ -32,7 +32,8 @@ fun <I, O> rememberLauncherForActivityResult(
 ): ManagedActivityResultLauncher<I, O> {
     val context = LocalContext.current
     val currentOnResult = rememberUpdatedState(onResult)
-    val launcher = remember(contract) { ManagedActivityResultLauncher(context, contract, nextRequestCode.getAndIncrement()) }
+    // Kept across recompositions (callers pass a new contract object each time), so a result reaches the launcher that started it.
+    val launcher = remember { ManagedActivityResultLauncher(context, contract, nextRequestCode.getAndIncrement()) }
     DisposableEffect(launcher) {
         val activity = context as? ComponentActivity
         activity?.resultCallbacks?.put(launcher.requestCode) { code, data ->

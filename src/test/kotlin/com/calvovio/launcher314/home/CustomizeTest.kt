@@ -1,6 +1,7 @@
 package com.calvovio.launcher314.home
 
 import com.calvovio.launcher314.IconPackResources
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -9,6 +10,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
@@ -119,6 +121,26 @@ class CustomizeTest {
         waitFor("the icon file and the browser closing") { icon.exists() && d.findText("Blue Pack") == null }
         assertEquals(48, BitmapFactory.decodeFile(icon.absolutePath).width)
         assertTrue(ShadowToast.showedToast("Applied mail_icon from Blue Pack"))
+        // Applies the dialog; the colour at the centre of the app's icon on the home.
+        val appliedIcon = {
+            d.clickText("Apply")
+            waitFor("the dialog to close") { d.findText("Apply") == null }
+            d.frames(5); d.byDescription("Alpha").boundsInRoot.center.let { org.jetbrains.skia.Bitmap.makeFromImage(d.frame()).getColor(it.x.toInt(), it.y.toInt()) }
+        }
+        assertEquals(0xFF2060C0.toInt(), appliedIcon())
+
+        // A picture picked after the pack drawable shows on the home once applied; Reset brings back the app's own icon.
+        val picture = File(context.cacheDir, "red.png").apply { outputStream().use { Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFE02020.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        openCustomize("Alpha")
+        act("Icon"); d.advance(400)
+        act("Change icon")
+        d.clickText("Choose a picture")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor("the picture imported") { getCustomIconsDir(context).list()!!.size == 2 }
+        assertEquals(0xFFE02020.toInt(), appliedIcon())
+        openCustomize("Alpha")
+        d.clickText("Reset"); d.frames(2)
+        assertTrue(appliedIcon() !in listOf(0xFFE02020.toInt(), 0xFF2060C0.toInt()))
     }
 
     @Test fun customizingAFolderFromItsMenuSavesUnderItsIdAndResetDeletesItsIcon() {
