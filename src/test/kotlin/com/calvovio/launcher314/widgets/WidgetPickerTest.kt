@@ -9,6 +9,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.Outline
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -16,6 +18,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.MainActivity
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.fingerDrag
 import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
@@ -25,8 +28,10 @@ import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.ui.widgets.PlacedWidget
 import com.calvovio.launcher314.ui.widgets.WidgetManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -158,5 +163,35 @@ class WidgetPickerTest {
         assertNull(d.findText("No space"))
         assertNull(shadowOf(main).nextStartedActivityForResult)
         assertEquals(emptyList<PlacedWidget>(), WidgetManager.loadPlacedWidgets(context))
+    }
+
+    /** Drags the slider under the widget-look row [title] from [from] to [to] of its 256 dp track. */
+    private fun SceneDriver.slide(title: String, from: Float, to: Float) {
+        val dp = context.resources.displayMetrics.density
+        val at = byText(title).boundsInRoot.let { Offset(it.left, it.center.y + 48 * dp) }
+        drag(at + Offset(256 * dp * from, 0f), at + Offset(256 * dp * to, 0f)); frames(10)
+    }
+
+    @Test fun theWidgetLookPanelSetsTheHomeWidgetsSpacingTextSizeAndCorners() {
+        shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(1, ComponentName("com.example.clock", "com.example.clock.ClockWidget"))
+        WidgetManager.savePlacedWidgets(context, listOf(PlacedWidget(1, "com.example.clock", "com.example.clock.ClockWidget", 0, 0, 2, 1)))
+        val (_, d) = startHome(4)
+        val dp = context.resources.displayMetrics.density
+        d.openPickerFromHome(column = 2, row = 3)
+        d.click(d.byDescription("Widget look")); d.frames(10)
+        d.slide("Widget spacing", 0f, .5f)
+        d.slide("Widget text size", .5f, 1f)
+        d.clickText("Rounded corners"); d.frames(5)
+        assertFalse(WidgetManager.getWidgetView(1)!!.clipToOutline)
+        d.clickText("Rounded corners"); d.frames(5)
+        // The panel is taller than the screen: its last slider is scrolled into view.
+        d.fingerDrag(Offset(24 * dp, 400 * dp), Offset(24 * dp, 150 * dp)); d.frames(20)
+        d.slide("Corner radius", .5f, 1f)
+        d.tap(Offset(10 * dp, 200 * dp)); d.frames(10)
+        d.click(d.byDescription("Back")); d.frames(60)
+        val view = WidgetManager.getWidgetView(1)!!
+        val outline = Outline().also { view.outlineProvider.getOutline(view, it) }
+        assertTrue(view.width > 0)
+        assertEquals(listOf(8 * dp, 1.5f, minOf(view.width, view.height) / 2f), listOf(view.paddingTop.toFloat(), view.context.resources.configuration.fontScale, outline.radius))
     }
 }

@@ -20,7 +20,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Clear
@@ -30,7 +32,6 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -57,6 +58,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.Dialog
 import com.calvovio.launcher314.data.drawableToBitmap
 import com.calvovio.launcher314.data.getWidgetCornerRadiusPercent
 import com.calvovio.launcher314.data.getWidgetFontScalePercent
@@ -312,7 +314,7 @@ fun WidgetsScreen(
                     IconButton(onClick = WidgetsScreenMenuOpen(showMenu)) {
                         Icon(Icons.Filled.MoreVert, contentDescription = "Widget look")
                     }
-                    DropdownMenu(expanded = showMenu.value, onDismissRequest = WidgetsScreenMenuClose(showMenu)) {
+                    if (showMenu.value) Dialog(onDismissRequest = WidgetsScreenMenuClose(showMenu)) { Surface(shape = RoundedCornerShape(24.dp), tonalElevation = 6.dp) { Column(Modifier.verticalScroll(rememberScrollState())) {
                         LookSliderRow("Widget spacing", ResetWidgetPaddingAction(context, widgetPadding)) {
                             ThumbDragHorizontalSlider(
                                 value = widgetPadding.floatValue,
@@ -349,7 +351,7 @@ fun WidgetsScreen(
                                 )
                             }
                         }
-                    }
+                    } } }
                 }
             )
         }
