@@ -7,8 +7,12 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.fingerDrag
 import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
@@ -19,6 +23,7 @@ import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.ui.widgets.PlacedWidget
 import com.calvovio.launcher314.ui.widgets.WidgetManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -78,5 +83,17 @@ class WidgetResizeTest {
         assertEquals(listOf(listOf(0, 0, 2, 1)), saved())
         assertEquals(listOf(2), loadHomeScreenData(context).apps.map { it.position })
         assertNotNull(d.findText("Alpha"))
+    }
+
+    @Test fun widgetSettingsScrollDownToSaveWhichKeepsTheWidgetsOwnCorners() {
+        start()
+        d.longPress(d.homeCellCenter(0, 0)); d.frames(10)
+        d.clickText("Widget settings"); d.frames(10)
+        // Rounded corners off; Save lies below the screen's edge until the panel is scrolled.
+        d.click(d.nodes().last { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch }); d.frames(10)
+        d.fingerDrag(Offset(6f, 400f), Offset(6f, 100f)); d.frames(20)
+        d.clickText("Save"); d.frames(10)
+        assertEquals(listOf(0), WidgetManager.loadPlacedWidgets(context).map { it.cornerRadiusPercent })
+        assertFalse(WidgetManager.getWidgetView(1)!!.clipToOutline)
     }
 }
