@@ -12,6 +12,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.startMainActivity
+import com.calvovio.launcher314.fingerDrag
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.GestureAction
 import com.calvovio.launcher314.data.GestureId
@@ -20,6 +21,8 @@ import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.saveHomeScreenData
 import com.calvovio.launcher314.data.setGestureAction
 import com.calvovio.launcher314.services.AppDrawerAccessibilityService
+import com.calvovio.launcher314.settings.allWithText
+import com.calvovio.launcher314.settings.fromStart
 import com.calvovio.launcher314.ui.home.LauncherWithDrawer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -86,18 +89,27 @@ class LauncherWithDrawerTest {
         assertNull(d.findText("Search"))
     }
 
-    @Test fun doubleTapWithLockScreenCallsTheService() {
+    /** Picks [item] in the double-tap card's menu under settings -> Home Screen Gestures, opened from the launcher icon. */
+    private fun chooseForDoubleTap(item: String) {
+        val s = fromStart("Home Screen Gestures").second
+        // Scrolled to the end of the settings, where the double-tap card is the last one.
+        s.fingerDrag(Offset(6f, 400f), Offset(6f, 100f)); s.frames(20)
+        s.click(s.allWithText("Nothing").last()); s.frames(10)
+        s.clickText(item); s.frames(10)
+    }
+
+    @Test fun doubleTapSetToLockScreenInSettingsCallsTheService() {
         val service = Robolectric.buildService(AppDrawerAccessibilityService::class.java).create().get()
         ReflectionHelpers.callInstanceMethod<Unit>(service, "onServiceConnected")
-        start { setGestureAction(it, GestureId.DOUBLE_TAP, GestureAction.LockScreen) }
+        start { chooseForDoubleTap("Lock screen") }
         doubleTap(emptySpot())
         assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN), shadowOf(service).globalActionsPerformed)
         service.onDestroy()
     }
 
-    @Test fun recentsOverlayWithoutUsageAccessOffersTheGrant() {
+    @Test fun doubleTapSetToRecentAppsInSettingsShowsTheOverlayWhichWithoutUsageAccessOffersTheGrant() {
         start {
-            setGestureAction(it, GestureId.DOUBLE_TAP, GestureAction.RecentApps)
+            chooseForDoubleTap("Recent apps")
             shadowOf(it.getSystemService(AppOpsManager::class.java))
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), it.packageName, AppOpsManager.MODE_ERRORED)
         }

@@ -152,6 +152,14 @@ fun GestureCard(
                     onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_3(context, gesture, onActionChanged, action, showDropdown)
                 )
                 DropdownMenuItem(
+                    text = { Text("Recent apps") },
+                    onClick = { SettingsScreenKt_GestureCard_2_1_1_1_5.`invoke$pick`(context, gesture, onActionChanged, action, showDropdown, GestureAction.RecentApps) }
+                )
+                DropdownMenuItem(
+                    text = { Text("Lock screen") },
+                    onClick = { SettingsScreenKt_GestureCard_2_1_1_1_5.`invoke$pick`(context, gesture, onActionChanged, action, showDropdown, GestureAction.LockScreen) }
+                )
+                DropdownMenuItem(
                     text = { Text("Pick app") },
                     onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_4_1(onPickApp, gesture, showDropdown)
                 )
