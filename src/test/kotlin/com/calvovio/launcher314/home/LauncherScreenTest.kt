@@ -95,13 +95,15 @@ class LauncherScreenTest {
 
     @Test fun draggingAnAppOntoAnotherMakesAFolder() {
         start(
-            HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0), HomeScreenApp("com.b", 1))),
-            "com.a" to "Alpha", "com.b" to "Beta"
+            HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0), HomeScreenApp("com.b", 1), HomeScreenApp("com.c", 2))),
+            "com.a" to "Alpha", "com.b" to "Beta", "com.c" to "Gamma"
         )
+        d.tap(cellCenter(2)) // Gamma is opened once before the folder exists, then dropped on it
         dragAndSettle(cellCenter(0), cellCenter(1))
+        dragAndSettle(cellCenter(2), cellCenter(1))
         val saved = loadHomeScreenData(context)
         assertTrue(saved.apps.isEmpty())
-        assertEquals(setOf("com.a", "com.b"), saved.folders.single().appPackageNames.toSet())
+        assertEquals(setOf("com.a", "com.b", "com.c"), saved.folders.single().appPackageNames.toSet())
         assertEquals(1, saved.folders.single().position)
         assertNotNull(d.findText("Folder"))
     }

@@ -414,7 +414,7 @@ fun LauncherScreen(
                                                                 appCustomizations, homeApps, draggedFolderData, edgeScrollJob, isHoveringLeftEdge,
                                                                 isHoveringRightEdge, edgeIndicatorSuppressed
                                                             ),
-                                                            onDragEnd = pagerSettleAction(gridCellsFor(page)),
+                                                            onDragEnd = { pagerSettleAction(gridCellsFor(page))() }, // the cells as they are when the finger lifts
                                                             onTap = HomeCellTapAction(
                                                                 cell, index, context, homeSelectionModeActive, currentPage, selectedHomeCells,
                                                                 isEditMode, editingPackageName, openHomeFolder
