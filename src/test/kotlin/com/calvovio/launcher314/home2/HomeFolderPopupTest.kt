@@ -36,32 +36,33 @@ class HomeFolderPopupTest {
 
     private fun center(text: String) = d.byText(text).boundsInRoot.center
 
-    @Test
-    fun dragging_an_app_to_another_cell_reorders_and_saves_the_folder() {
-        start()
-        val from = center("Alpha")
-        val gamma = d.byText("Gamma").boundsInRoot
-        val cellW = center("Gamma").x - center("Beta").x
-        // Beside Gamma's icon (not on it, which would make a sub-folder), held there past the 250 ms dwell.
-        val to = Offset(gamma.center.x + cellW * 0.4f, gamma.center.y)
+    /** A long-press drag of [text]'s app to [to], held there past the 250 ms dwell. */
+    private fun dragHeld(text: String, to: Offset) {
+        val from = center(text)
         d.press(from); d.frame(); d.advance(700)
         for (i in 1..10) d.moveTo(from + (to - from) * (i / 10f))
         repeat(30) { d.moveTo(to + Offset((it % 2).toFloat(), 0f)) }
         d.release(to)
         d.advance(800)
+    }
+
+    /** Beside Gamma's icon (not on it, which would make a sub-folder). */
+    private fun besideGamma() = d.byText("Gamma").boundsInRoot.let { Offset(it.center.x + (center("Gamma").x - center("Beta").x) * 0.4f, it.center.y) }
+
+    @Test
+    fun dragging_an_app_to_another_cell_reorders_and_saves_the_folder_then_a_drop_on_an_app_folds_them() {
+        start()
+        dragHeld("Alpha", besideGamma())
         assertEquals(listOf("com.b", "com.c", "com.a"), loadHomeScreenData(context).folders.single().appPackageNames)
+        // In the same opening, Alpha (now in the last cell) dropped on Beta makes a sub-folder of the two.
+        dragHeld("Alpha", center("Beta"))
+        assertEquals(listOf("com.b", "com.a"), loadHomeScreenData(context).folders.single { it.id != "f1" }.appPackageNames)
     }
 
     @Test
     fun dropping_an_app_on_an_app_makes_a_sub_folder() {
         start()
-        val from = center("Alpha")
-        val to = from + Offset(center("Beta").x - from.x, 0f)
-        d.press(from); d.frame(); d.advance(700)
-        for (i in 1..10) d.moveTo(from + (to - from) * (i / 10f))
-        repeat(30) { d.moveTo(to + Offset((it % 2).toFloat(), 0f)) }
-        d.release(to)
-        d.advance(800)
+        dragHeld("Alpha", Offset(center("Beta").x, center("Alpha").y))
         val folders = loadHomeScreenData(context).folders
         val sub = folders.single { it.id != "f1" }
         assertEquals(listOf("com.b", "com.a"), sub.appPackageNames)

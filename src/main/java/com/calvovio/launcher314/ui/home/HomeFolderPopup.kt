@@ -36,6 +36,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -435,6 +436,10 @@ internal fun HomeFolderAppItem(
     onUninstall: () -> Unit,
 ) {
     val showContextMenu = remember { mutableStateOf(false) }
+    // The gesture loop outlives a layout (after a reorder an app may keep its cell), so each drag takes the callbacks
+    // shown when it starts and keeps them to its end, while the cells may show another app under it.
+    val dragCallbacks = rememberUpdatedState(Triple(onDragStart, onDrag, onDragEnd))
+    val latestOnClick = rememberUpdatedState(onClick)
     Box(
         Modifier
             .fillMaxSize()
@@ -442,7 +447,11 @@ internal fun HomeFolderAppItem(
             .pointerInput(app, subFolder) {
                 awaitPointerEventScope {
                     while (true) {
-                        homeFolderAppItemGestures(haptic, viewConfiguration.touchSlop, onDragStart, onDrag, onDragEnd, onClick, showContextMenu)
+                        var held = dragCallbacks.value
+                        homeFolderAppItemGestures(
+                            haptic, viewConfiguration.touchSlop, { held = dragCallbacks.value; held.first() }, { held.second(it) },
+                            { held.third() }, { latestOnClick.value() }, showContextMenu
+                        )
                     }
                 }
             }
