@@ -167,4 +167,18 @@ class LauncherScreenTest {
         assertEquals(listOf("com.b"), loadHomeScreenData(context).apps.map { it.packageName })
         assertNull(d.findText("Alpha"))
     }
+
+    @Test fun appsSelectedFromTheMenuAndByTapsAreRemovedTogether() {
+        start(
+            HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0), HomeScreenApp("com.b", 1), HomeScreenApp("com.c", 2))),
+            "com.a" to "Alpha", "com.b" to "Beta", "com.c" to "Gamma"
+        )
+        d.longPress(cellCenter(0)); d.frames(3)
+        d.clickText("Select"); d.frames(3)
+        d.tap(cellCenter(1)); d.frames(3)
+        d.longPress(cellCenter(1)); d.frames(3)
+        assertNotNull(d.findText("2 selected"))
+        d.clickText("Remove from home"); d.frames(3)
+        assertEquals(listOf("com.c"), loadHomeScreenData(context).apps.map { it.packageName })
+    }
 }

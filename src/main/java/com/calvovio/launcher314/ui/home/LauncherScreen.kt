@@ -101,6 +101,9 @@ import androidx.compose.ui.graphics.graphicsLayer
 import com.calvovio.launcher314.data.setWallpaperMode
 import com.calvovio.launcher314.helpers.WallpaperHelper
 import com.calvovio.launcher314.ui.components.handleEdgeScrollDetection
+import com.calvovio.launcher314.ui.drawer.SelectIcon
+import com.calvovio.launcher314.ui.drawer.SelectLabel
+import com.calvovio.launcher314.ui.drawer.SelectToggleAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -464,6 +467,13 @@ fun LauncherScreen(
                                                         menu, customizingApp, cell.appInfo, context, homeApp, homeApps, page,
                                                         dropScope, dockApps, homeFolders, dockFolders
                                                     )(this)
+                                                    // Select enters home selection as the drawer's app menu does; taps then add apps to it.
+                                                    val isSelected = "${page}_$index" in selectedHomeCells.value
+                                                    DropdownMenuItem(
+                                                        text = { SelectLabel(isSelected)() },
+                                                        onClick = SelectToggleAction(ToggleCellSelection(cell, index, homeSelectionModeActive, currentPage, selectedHomeCells), menu),
+                                                        leadingIcon = { SelectIcon(isSelected)() },
+                                                    )
                                                 }
                                             }
                                         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.calvovio.launcher314.data.HomeGridCell
 
-private class ToggleCellSelection(
+internal class ToggleCellSelection(
     private val cell: HomeGridCell,
     private val index: Int,
     private val homeSelectionModeActiveState: MutableState<Boolean>,
