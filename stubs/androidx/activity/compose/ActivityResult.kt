@@ -32,7 +32,10 @@ fun <I, O> rememberLauncherForActivityResult(
 ): ManagedActivityResultLauncher<I, O> {
     val context = LocalContext.current
     val currentOnResult = rememberUpdatedState(onResult)
-    val launcher = remember(contract) { ManagedActivityResultLauncher(context, contract, nextRequestCode.getAndIncrement()) }
+    // One request code for the composable's life, as AndroidX keeps one registry key: a contract made anew in a
+    // recomposition re-registers under it, so a result still pending reaches the callback.
+    val requestCode = remember { nextRequestCode.getAndIncrement() }
+    val launcher = remember(contract) { ManagedActivityResultLauncher(context, contract, requestCode) }
     DisposableEffect(launcher) {
         val activity = context as? ComponentActivity
         activity?.resultCallbacks?.put(launcher.requestCode) { code, data ->

@@ -22,7 +22,7 @@ import kotlin.math.sqrt
  */
 object WallpaperHelper {
     private const val TAG = "WallpaperHelper"
-    private const val CUSTOM_WALLPAPER_FILE = "custom_wallpaper"
+    internal const val CUSTOM_WALLPAPER_FILE = "custom_wallpaper"
     private const val DEVICE_SOURCE_FILE = "device_wallpaper_source"
 
     /** Copies the picked image to files/custom_wallpaper; returns its path, or null when it is no readable image. */

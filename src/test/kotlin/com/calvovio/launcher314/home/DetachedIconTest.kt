@@ -1,17 +1,22 @@
 package com.calvovio.launcher314.home
 
+import android.app.Activity
 import android.app.WallpaperManager
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.SetWallpapers
+import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.data.DeviceWallpaperEdit
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.WallpaperPreviewBus
+import com.calvovio.launcher314.data.getWallpaperMode
 import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.saveHomeScreenData
 import org.junit.After
@@ -23,9 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
-/** Freely placed icons and the wallpaper preview on a LauncherScreen hosted with a stored home. */
+/** Freely placed icons, the wallpaper preview and the custom wallpaper on a LauncherScreen hosted with a stored home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SetWallpapers::class])
 class DetachedIconTest {
@@ -107,5 +114,20 @@ class DetachedIconTest {
         d.clickText("Discard"); d.frames(3)
         assertNull(WallpaperPreviewBus.activePreview)
         assertNull(d.findText("Discard"))
+    }
+
+    @Test fun customWallpaperPickedFromTheHomeMenuIsSavedAndDrawnBehindTheHome() {
+        start()
+        d.longPress(d.homeCellCenter(1, 1)); d.frames(3)
+        d.clickText("Wallpaper"); d.frames(3)
+        d.clickText("Custom Picker"); d.frames(3)
+        val picked = File(activity.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        repeat(300) { if (context.getWallpaperMode() != "custom") d.frame() }
+        assertTrue(File(context.filesDir, "custom_wallpaper").exists())
+        d.frames(3)
+        val shown = org.jetbrains.skia.Bitmap.makeFromImage(d.frame())
+        assertEquals(0xFFFF0000.toInt(), shown.getColor(shown.width / 2, shown.height / 3))
     }
 }

@@ -98,6 +98,8 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.Image
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
+import com.calvovio.launcher314.data.getWallpaperCacheVersion
+import com.calvovio.launcher314.data.getWallpaperMode
 import com.calvovio.launcher314.data.setWallpaperMode
 import com.calvovio.launcher314.helpers.WallpaperHelper
 import com.calvovio.launcher314.ui.components.handleEdgeScrollDetection
@@ -220,6 +222,7 @@ fun LauncherScreen(
     val pendingFolderCellKey = remember { mutableStateOf("") }
     val showCreateHomeFolderDialog = remember { mutableStateOf(false) }
     val showWallpaperPickDialog = remember { mutableStateOf(false) }
+    val customWallpaper = remember { mutableStateOf(context.getWallpaperMode() to context.getWallpaperCacheVersion()) }
     val addingLastDot = remember { mutableStateOf(false) }
     val removingLastDot = remember { mutableStateOf(false) }
     val swipeOffset = remember { mutableFloatStateOf(0f) }
@@ -360,6 +363,7 @@ fun LauncherScreen(
                 }
             }
     ) {
+        CustomWallpaperBackground(customWallpaper.value)
         WallpaperPreviewBackground()
         if (!isLoading.value) {
             Column(Modifier.fillMaxSize()) {
@@ -772,13 +776,17 @@ fun LauncherScreen(
                 )
             }
 
-            if (showWallpaperPickDialog.value) {
-                val pickCustomWallpaper = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
-                    if (uri != null) dropScope.launch {
-                        val saved = withContext(Dispatchers.IO) { WallpaperHelper.importCustomWallpaper(context = context, uri = uri) }
-                        if (saved != null) context.setWallpaperMode("custom")
+            // Registered outside the dialog, which the Custom Picker button hides before the picker answers.
+            val pickCustomWallpaper = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+                if (uri != null) dropScope.launch {
+                    val saved = withContext(Dispatchers.IO) { WallpaperHelper.importCustomWallpaper(context = context, uri = uri) }
+                    if (saved != null) {
+                        context.setWallpaperMode("custom")
+                        customWallpaper.value = "custom" to context.getWallpaperCacheVersion()
                     }
                 }
+            }
+            if (showWallpaperPickDialog.value) {
                 androidx.compose.ui.window.Dialog(onDismissRequest = HideWallpaperDialogAction(showWallpaperPickDialog)) {
                     Box(Modifier.clip(RoundedCornerShape(24.dp)).background(Color(0xFF1E1E1E))) {
                         WallpaperPickBorderStrokeContent(showWallpaperPickDialog, context, pickCustomWallpaper)

@@ -1,5 +1,6 @@
 package com.calvovio.launcher314.ui.home
 
+import android.graphics.BitmapFactory
 import androidx.compose.animation.core.animate
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.gestures.awaitEachGesture
@@ -30,8 +31,21 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.calvovio.launcher314.data.WallpaperPreviewBus
+import com.calvovio.launcher314.helpers.WallpaperHelper
 import kotlinx.coroutines.launch
+import java.io.File
 import kotlin.math.roundToInt
+
+/** In "custom" mode ([modeAndVersion] is the mode and the wallpaper cache version), the image the launcher draws itself. */
+@Composable
+internal fun CustomWallpaperBackground(modeAndVersion: Pair<String, Int>) {
+    if (modeAndVersion.first != "custom") return
+    val context = LocalContext.current
+    val image = remember(modeAndVersion) {
+        BitmapFactory.decodeFile(File(context.filesDir, WallpaperHelper.CUSTOM_WALLPAPER_FILE).path)?.asImageBitmap()
+    } ?: return
+    Image(bitmap = image, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
+}
 
 /** The edited wallpaper of [WallpaperPreviewBus.activePreview] behind the home content, at its scale and offset. */
 @Composable
