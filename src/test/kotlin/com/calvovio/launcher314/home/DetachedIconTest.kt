@@ -109,8 +109,12 @@ class DetachedIconTest {
         d.frames(3)
         assertNull(d.findText("Apply"))
 
-        WallpaperPreviewBus.activePreview = WallpaperPreviewBus.PreviewEntry(red, DeviceWallpaperEdit())
+        // A quarter turn clockwise shows the red top half on the right, as Apply renders it.
+        val redOverBlue = red.copy(Bitmap.Config.ARGB_8888, true).apply { for (y in 40 until 80) for (x in 0 until 40) setPixel(x, y, android.graphics.Color.BLUE) }
+        WallpaperPreviewBus.activePreview = WallpaperPreviewBus.PreviewEntry(redOverBlue, DeviceWallpaperEdit(rotationDegrees = 90))
         d.frames(3)
+        val turned = org.jetbrains.skia.Bitmap.makeFromImage(d.frame())
+        assertEquals(listOf(0xFF0000FF, 0xFFFF0000).map { it.toInt() }, listOf(1, 3).map { turned.getColor(turned.width * it / 4, turned.height / 2) })
         d.clickText("Discard"); d.frames(3)
         assertNull(WallpaperPreviewBus.activePreview)
         assertNull(d.findText("Discard"))

@@ -47,17 +47,29 @@ internal fun CustomWallpaperBackground(modeAndVersion: Pair<String, Int>) {
     Image(bitmap = image, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
 }
 
-/** The edited wallpaper of [WallpaperPreviewBus.activePreview] behind the home content, at its scale and offset. */
+/**
+ * The edited wallpaper of [WallpaperPreviewBus.activePreview] behind the home content, rendered as Apply renders it
+ * but for its scale and offset, which a pinch changes and which apply here as layers.
+ */
 @Composable
 internal fun WallpaperPreviewBackground() {
     val preview = WallpaperPreviewBus.activePreview ?: return
-    val image = remember(preview.sourceBitmap) { preview.sourceBitmap.asImageBitmap() }
+    val context = LocalContext.current
     val edit = preview.edit
+    val image = remember(preview.sourceBitmap, edit.copy(scale = 1f, offsetX = 0f, offsetY = 0f)) {
+        val screen = context.resources.displayMetrics
+        with(edit) {
+            WallpaperHelper.renderEditedBitmap(
+                context, preview.sourceBitmap, screen.widthPixels, screen.heightPixels, 1f, 0f, 0f, rotationDegrees, flipH, flipV,
+                cropLeft, cropTop, cropRight, cropBottom, brightness, contrast, saturation, blur, vignette, filter, exposure,
+                highlights, shadows, tint, temperature, sharpness
+            ).asImageBitmap()
+        }
+    }
     Image(
         bitmap = image,
         contentDescription = null,
         contentScale = ContentScale.Crop,
-        colorFilter = preview.colorFilter,
         modifier = Modifier
             .fillMaxSize()
             .offset { IntOffset(edit.offsetX.roundToInt(), edit.offsetY.roundToInt()) }
