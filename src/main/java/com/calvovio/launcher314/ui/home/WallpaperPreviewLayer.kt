@@ -1,5 +1,6 @@
 package com.calvovio.launcher314.ui.home
 
+import android.graphics.BitmapFactory
 import androidx.compose.animation.core.animate
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.gestures.awaitEachGesture
@@ -30,20 +31,45 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.calvovio.launcher314.data.WallpaperPreviewBus
+import com.calvovio.launcher314.helpers.WallpaperHelper
 import kotlinx.coroutines.launch
+import java.io.File
 import kotlin.math.roundToInt
 
-/** The edited wallpaper of [WallpaperPreviewBus.activePreview] behind the home content, at its scale and offset. */
+/** In "custom" mode ([modeAndVersion] is the mode and the wallpaper cache version), the image the launcher draws itself. */
+@Composable
+internal fun CustomWallpaperBackground(modeAndVersion: Pair<String, Int>) {
+    if (modeAndVersion.first != "custom") return
+    val context = LocalContext.current
+    val image = remember(modeAndVersion) {
+        BitmapFactory.decodeFile(File(context.filesDir, WallpaperHelper.CUSTOM_WALLPAPER_FILE).path)?.asImageBitmap()
+    } ?: return
+    Image(bitmap = image, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
+}
+
+/**
+ * The edited wallpaper of [WallpaperPreviewBus.activePreview] behind the home content, rendered as Apply renders it
+ * but for its scale and offset, which a pinch changes and which apply here as layers.
+ */
 @Composable
 internal fun WallpaperPreviewBackground() {
     val preview = WallpaperPreviewBus.activePreview ?: return
-    val image = remember(preview.sourceBitmap) { preview.sourceBitmap.asImageBitmap() }
+    val context = LocalContext.current
     val edit = preview.edit
+    val image = remember(preview.sourceBitmap, edit.copy(scale = 1f, offsetX = 0f, offsetY = 0f)) {
+        val screen = context.resources.displayMetrics
+        with(edit) {
+            WallpaperHelper.renderEditedBitmap(
+                context, preview.sourceBitmap, screen.widthPixels, screen.heightPixels, 1f, 0f, 0f, rotationDegrees, flipH, flipV,
+                cropLeft, cropTop, cropRight, cropBottom, brightness, contrast, saturation, blur, vignette, filter, exposure,
+                highlights, shadows, tint, temperature, sharpness
+            ).asImageBitmap()
+        }
+    }
     Image(
         bitmap = image,
         contentDescription = null,
         contentScale = ContentScale.Crop,
-        colorFilter = preview.colorFilter,
         modifier = Modifier
             .fillMaxSize()
             .offset { IntOffset(edit.offsetX.roundToInt(), edit.offsetY.roundToInt()) }
