@@ -25,7 +25,8 @@ fun AsyncImage(
     contentScale: ContentScale = ContentScale.Fit,
 ) {
     val context = LocalContext.current
-    val key = model?.toString()
+    // As Coil's file keyer does, a file's key carries its modification time, so a file written anew is decoded anew.
+    val key = model?.toString()?.let { k -> (model as? File ?: (model as? String)?.let(::File))?.let { "$k:${it.lastModified()}" } ?: k }
     val image = remember(key) {
         val cache = Coil.imageLoader(context).memoryCache!!.images
         key?.let { k ->
