@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -23,6 +24,7 @@ fun AsyncImage(
     modifier: Modifier = Modifier,
     alignment: Alignment = Alignment.Center,
     contentScale: ContentScale = ContentScale.Fit,
+    colorFilter: ColorFilter? = null,
 ) {
     val context = LocalContext.current
     val key = model?.toString()
@@ -40,7 +42,7 @@ fun AsyncImage(
         }
     }
     if (image != null) {
-        Image(image, contentDescription, modifier, alignment, contentScale)
+        Image(image, contentDescription, modifier, alignment, contentScale, colorFilter = colorFilter)
     } else {
         Box(modifier)
     }

@@ -4,10 +4,14 @@ import android.os.Looper
 import androidx.activity.compose.OffscreenComposeScene
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.EncodedImageFormat
 import org.jetbrains.skia.Image
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +46,12 @@ class SceneDriver(val scene: OffscreenComposeScene) {
     fun byDescription(d: String): SemanticsNode = nodes().firstOrNull { n ->
         n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(d)
     } ?: error("no node described '$d'")
+
+    /** The colour (ARGB) a new frame shows at [at]. */
+    fun pixel(at: Offset): Int = Bitmap.makeFromImage(frame()).getColor(at.x.toInt(), at.y.toInt())
+    /** The style (size, font, colour) the text [t] is laid out in. */
+    fun style(t: String): TextStyle = mutableListOf<TextLayoutResult>()
+        .also { byText(t).config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style
 
     @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
     private fun send(type: PointerEventType, at: Offset) {

@@ -35,6 +35,13 @@ fun installApps(vararg labels: String) {
     }
 }
 
+/** Imports a font file as the fonts screen would, as files/fonts/[fileName] (a real font from Robolectric's runtime). */
+fun installFont(fileName: String) {
+    val dir = java.io.File(ApplicationProvider.getApplicationContext<Context>().filesDir, "fonts").apply { mkdirs() }
+    val font = MainActivity::class.java.classLoader!!.getResourceAsStream("fonts/ArbutusSlab-Regular.ttf")!!
+    font.use { input -> java.io.File(dir, fileName).outputStream().use { input.copyTo(it) } }
+}
+
 /** Starts MainActivity as Android would, opening on its launcher icon; with -Dstart.home=true as the home launcher. */
 fun startMainActivity(asHome: Boolean, extra: String? = null): Pair<MainActivity, SceneDriver> {
     val context = ApplicationProvider.getApplicationContext<android.app.Application>()

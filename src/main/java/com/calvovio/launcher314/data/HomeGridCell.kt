@@ -9,7 +9,7 @@ import com.calvovio.launcher314.ui.widgets.PlacedWidget
 sealed class HomeGridCell {
     data object Empty : HomeGridCell()
     data class App(val appInfo: HomeAppInfo, val position: Int) : HomeGridCell()
-    data class Folder(val folder: HomeFolder, val previewApps: List<HomeAppInfo>, val position: Int) : HomeGridCell()
+    data class Folder(val folder: HomeFolder, val previewApps: List<HomeAppInfo>, val position: Int, val customization: AppCustomization? = null) : HomeGridCell()
     data class Widget(val placedWidget: PlacedWidget) : HomeGridCell()
     data class WidgetSpan(val originPosition: Int) : HomeGridCell()
 }

@@ -134,6 +134,17 @@ fun getSelectedIconPack(context: Context): String = context.drawerPrefs().getStr
 fun setSelectedIconPack(context: Context, packageName: String) =
     context.drawerPrefs().edit().putString("selected_icon_pack", packageName).apply()
 
+/** Icon size of the drawer and home, percent of the standard 52dp. */
+fun getIconSizePercent(context: Context): Int = context.drawerPrefs().getInt("icon_size_percent", 100)
+
+fun setIconSizePercent(context: Context, percent: Int) = context.drawerPrefs().edit().putInt("icon_size_percent", percent).apply()
+
+/** Icon label size of the drawer and home, percent of the standard 12sp. */
+fun getIconTextSizePercent(context: Context): Int = context.drawerPrefs().getInt("icon_text_size_percent", 100)
+
+fun setIconTextSizePercent(context: Context, percent: Int) =
+    context.drawerPrefs().edit().putInt("icon_text_size_percent", percent).apply()
+
 /** Id of the label font; "default" for the built-in one. */
 fun getSelectedFont(context: Context): String = context.drawerPrefs().getString("selected_font", "default") ?: "default"
 

@@ -3,6 +3,8 @@ package com.calvovio.launcher314.helpers
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 import java.io.File
 
 /**
@@ -47,6 +49,10 @@ object FontManager {
             null
         }
     }
+
+    /** The font family of the imported font [id], for labels; null for "default" or a font no longer there. */
+    fun fontFamily(context: Context, id: String?): FontFamily? =
+        getImportedFonts(context).firstOrNull { it.id == id }?.path?.let { FontFamily(Font(File(it))) }
 
     fun deleteImportedFont(context: Context, font: FontItem) {
         File(fontsDir(context), font.id).delete()

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable
 import androidx.compose.foundation.shape.GenericShape
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Shape
+import com.calvovio.launcher314.data.AppCustomization
 import com.calvovio.launcher314.data.getCustomIconsDir
 import java.io.File
 import kotlin.math.PI
@@ -84,6 +85,16 @@ fun generateShapedBgTintedIcon(context: Context, packageName: String, shapeExp: 
     render(context, packageName, File(iconDir(context, SHAPED_BG_TINTED_DIR), "$packageName.png")) {
         renderIcon(it, shapeExp, color, intensity)
     }
+
+/** The per-app shaped or background-tinted icon file [c] asks for, when it has been written; else null. */
+fun getCustomizedIcon(context: Context, packageName: String, c: AppCustomization?): String? {
+    val dir = when {
+        c?.tintBackgroundOnly == true && c.tintColor != null -> if (c.shapeExp != null) SHAPED_BG_TINTED_DIR else BG_TINTED_DIR
+        c?.shapeExp != null -> SHAPED_EXP_DIR
+        else -> return null
+    }
+    return File(File(context.filesDir, dir), "$packageName.png").takeIf { it.exists() }?.absolutePath
+}
 
 fun deleteShapedIcon(context: Context, packageName: String) {
     File(File(context.filesDir, SHAPED_EXP_DIR), "$packageName.png").delete()

@@ -10,9 +10,14 @@ import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.installFont
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.HomeFolder
@@ -23,12 +28,14 @@ import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.saveHomeScreenData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
@@ -66,7 +73,13 @@ class CustomizeTest {
         waitFor("the dialog") { d.findText("Apply") != null }
     }
 
-    @Test fun customizingLabelAndShapeShowsTheLabelAndWritesTheShapedIconThenResetRemovesIt() {
+    /** Clicks colour [i] of the open section's colour row (its unlabelled swatches, left to right). */
+    private fun swatch(i: Int) = d.nodes().filter { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.Text) == null }
+        .filter { it.size.width == it.size.height }.sortedBy { it.positionInRoot.x }[i].config[SemanticsActions.OnClick].action!!().also { d.frames(2) }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun customizingLabelShapeTintSizesFontAndColourShowsThemOnTheHomeAndWritesTheShapedIconThenResetRemovesIt() {
+        installFont("Roboto.ttf")
         start()
         val customIcon = File(getCustomIconsDir(context), "com.a.png")
         customIcon.outputStream().use { Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -74,11 +87,25 @@ class CustomizeTest {
         val field = d.nodes().first { it.config.contains(SemanticsActions.SetText) }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString("Ace")); d.frames(2)
         d.clickText("circle"); d.frames(2)
+        act("Tint"); d.advance(400); swatch(0)
+        act("Size"); d.advance(400)
+        val (iconSize, textSize) = d.nodes().filter { it.config.contains(SemanticsActions.SetProgress) }
+        iconSize.config[SemanticsActions.SetProgress].action!!(50f); textSize.config[SemanticsActions.SetProgress].action!!(150f)
+        act("Label style"); d.advance(400); swatch(3)
+        act("Font: Default"); d.clickText("Roboto")
         d.clickText("Apply")
         waitFor("the new label") { d.findText("Ace") != null && d.findText("Apply") == null }
         val shaped = File(context.filesDir, "shaped_exp_icons/com.a.png")
         assertTrue(shaped.exists())
         assertEquals("circle", loadAppCustomizations(context).customizations["com.a"]?.shapeExp)
+        // The home shows the shaped icon (clear corners) tinted red, 50% of 52dp, and the label 150% of 12sp, green, in the font.
+        val icon = d.byDescription("Alpha").boundsInRoot
+        assertEquals(26f * context.resources.displayMetrics.density, icon.width, 1f)
+        assertEquals(0xFFE53935.toInt(), d.pixel(icon.center))
+        assertNotEquals(0xFFE53935.toInt(), d.pixel(icon.topLeft + Offset(2f, 2f)))
+        val label = d.style("Ace")
+        assertEquals(listOf(18f, 0xFF43A047), listOf(label.fontSize.value, label.color.toArgb().toLong() and 0xFFFFFFFF))
+        assertNotNull(label.fontFamily)
 
         openCustomize("Ace")
         d.clickText("Reset"); d.frames(2)
@@ -116,12 +143,12 @@ class CustomizeTest {
         assertTrue(ShadowToast.showedToast("Applied mail_icon from Blue Pack"))
     }
 
-    @Test fun customizingAFolderFromItsMenuSavesUnderItsIdAndResetDeletesItsIcon() {
+    @Test fun customizingAFolderFromItsMenuSavesUnderItsIdShowsOnItsCellAndHeaderAndResetDeletesItsIcon() {
         start(HomeScreenData(folders = listOf(HomeFolder("f1", "Tools", 0, 0, listOf("com.a", "com.b")))))
         val folderIcon = File(getCustomIconsDir(context), "folder_f1.png").apply { writeBytes(byteArrayOf(1)) }
         val popupOpen = { runCatching { d.byDescription("Folder menu") }.isSuccess }
-        val openDialog = {
-            if (!popupOpen()) d.clickText("Tools")
+        val openDialog = { label: String ->
+            if (!popupOpen()) d.clickText(label)
             waitFor("the folder popup", popupOpen)
             d.click(d.byDescription("Folder menu")); d.frames(3)
             d.clickText("Customize folder")
@@ -129,15 +156,22 @@ class CustomizeTest {
             // The header menu fades out over the dialog.
             d.advance(400)
         }
-        openDialog()
+        openDialog("Tools")
         act("Label"); d.advance(400)
         val field = d.nodes().last { it.config.contains(SemanticsActions.SetText) }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString("Kit")); d.frames(2)
+        act("Shape and tint"); d.advance(400); swatch(0)
         d.clickText("Save")
         waitFor("the dialog to close") { d.findText("Save") == null }
         assertEquals("Kit", loadAppCustomizations(context).customizations["f1"]?.customLabel)
+        // The popup's header and the home cell show the label; the cell's icon has the red tint behind its previews.
+        assertNull(d.findText("Tools"))
+        d.tap(Offset(4f, 4f)); d.frames(5)
+        val label = d.byText("Kit").boundsInRoot
+        val density = context.resources.displayMetrics.density
+        assertEquals(0xFFE53935.toInt(), d.pixel(Offset(label.center.x - 24 * density, label.top - 26 * density)))
 
-        openDialog()
+        openDialog("Kit")
         d.clickText("Reset"); d.frames(2)
         assertFalse(folderIcon.exists())
         d.clickText("Save")

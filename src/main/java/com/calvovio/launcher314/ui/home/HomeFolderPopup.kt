@@ -216,7 +216,7 @@ fun HomeFolderPopup(
                         Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = "Back", tint = Color.White)
                     }
                 }
-                Text(folder.name, color = Color.White, fontSize = 18.sp, modifier = Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text(custom?.customLabel ?: folder.name, color = labelColor(custom), fontSize = 18.sp, modifier = Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis)
                 val resizeToggle = FolderResizeToggle(
                     folder, context, widthDp, heightDp, cols, rows, headerMenuOpen, isResizingFolder, appCustomizations,
                     resizeWidthOverride, resizeHeightOverride, resizeColumnsOverride, resizeRowsOverride

@@ -52,13 +52,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalConfiguration
@@ -73,6 +76,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupProperties
 import coil.compose.AsyncImage
+import com.calvovio.launcher314.data.AppCustomization
 import com.calvovio.launcher314.data.AppCustomizations
 import com.calvovio.launcher314.data.AppFolder
 import com.calvovio.launcher314.data.AppInfo
@@ -84,9 +88,19 @@ import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeGridCell
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.RemoveAnimState
+import com.calvovio.launcher314.data.folderCustomIconPath
+import com.calvovio.launcher314.data.getGlobalIconBgColor
+import com.calvovio.launcher314.data.getGlobalIconBgIntensity
+import com.calvovio.launcher314.data.getGlobalIconShape
 import com.calvovio.launcher314.data.getHiddenApps
 import com.calvovio.launcher314.data.getHomeGridRows
 import com.calvovio.launcher314.data.getHomeGridSize
+import com.calvovio.launcher314.data.getIconSizePercent
+import com.calvovio.launcher314.data.getIconTextSizePercent
+import com.calvovio.launcher314.data.getSelectedFont
+import com.calvovio.launcher314.helpers.FontManager
+import com.calvovio.launcher314.helpers.getCustomizedIcon
+import com.calvovio.launcher314.helpers.getIconShape
 import com.calvovio.launcher314.helpers.HapticFeedbackController
 import com.calvovio.launcher314.ui.widgets.PlacedWidget
 import com.calvovio.launcher314.ui.widgets.ResizeDimensions
@@ -519,7 +533,10 @@ fun LauncherScreen(
                         val appInfo = dockApp?.let { d -> allAvailableApps.value.firstOrNull { it.packageName == d.packageName } }
                         val folderPreview = dockFolder?.appPackageNames?.mapNotNull { p -> allAvailableApps.value.firstOrNull { it.packageName == p } }.orEmpty()
                         val dockCell: HomeGridCell = when {
-                            dockFolder != null -> HomeGridCell.Folder(HomeFolder(dockFolder.id, dockFolder.name, slot, -1, dockFolder.appPackageNames), folderPreview, slot)
+                            dockFolder != null -> HomeGridCell.Folder(
+                                HomeFolder(dockFolder.id, dockFolder.name, slot, -1, dockFolder.appPackageNames), folderPreview, slot,
+                                appCustomizations.value.customizations[dockFolder.id],
+                            )
                             appInfo != null -> HomeGridCell.App(appInfo, slot)
                             else -> HomeGridCell.Empty
                         }
@@ -719,7 +736,9 @@ fun LauncherScreen(
                 ) {
                     val folder = draggedFolderData.value
                     HomeCell(
-                        cell = if (folder != null) HomeGridCell.Folder(folder, draggedFolderPreviewApps.value, draggedIndex) else HomeGridCell.App(dragged!!, draggedIndex),
+                        cell = if (folder != null) {
+                            HomeGridCell.Folder(folder, draggedFolderPreviewApps.value, draggedIndex, appCustomizations.value.customizations[folder.id])
+                        } else HomeGridCell.App(dragged!!, draggedIndex),
                         index = draggedIndex, page = -2, isDragged = false,
                         isHovered = false, isSelected = false, iconSize = iconSize, showLabel = false, gestures = Modifier,
                     )
@@ -788,6 +807,10 @@ fun LauncherScreen(
     }
 }
 
+/** The label colour of [custom] at its intensity; white without one. */
+internal fun labelColor(custom: AppCustomization?): Color =
+    custom?.labelColor?.let { Color(it).copy(alpha = (custom.labelColorIntensity ?: 100) / 100f) } ?: Color.White
+
 /** One context-menu flag per cell, kept across the cell's gestures. */
 private fun cellMenuState(index: Int, page: Int, menus: HashMap<String, MutableState<Boolean>>): MutableState<Boolean> =
     menus.getOrPut("${page}_$index") { mutableStateOf(false) }
@@ -820,41 +843,58 @@ internal fun HomeCell(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center,
     ) {
+        // The app's or folder's customization comes first, then the settings' size, text size, font, shape and colour.
+        val context = LocalContext.current
+        val custom = (cell as? HomeGridCell.App)?.appInfo?.customization ?: (cell as? HomeGridCell.Folder)?.customization
+        val size = iconSize * (custom?.sizePercent ?: getIconSizePercent(context)) / 100f
         when (cell) {
             is HomeGridCell.App -> {
-                val custom = cell.appInfo.customization
-                AsyncImage(
-                    model = File(custom?.customIconPath ?: cell.appInfo.iconPath),
-                    contentDescription = cell.appInfo.name,
-                    modifier = Modifier.size(iconSize),
-                )
-                if (showLabel && custom?.hideLabel != true) {
-                    Text(
-                        text = custom?.customLabel ?: cell.appInfo.name,
-                        color = Color.White, fontSize = 12.sp, maxLines = 1,
-                        overflow = TextOverflow.Ellipsis, textAlign = TextAlign.Center,
-                    )
+                val icon = remember(cell.appInfo.iconPath, custom) {
+                    val shape = context.getGlobalIconShape()
+                    val bg = context.getGlobalIconBgColor()
+                    getCustomizedIcon(context, cell.appInfo.packageName, custom)
+                        ?: (if (bg != null) loadBgColorShapedIcon(context, cell, shape, bg, context.getGlobalIconBgIntensity())
+                            else loadGlobalShapedIcon(context, cell, shape)) as? String
+                        ?: custom?.customIconPath ?: cell.appInfo.iconPath
                 }
+                AsyncImage(
+                    model = File(icon),
+                    contentDescription = cell.appInfo.name,
+                    modifier = Modifier.size(size),
+                    colorFilter = custom?.tintColor?.takeIf { !custom.tintBackgroundOnly }
+                        ?.let { ColorFilter.tint(Color(it).copy(alpha = (custom.tintIntensity ?: 100) / 100f), BlendMode.SrcAtop) },
+                )
             }
             is HomeGridCell.Folder -> {
                 Box(
-                    Modifier.size(iconSize).clip(RoundedCornerShape(16.dp)).background(Color.White.copy(alpha = 0.2f)),
+                    Modifier.size(size).clip(custom?.shapeExp?.let { getIconShape(it) } ?: RoundedCornerShape(16.dp)).background(
+                        custom?.tintColor?.let { Color(it).copy(alpha = (custom.tintIntensity ?: 100) / 100f) } ?: Color.White.copy(alpha = 0.2f)
+                    ),
                 ) {
-                    Column(Modifier.padding(4.dp)) {
+                    val customIcon = folderCustomIconPath(custom)
+                    if (customIcon != null) {
+                        AsyncImage(model = File(customIcon), contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+                    } else Column(Modifier.padding(4.dp)) {
                         cell.previewApps.take(4).chunked(2).forEach { pair ->
                             Row {
                                 pair.forEach { app ->
-                                    AsyncImage(model = File(app.iconPath), contentDescription = null, modifier = Modifier.size(iconSize / 2 - 4.dp))
+                                    AsyncImage(model = File(app.iconPath), contentDescription = null, modifier = Modifier.size(size / 2 - 4.dp))
                                 }
                             }
                         }
                     }
                 }
-                if (showLabel) {
-                    Text(cell.folder.name, color = Color.White, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                }
             }
             else -> Spacer(Modifier.fillMaxSize())
+        }
+        val label = (cell as? HomeGridCell.App)?.appInfo?.name ?: (cell as? HomeGridCell.Folder)?.folder?.name
+        if (showLabel && label != null && custom?.hideLabel != true) {
+            val font = remember(custom?.fontId) { FontManager.fontFamily(context, custom?.fontId ?: getSelectedFont(context)) }
+            Text(
+                text = custom?.customLabel ?: label,
+                color = labelColor(custom), fontSize = (12f * (custom?.textSizePercent ?: getIconTextSizePercent(context)) / 100f).sp,
+                fontFamily = font, maxLines = 1, overflow = TextOverflow.Ellipsis, textAlign = TextAlign.Center,
+            )
         }
     }
 }

@@ -89,7 +89,7 @@ internal fun buildGridCellsForPage(
     homeFolders.value.filter { it.page == logical }.forEach { f ->
         if (f.position in cells.indices && cells[f.position] is HomeGridCell.Empty) {
             val preview = f.appPackageNames.mapNotNull { pkg -> apps.firstOrNull { it.packageName == pkg } }
-            cells[f.position] = HomeGridCell.Folder(f, preview, f.position)
+            cells[f.position] = HomeGridCell.Folder(f, preview, f.position, appCustomizations.value.customizations[f.id])
         }
     }
     homeApps.value.filter { it.page == logical && it.packageName !in hiddenApps && isAttached(appCustomizations, it) }.forEach { app ->
