@@ -1,11 +1,17 @@
 package com.calvovio.launcher314.settings
 
 import android.content.Context
+import android.graphics.Bitmap
+import androidx.compose.ui.geometry.Offset
 import com.calvovio.launcher314.data.GestureAction
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.GestureId
 import com.calvovio.launcher314.data.getGestureAction
 import com.calvovio.launcher314.data.getGlobalIconShape
+import com.calvovio.launcher314.data.getCustomIconsDir
 import com.calvovio.launcher314.data.getSettingsSelectedTab
+import com.calvovio.launcher314.data.saveHomeScreenData
 import com.calvovio.launcher314.data.setGestureAction
 import com.calvovio.launcher314.data.setHiddenApps
 import com.calvovio.launcher314.data.setSettingsSelectedTab
@@ -22,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +50,8 @@ class SettingsScreenTest {
         assertEquals("Swipe left", ShadowToast.getTextOfLatestToast())
     }
 
-    @Test fun changingTheIconShapeSavesItAndClearsBothShapedCaches() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun changingTheIconShapeSavesItAndClearsBothShapedCachesAndTheShapeColourAndTextSizeReachTheHomeAndDrawer() {
         val global = File(context.filesDir, "global_shaped_icons").apply { mkdirs() }
         val bg = File(context.filesDir, "bg_color_shaped_icons").apply { mkdirs() }
         File(global, "com.a.png").writeText("x")
@@ -54,6 +62,23 @@ class SettingsScreenTest {
         assertEquals("circle", context.getGlobalIconShape())
         assertTrue(global.listFiles()!!.isEmpty())
         assertTrue(bg.listFiles()!!.isEmpty())
+
+        // Text size to 150%, then the third background colour (black), 28dp swatches 8dp apart after the 32dp selected "none".
+        val y = d.allWithText("100%")[1].boundsInRoot.top - 28
+        d.drag(Offset(d.allWithText("100%")[1].boundsInRoot.center.x, y), Offset(d.allWithText("150%")[1].boundsInRoot.center.x, y))
+        d.byText("Icon Background").boundsInRoot.let { d.tap(Offset(it.left + 90, it.bottom + 22)) }
+        installApp(context, "com.example.mail", "Mail")
+        File(getCustomIconsDir(context), "com.example.mail.png").outputStream().use {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        saveHomeScreenData(context, HomeScreenData(apps = listOf(HomeScreenApp("com.example.mail", 0))))
+        val home = startMainActivity(asHome = true).second
+        // The icon is cut to a circle (clear corners), drawn smaller on the black background.
+        val icon = home.byDescription("Mail").boundsInRoot
+        assertEquals(listOf(0, 0xFF000000.toInt()), listOf(home.pixel(icon.topLeft + Offset(2f, 2f)), home.pixel(Offset(icon.left + 3, icon.center.y))))
+        assertEquals(18f, home.style("Mail").fontSize.value)
+        val drawer = startMainActivity(asHome = false, extra = "launcher_preview_drawer").second.apply { awaitText("Mail") }
+        assertEquals(18f, drawer.style("Mail").fontSize.value)
     }
 
     @Test fun hiddenAppsLineShowsTheCountAndLeadsToHideApps() {
@@ -68,10 +93,18 @@ class SettingsScreenTest {
 
     @Test fun previewDrawerEditDrawerAndExperimentalOpenTheirScreens() {
         context.setSettingsSelectedTab(0)
-        installApp(context, "com.example.mail", "Mail")
+        listOf("Mail", "Maps", "Music", "News").forEach { installApp(context, "com.example.${it.lowercase()}", it) }
+        // The preview's icon size, taken to 125%, is kept and sizes the drawer's cells (icon and 40dp) and the home's icons.
+        val (settings, s) = fromStart()
+        val y = s.byText("100%").boundsInRoot.top - 28
+        s.drag(Offset(s.byText("100%").boundsInRoot.center.x, y), Offset(s.byText("125%").boundsInRoot.center.x, y))
+        s.tapInView("Preview drawer")
         // In drawer mode the preview opens a new MainActivity on the launcher with its drawer open.
-        val next = shadowOf(fromStart("Preview drawer").first).nextStartedActivity
-        startMainActivity(asHome = false, extra = next.getStringExtra("navigate_to")).second.awaitText("Mail")
+        val next = shadowOf(settings).nextStartedActivity
+        val drawer = startMainActivity(asHome = false, extra = next.getStringExtra("navigate_to")).second.apply { awaitText("News") }
+        assertEquals(105f, drawer.byText("News").boundsInRoot.top - drawer.byText("Mail").boundsInRoot.top, 1f)
+        saveHomeScreenData(context, HomeScreenData(apps = listOf(HomeScreenApp("com.example.mail", 0))))
+        assertEquals(65f, startMainActivity(asHome = true).second.byDescription("Mail").boundsInRoot.width, 1f)
         fromStart("Edit drawer").second.awaitText("Pinned apps")
         fromStart("Experimental features").second.awaitText("Extended grid sizes")
     }

@@ -72,6 +72,8 @@ import com.calvovio.launcher314.data.getGlobalIconBgColor
 import com.calvovio.launcher314.data.getGlobalIconShape
 import com.calvovio.launcher314.data.getGridSize
 import com.calvovio.launcher314.data.getHiddenApps
+import com.calvovio.launcher314.data.getIconSizePercent
+import com.calvovio.launcher314.data.getIconTextSizePercent
 import com.calvovio.launcher314.data.getLastOpenedTimes
 import com.calvovio.launcher314.data.getLaunchCounts
 import com.calvovio.launcher314.data.isFolderEntry
@@ -203,7 +205,8 @@ fun AppDrawerScreen(
         if (iconShapeName == "none") RoundedCornerShape(12.dp) else getIconShape(iconShapeName)
     }
     val iconBgColor = remember { context.getGlobalIconBgColor() }
-    val iconSize = 52
+    val iconSize = remember { 52 * getIconSizePercent(context) / 100 }
+    val labelFontSize = remember { (12 * getIconTextSizePercent(context) / 100f).sp }
     val columns = remember { getGridSize(context) }
 
     val onTabSelected = DrawerTabSelectHandler(context, drawerTabs, unlockedTabIds, tabPendingUnlock, selectedDrawerTabId)
@@ -410,7 +413,7 @@ fun AppDrawerScreen(
                         (drawerDraggedItem.value as? AppInfo)?.packageName?.takeIf { drawerIsDropAnimating.value },
                         onDropTargetPositioned, drawerDragMove, drawerDragEnd,
                         escapeHoverState ?: folderEscapedApp.value?.let { EscapeHoverState(escapeHoveredFolderId.value, it.iconPath, dropZoneBounds) },
-                        callbacks, folders.value, allApps.value, iconSize, 12.sp, null, iconClipShape, iconBgColor, iconShapeName,
+                        callbacks, folders.value, allApps.value, iconSize, labelFontSize, null, iconClipShape, iconBgColor, iconShapeName,
                         filteredApps.value, onCreateFolderWithApps, FolderDeleteHandler(folders, context),
                         globalFolderMenuExpanded.value, GlobalFolderMenuHandler(globalFolderMenuExpanded), selectionModeActive,
                         hoveredFolderKey, onFolderClick, FolderPositionUpdater(folderPositions), onAddFolderToHome,

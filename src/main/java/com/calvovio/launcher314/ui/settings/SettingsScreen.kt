@@ -61,10 +61,14 @@ import com.calvovio.launcher314.data.getGlobalIconShape
 import com.calvovio.launcher314.data.getGridSize
 import com.calvovio.launcher314.data.getHomeGridRows
 import com.calvovio.launcher314.data.getHomeGridSize
+import com.calvovio.launcher314.data.getIconSizePercent
+import com.calvovio.launcher314.data.getIconTextSizePercent
 import com.calvovio.launcher314.data.getScrollbarHeightPercent
 import com.calvovio.launcher314.data.getScrollbarWidthPercent
 import com.calvovio.launcher314.data.getSettingsSelectedTab
 import com.calvovio.launcher314.data.setGridSize
+import com.calvovio.launcher314.data.setIconSizePercent
+import com.calvovio.launcher314.data.setIconTextSizePercent
 import com.calvovio.launcher314.data.setScrollbarColor as saveScrollbarColor
 import com.calvovio.launcher314.data.setScrollbarHeightPercent
 import com.calvovio.launcher314.data.setScrollbarIntensity as saveScrollbarIntensity
@@ -117,8 +121,8 @@ fun SettingsScreen(
     val scrollbarSectionExpanded = remember { mutableStateOf(false) }
     val gesturesSectionExpanded = remember { mutableStateOf(false) }
     val wallpaperSectionExpanded = remember { mutableStateOf(false) }
-    val sharedIconSizePercent = remember { mutableFloatStateOf(100f) }
-    val iconTextSizePercent = remember { mutableFloatStateOf(100f) }
+    val sharedIconSizePercent = remember { mutableFloatStateOf(getIconSizePercent(context).toFloat()) }
+    val iconTextSizePercent = remember { mutableFloatStateOf(getIconTextSizePercent(context).toFloat()) }
     val scrollbarWidth = remember { mutableFloatStateOf(getScrollbarWidthPercent(context).toFloat()) }
     val scrollbarHeight = remember { mutableFloatStateOf(getScrollbarHeightPercent(context).toFloat()) }
     val scrollbarColor = remember { mutableIntStateOf(com.calvovio.launcher314.data.getScrollbarColor(context)) }
@@ -139,6 +143,8 @@ fun SettingsScreen(
         SettingsScreenDisposable(lifecycleOwner, observer)
     }
 
+    LaunchedEffect(sharedIconSizePercent.floatValue) { setIconSizePercent(context, sharedIconSizePercent.floatValue.roundToInt()) }
+    LaunchedEffect(iconTextSizePercent.floatValue) { setIconTextSizePercent(context, iconTextSizePercent.floatValue.roundToInt()) }
     LaunchedEffect(scrollbarWidth.floatValue) { setScrollbarWidthPercent(context, scrollbarWidth.floatValue.roundToInt()) }
     LaunchedEffect(scrollbarHeight.floatValue) { setScrollbarHeightPercent(context, scrollbarHeight.floatValue.roundToInt()) }
     LaunchedEffect(scrollbarColor.intValue) { saveScrollbarColor(context, scrollbarColor.intValue) }
