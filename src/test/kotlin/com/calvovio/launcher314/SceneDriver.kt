@@ -47,8 +47,9 @@ class SceneDriver(val scene: OffscreenComposeScene) {
         n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(d)
     } ?: error("no node described '$d'")
 
-    /** The colour (ARGB) a new frame shows at [at]. */
-    fun pixel(at: Offset): Int = Bitmap.makeFromImage(frame()).getColor(at.x.toInt(), at.y.toInt())
+    /** A new frame's pixels; [pixel] the colour (ARGB) it shows at [at]. */
+    fun bitmap(): Bitmap = Bitmap.makeFromImage(frame())
+    fun pixel(at: Offset): Int = bitmap().getColor(at.x.toInt(), at.y.toInt())
     /** The style (size, font, colour) the text [t] is laid out in. */
     fun style(t: String): TextStyle = mutableListOf<TextLayoutResult>()
         .also { byText(t).config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style

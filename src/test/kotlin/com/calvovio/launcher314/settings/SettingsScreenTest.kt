@@ -3,6 +3,7 @@ package com.calvovio.launcher314.settings
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import com.calvovio.launcher314.data.GestureAction
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
@@ -79,6 +80,20 @@ class SettingsScreenTest {
         assertEquals(18f, home.style("Mail").fontSize.value)
         val drawer = startMainActivity(asHome = false, extra = "launcher_preview_drawer").second.apply { awaitText("Mail") }
         assertEquals(18f, drawer.style("Mail").fontSize.value)
+    }
+
+    @Test fun theScrollBarsWidthAndColourReachTheDrawer() {
+        repeat(80) { installApp(context, "com.example.app$it", "App $it") }
+        val (_, d) = fromStart("Scroll Bar / Navigation")
+        d.frames(20)
+        // Width to 150%, then the fourth colour (green), 28dp swatches 8dp apart after the 32dp selected grey.
+        val y = d.allWithText("100%")[1].boundsInRoot.top - 28
+        d.drag(Offset(d.allWithText("100%")[1].boundsInRoot.center.x, y), Offset(d.allWithText("150%")[1].boundsInRoot.center.x, y))
+        d.byText("Color").boundsInRoot.let { d.tap(Offset(it.left + 126, it.bottom + 22)) }
+        val drawer = startMainActivity(asHome = false, extra = "launcher_preview_drawer").second.apply { awaitText("App 0") }
+        // The thumb, 4.5dp wide at the right edge, is green where a 3dp one leaves the screen clear.
+        val shot = drawer.bitmap()
+        assertTrue((0 until shot.height).map { Color(shot.getColor(shot.width - 4, it)) }.any { it.green - it.red > 0.15f && it.green - it.blue > 0.15f })
     }
 
     @Test fun hiddenAppsLineShowsTheCountAndLeadsToHideApps() {

@@ -74,6 +74,10 @@ import com.calvovio.launcher314.data.getGridSize
 import com.calvovio.launcher314.data.getHiddenApps
 import com.calvovio.launcher314.data.getIconSizePercent
 import com.calvovio.launcher314.data.getIconTextSizePercent
+import com.calvovio.launcher314.data.getScrollbarColor
+import com.calvovio.launcher314.data.getScrollbarHeightPercent
+import com.calvovio.launcher314.data.getScrollbarIntensity
+import com.calvovio.launcher314.data.getScrollbarWidthPercent
 import com.calvovio.launcher314.data.getLastOpenedTimes
 import com.calvovio.launcher314.data.getLaunchCounts
 import com.calvovio.launcher314.data.isFolderEntry
@@ -432,7 +436,16 @@ fun AppDrawerScreen(
                         ) {
                             items(count = items.size, key = PageItemKeyFunction(items, 0)) { index -> itemContent(this, index) }
                         }
-                        LazyGridScrollbar(gridState, Modifier.align(Alignment.CenterEnd).fillMaxHeight())
+                        val scrollbarColor = remember {
+                            // The stored intensity scales the colour's channels, as the pinned apps' scrollbar does.
+                            val base = Color(getScrollbarColor(context))
+                            val intensity = getScrollbarIntensity(context) / 100f
+                            Color(red = base.red * intensity, green = base.green * intensity, blue = base.blue * intensity, alpha = base.alpha)
+                        }
+                        LazyGridScrollbar(
+                            gridState, Modifier.align(Alignment.CenterEnd).fillMaxHeight(), scrollbarColor,
+                            getScrollbarWidthPercent(context), getScrollbarHeightPercent(context),
+                        )
                     }
                 }
             }
