@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.calvovio.launcher314.SceneDriver
+import com.calvovio.launcher314.helpers.FontManager
 import com.calvovio.launcher314.installFont
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
@@ -105,7 +106,7 @@ class CustomizeTest {
         assertNotEquals(0xFFE53935.toInt(), d.pixel(icon.topLeft + Offset(2f, 2f)))
         val label = d.style("Ace")
         assertEquals(listOf(18f, 0xFF43A047), listOf(label.fontSize.value, label.color.toArgb().toLong() and 0xFFFFFFFF))
-        assertNotNull(label.fontFamily)
+        assertEquals(FontManager.fontFamily(context, "Roboto.ttf"), label.fontFamily)
 
         openCustomize("Ace")
         d.clickText("Reset"); d.frames(2)

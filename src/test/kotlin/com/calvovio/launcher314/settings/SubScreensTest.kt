@@ -11,12 +11,18 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getGridSize
 import com.calvovio.launcher314.data.getHiddenApps
 import com.calvovio.launcher314.data.getPinnedAppsOrder
 import com.calvovio.launcher314.data.getSelectedFont
 import com.calvovio.launcher314.data.getSelectedIconPack
+import com.calvovio.launcher314.data.saveHomeScreenData
 import com.calvovio.launcher314.data.setGridSize
+import com.calvovio.launcher314.helpers.FontManager
+import com.calvovio.launcher314.installFont
+import com.calvovio.launcher314.startMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,12 +43,16 @@ private const val PACK = "com.example.pack"
 class SubScreensTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Test fun selectingAFontSavesItAndDeletingTheSelectedOneFallsBackToDefault() {
-        File(context.filesDir, "fonts").mkdirs()
-        File(context.filesDir, "fonts/Roboto.ttf").writeText("font")
+    @Test fun selectingAFontSavesItAndSetsTheDrawersAndHomesLabelsAndDeletingTheSelectedOneFallsBackToDefault() {
+        installFont("Roboto.ttf")
+        installApp(context, "com.example.mail", "Mail")
         val (_, d) = fromStart("Icon Personalization", "Fonts")
         d.clickText("Roboto")
         assertEquals("Roboto.ttf", getSelectedFont(context))
+        val drawer = startMainActivity(asHome = false, extra = "launcher_preview_drawer").second.apply { awaitText("Mail") }
+        saveHomeScreenData(context, HomeScreenData(apps = listOf(HomeScreenApp("com.example.mail", 0))))
+        val roboto = FontManager.fontFamily(context, "Roboto.ttf")
+        assertEquals(listOf(roboto, roboto), listOf(drawer, startMainActivity(asHome = true).second).map { it.style("Mail").fontFamily })
 
         d.click(d.byDescription("Delete font"))
         d.frames(5)

@@ -78,10 +78,12 @@ import com.calvovio.launcher314.data.getScrollbarColor
 import com.calvovio.launcher314.data.getScrollbarHeightPercent
 import com.calvovio.launcher314.data.getScrollbarIntensity
 import com.calvovio.launcher314.data.getScrollbarWidthPercent
+import com.calvovio.launcher314.data.getSelectedFont
 import com.calvovio.launcher314.data.getLastOpenedTimes
 import com.calvovio.launcher314.data.getLaunchCounts
 import com.calvovio.launcher314.data.isFolderEntry
 import com.calvovio.launcher314.data.loadDrawerData
+import com.calvovio.launcher314.helpers.FontManager
 import com.calvovio.launcher314.helpers.ProfileType
 import com.calvovio.launcher314.helpers.getIconShape
 import com.calvovio.launcher314.ui.components.DrawerListState
@@ -211,6 +213,7 @@ fun AppDrawerScreen(
     val iconBgColor = remember { context.getGlobalIconBgColor() }
     val iconSize = remember { 52 * getIconSizePercent(context) / 100 }
     val labelFontSize = remember { (12 * getIconTextSizePercent(context) / 100f).sp }
+    val labelFont = remember { FontManager.fontFamily(context, getSelectedFont(context)) }
     val columns = remember { getGridSize(context) }
 
     val onTabSelected = DrawerTabSelectHandler(context, drawerTabs, unlockedTabIds, tabPendingUnlock, selectedDrawerTabId)
@@ -417,7 +420,7 @@ fun AppDrawerScreen(
                         (drawerDraggedItem.value as? AppInfo)?.packageName?.takeIf { drawerIsDropAnimating.value },
                         onDropTargetPositioned, drawerDragMove, drawerDragEnd,
                         escapeHoverState ?: folderEscapedApp.value?.let { EscapeHoverState(escapeHoveredFolderId.value, it.iconPath, dropZoneBounds) },
-                        callbacks, folders.value, allApps.value, iconSize, labelFontSize, null, iconClipShape, iconBgColor, iconShapeName,
+                        callbacks, folders.value, allApps.value, iconSize, labelFontSize, labelFont, iconClipShape, iconBgColor, iconShapeName,
                         filteredApps.value, onCreateFolderWithApps, FolderDeleteHandler(folders, context),
                         globalFolderMenuExpanded.value, GlobalFolderMenuHandler(globalFolderMenuExpanded), selectionModeActive,
                         hoveredFolderKey, onFolderClick, FolderPositionUpdater(folderPositions), onAddFolderToHome,
