@@ -94,25 +94,27 @@ fun getInstalledApps(context: Context): List<AppInfo> {
 }
 
 /**
- * The apps the home screen can place, with their customizations. The icon is the user's custom
- * icon when one is saved, else the selected icon pack's, else the app's own; shortcuts follow.
+ * The icon the drawer and the home show for [app]: the user's custom icon when one is saved, else
+ * the selected icon pack's, else the app's own.
  */
+fun shownIconPath(context: Context, app: AppInfo): String {
+    val customIcon = File(getCustomIconsDir(context), "${app.packageName}.png")
+    val packIcon = if (getSelectedIconPack(context).isNotEmpty()) File(File(context.cacheDir, "icon_pack_cache"), "${app.packageName}.png") else null
+    return when {
+        customIcon.exists() -> customIcon.absolutePath
+        packIcon != null && packIcon.exists() -> packIcon.absolutePath
+        else -> app.iconPath
+    }
+}
+
+/** The apps the home screen can place, with their customizations and [shownIconPath] icons; shortcuts follow. */
 fun loadAvailableApps(context: Context): List<HomeAppInfo> {
     val customizations = loadAppCustomizations(context).customizations
-    val customIconsDir = getCustomIconsDir(context)
-    val iconPackDir = if (getSelectedIconPack(context).isNotEmpty()) File(context.cacheDir, "icon_pack_cache") else null
     val apps = getInstalledApps(context).map { app ->
-        val customIcon = File(customIconsDir, "${app.packageName}.png")
-        val packIcon = iconPackDir?.let { File(it, "${app.packageName}.png") }
-        val iconPath = when {
-            customIcon.exists() -> customIcon.absolutePath
-            packIcon != null && packIcon.exists() -> packIcon.absolutePath
-            else -> app.iconPath
-        }
         HomeAppInfo(
             name = app.name,
             packageName = app.packageName,
-            iconPath = iconPath,
+            iconPath = shownIconPath(context, app),
             customization = customizations[app.packageName],
             userSerial = app.userSerial,
             profileType = app.profileType

@@ -79,7 +79,7 @@ class SubScreensTest {
         assertEquals("default", getSelectedFont(context))
     }
 
-    @Test fun applyingAPackReportsItsIconCountAndSystemIconsClearsIt() {
+    @Test fun applyingAPackReportsItsIconCountShowsItsIconsInTheDrawerAndSystemIconsClearsIt() {
         val spm = shadowOf(context.packageManager)
         for (pkg in listOf(PACK, "com.example.mail")) {
             spm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; name = pkg } })
@@ -91,7 +91,7 @@ class SubScreensTest {
             }
         })
         ShadowPackageManager.resources[PACK] = IconPackResources(context, PACK,
-            """<resources><item component="ComponentInfo{com.example.mail/com.example.mail.Main}" drawable="mail_icon"/></resources>""", mapOf("mail_icon" to (0 to 16)))
+            """<resources><item component="ComponentInfo{com.example.mail/com.example.mail.Main}" drawable="mail_icon"/></resources>""", mapOf("mail_icon" to (0xFF2060C0.toInt() to 16)))
         installApp(context, "com.example.mail", "Mail")
         val (activity, d) = fromStart("Icon Personalization", "Icon Packs")
         d.awaitText("Neon Pack")
@@ -105,6 +105,9 @@ class SubScreensTest {
         d.awaitUntil { ShadowToast.getTextOfLatestToast() == "Applied Neon Pack (1 icons)" }
         assertEquals("Applied Neon Pack (1 icons)", ShadowToast.getTextOfLatestToast())
         assertTrue(File(context.cacheDir, "icon_pack_cache/com.example.mail.png").exists())
+        // The drawer shows the pack's icon (52dp, 4dp above its label).
+        val drawer = startMainActivity(asHome = false, extra = "launcher_preview_drawer").second.apply { awaitText("Mail") }
+        assertEquals(0xFF2060C0.toInt(), drawer.byText("Mail").boundsInRoot.let { drawer.pixel(Offset(it.center.x, it.top - 30)) })
 
         d.clickText("System Icons (Default)")
         assertEquals("", getSelectedIconPack(context))

@@ -6,6 +6,7 @@ import com.calvovio.launcher314.data.AppInfo
 import com.calvovio.launcher314.data.DrawerAppCache
 import com.calvovio.launcher314.data.getInstalledApps
 import com.calvovio.launcher314.data.isFolderEntry
+import com.calvovio.launcher314.data.shownIconPath
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,7 +20,7 @@ class LoadAppsEffect(private val context: Context, private val allApps: MutableS
             // waits for the fresh query.
             DrawerAppCache.diskApps(context)?.let { disk -> withContext(Dispatchers.Main) { LoadDiskAppsJob(disk, allApps, isLoading)() } }
         }
-        val apps = getInstalledApps(context)
+        val apps = getInstalledApps(context).map { it.copy(iconPath = shownIconPath(context, it)) }
         // The cache gets the fresh list before pruning, so the next disk load shows it.
         DrawerAppCache.update(context, apps)
         // Prune uninstalled packages from saved tabs.
