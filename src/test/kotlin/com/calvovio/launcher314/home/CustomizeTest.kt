@@ -27,6 +27,7 @@ import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getCustomIconsDir
 import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.data.setIconTextSizePercent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -81,6 +82,7 @@ class CustomizeTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun customizingLabelShapeTintSizesFontAndColourShowsThemOnTheHomeAndWritesTheShapedIconThenResetRemovesIt() {
         installFont("Roboto.ttf")
+        setIconTextSizePercent(ApplicationProvider.getApplicationContext(), 150)
         start()
         val customIcon = File(getCustomIconsDir(context), "com.a.png")
         customIcon.outputStream().use { Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -91,7 +93,7 @@ class CustomizeTest {
         act("Tint"); d.advance(400); swatch(0)
         act("Size"); d.advance(400)
         val (iconSize, textSize) = d.nodes().filter { it.config.contains(SemanticsActions.SetProgress) }
-        iconSize.config[SemanticsActions.SetProgress].action!!(50f); textSize.config[SemanticsActions.SetProgress].action!!(150f)
+        iconSize.config[SemanticsActions.SetProgress].action!!(50f); textSize.config[SemanticsActions.SetProgress].action!!(100f)
         act("Label style"); d.advance(400); swatch(3)
         act("Font: Default"); d.clickText("Roboto")
         d.clickText("Apply")
@@ -99,13 +101,13 @@ class CustomizeTest {
         val shaped = File(context.filesDir, "shaped_exp_icons/com.a.png")
         assertTrue(shaped.exists())
         assertEquals("circle", loadAppCustomizations(context).customizations["com.a"]?.shapeExp)
-        // The home shows the shaped icon (clear corners) tinted red, 50% of 52dp, and the label 150% of 12sp, green, in the font.
+        // The home shows the shaped icon (clear corners) tinted red, 50% of 52dp, and the label 12sp (100% over the settings' 150%), green, in the font.
         val icon = d.byDescription("Alpha").boundsInRoot
         assertEquals(26f * context.resources.displayMetrics.density, icon.width, 1f)
         assertEquals(0xFFE53935.toInt(), d.pixel(icon.center))
         assertNotEquals(0xFFE53935.toInt(), d.pixel(icon.topLeft + Offset(2f, 2f)))
         val label = d.style("Ace")
-        assertEquals(listOf(18f, 0xFF43A047), listOf(label.fontSize.value, label.color.toArgb().toLong() and 0xFFFFFFFF))
+        assertEquals(listOf(12f, 0xFF43A047), listOf(label.fontSize.value, label.color.toArgb().toLong() and 0xFFFFFFFF))
         assertEquals(FontManager.fontFamily(context, "Roboto.ttf"), label.fontFamily)
 
         openCustomize("Ace")

@@ -800,8 +800,13 @@ fun LauncherScreen(
                 // An app dragged out of the folder drops on the grid or dock under the finger, as a home drag does.
                 onDragOutEnd = pagerSettleAction(gridCellsFor(currentPage.value)),
             ) }
-            customizingApp.value?.let { AppCustomizeDialog(it, appCustomizations, onDismiss = { customizingApp.value = null }, allAvailableApps = allAvailableApps) }
-            customizingFolder.value?.let { FolderCustomizeDialog(it, appCustomizations, onDismiss = { customizingFolder.value = null }) }
+            // The dialogs start from the settings' sizes and save a size equal to them as none (the settings' size then applies).
+            customizingApp.value?.let {
+                AppCustomizeDialog(it, appCustomizations, { customizingApp.value = null }, getIconSizePercent(context), getIconTextSizePercent(context), allAvailableApps)
+            }
+            customizingFolder.value?.let {
+                FolderCustomizeDialog(it, appCustomizations, { customizingFolder.value = null }, getIconSizePercent(context), getIconTextSizePercent(context))
+            }
         }
         WallpaperPreviewControls()
     }
