@@ -11,12 +11,18 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.data.HomeScreenApp
+import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getGridSize
 import com.calvovio.launcher314.data.getHiddenApps
 import com.calvovio.launcher314.data.getPinnedAppsOrder
 import com.calvovio.launcher314.data.getSelectedFont
 import com.calvovio.launcher314.data.getSelectedIconPack
+import com.calvovio.launcher314.data.saveHomeScreenData
 import com.calvovio.launcher314.data.setGridSize
+import com.calvovio.launcher314.helpers.FontManager
+import com.calvovio.launcher314.installFont
+import com.calvovio.launcher314.startMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,12 +43,16 @@ private const val PACK = "com.example.pack"
 class SubScreensTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Test fun selectingAFontSavesItAndDeletingTheSelectedOneFallsBackToDefault() {
-        File(context.filesDir, "fonts").mkdirs()
-        File(context.filesDir, "fonts/Roboto.ttf").writeText("font")
+    @Test fun selectingAFontSavesItAndSetsTheDrawersAndHomesLabelsAndDeletingTheSelectedOneFallsBackToDefault() {
+        installFont("Roboto.ttf")
+        installApp(context, "com.example.mail", "Mail")
         val (_, d) = fromStart("Icon Personalization", "Fonts")
         d.clickText("Roboto")
         assertEquals("Roboto.ttf", getSelectedFont(context))
+        val drawer = startMainActivity(asHome = false, extra = "launcher_preview_drawer").second.apply { awaitText("Mail") }
+        saveHomeScreenData(context, HomeScreenData(apps = listOf(HomeScreenApp("com.example.mail", 0))))
+        val roboto = FontManager.fontFamily(context, "Roboto.ttf")
+        assertEquals(listOf(roboto, roboto), listOf(drawer, startMainActivity(asHome = true).second).map { it.style("Mail").fontFamily })
 
         d.click(d.byDescription("Delete font"))
         d.frames(5)
@@ -69,7 +79,7 @@ class SubScreensTest {
         assertEquals("default", getSelectedFont(context))
     }
 
-    @Test fun applyingAPackReportsItsIconCountAndSystemIconsClearsIt() {
+    @Test fun applyingAPackReportsItsIconCountShowsItsIconsInTheDrawerAndSystemIconsClearsIt() {
         val spm = shadowOf(context.packageManager)
         for (pkg in listOf(PACK, "com.example.mail")) {
             spm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; name = pkg } })
@@ -81,7 +91,7 @@ class SubScreensTest {
             }
         })
         ShadowPackageManager.resources[PACK] = IconPackResources(context, PACK,
-            """<resources><item component="ComponentInfo{com.example.mail/com.example.mail.Main}" drawable="mail_icon"/></resources>""", mapOf("mail_icon" to (0 to 16)))
+            """<resources><item component="ComponentInfo{com.example.mail/com.example.mail.Main}" drawable="mail_icon"/></resources>""", mapOf("mail_icon" to (0xFF2060C0.toInt() to 16)))
         installApp(context, "com.example.mail", "Mail")
         val (activity, d) = fromStart("Icon Personalization", "Icon Packs")
         d.awaitText("Neon Pack")
@@ -95,6 +105,9 @@ class SubScreensTest {
         d.awaitUntil { ShadowToast.getTextOfLatestToast() == "Applied Neon Pack (1 icons)" }
         assertEquals("Applied Neon Pack (1 icons)", ShadowToast.getTextOfLatestToast())
         assertTrue(File(context.cacheDir, "icon_pack_cache/com.example.mail.png").exists())
+        // The drawer shows the pack's icon (52dp, 4dp above its label).
+        val drawer = startMainActivity(asHome = false, extra = "launcher_preview_drawer").second.apply { awaitText("Mail") }
+        assertEquals(0xFF2060C0.toInt(), drawer.byText("Mail").boundsInRoot.let { drawer.pixel(Offset(it.center.x, it.top - 30)) })
 
         d.clickText("System Icons (Default)")
         assertEquals("", getSelectedIconPack(context))

@@ -74,11 +74,19 @@ import com.calvovio.launcher314.data.getGlobalIconBgColor
 import com.calvovio.launcher314.data.getGlobalIconShape
 import com.calvovio.launcher314.data.getGridSize
 import com.calvovio.launcher314.data.getHiddenApps
+import com.calvovio.launcher314.data.getIconSizePercent
+import com.calvovio.launcher314.data.getIconTextSizePercent
+import com.calvovio.launcher314.data.getScrollbarColor
+import com.calvovio.launcher314.data.getScrollbarHeightPercent
+import com.calvovio.launcher314.data.getScrollbarIntensity
+import com.calvovio.launcher314.data.getScrollbarWidthPercent
+import com.calvovio.launcher314.data.getSelectedFont
 import com.calvovio.launcher314.data.getLastOpenedTimes
 import com.calvovio.launcher314.data.getLaunchCounts
 import com.calvovio.launcher314.data.isFolderEntry
 import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.loadDrawerData
+import com.calvovio.launcher314.helpers.FontManager
 import com.calvovio.launcher314.helpers.ProfileType
 import com.calvovio.launcher314.helpers.getIconShape
 import com.calvovio.launcher314.ui.components.DrawerListState
@@ -209,7 +217,9 @@ fun AppDrawerScreen(
         if (iconShapeName == "none") RoundedCornerShape(12.dp) else getIconShape(iconShapeName)
     }
     val iconBgColor = remember { context.getGlobalIconBgColor() }
-    val iconSize = 52
+    val iconSize = remember { 52 * getIconSizePercent(context) / 100 }
+    val labelFontSize = remember { (12 * getIconTextSizePercent(context) / 100f).sp }
+    val labelFont = remember { FontManager.fontFamily(context, getSelectedFont(context)) }
     val columns = remember { getGridSize(context) }
 
     val onTabSelected = DrawerTabSelectHandler(context, drawerTabs, unlockedTabIds, tabPendingUnlock, selectedDrawerTabId)
@@ -416,7 +426,7 @@ fun AppDrawerScreen(
                         (drawerDraggedItem.value as? AppInfo)?.packageName?.takeIf { drawerIsDropAnimating.value },
                         onDropTargetPositioned, drawerDragMove, drawerDragEnd,
                         escapeHoverState ?: folderEscapedApp.value?.let { EscapeHoverState(escapeHoveredFolderId.value, it.iconPath, dropZoneBounds) },
-                        callbacks, folders.value, allApps.value, iconSize, 12.sp, null, iconClipShape, iconBgColor, iconShapeName,
+                        callbacks, folders.value, allApps.value, iconSize, labelFontSize, labelFont, iconClipShape, iconBgColor, iconShapeName,
                         filteredApps.value, onCreateFolderWithApps, FolderDeleteHandler(folders, context),
                         globalFolderMenuExpanded.value, GlobalFolderMenuHandler(globalFolderMenuExpanded), selectionModeActive,
                         hoveredFolderKey, onFolderClick, FolderPositionUpdater(folderPositions), onAddFolderToHome,
@@ -435,7 +445,16 @@ fun AppDrawerScreen(
                         ) {
                             items(count = items.size, key = PageItemKeyFunction(items, 0)) { index -> itemContent(this, index) }
                         }
-                        LazyGridScrollbar(gridState, Modifier.align(Alignment.CenterEnd).fillMaxHeight())
+                        val scrollbarColor = remember {
+                            // The stored intensity scales the colour's channels, as the pinned apps' scrollbar does.
+                            val base = Color(getScrollbarColor(context))
+                            val intensity = getScrollbarIntensity(context) / 100f
+                            Color(red = base.red * intensity, green = base.green * intensity, blue = base.blue * intensity, alpha = base.alpha)
+                        }
+                        LazyGridScrollbar(
+                            gridState, Modifier.align(Alignment.CenterEnd).fillMaxHeight(), scrollbarColor,
+                            getScrollbarWidthPercent(context), getScrollbarHeightPercent(context),
+                        )
                     }
                 }
             }
