@@ -34,9 +34,10 @@ fun AsyncImage(
         key?.let { k ->
             cache[k] ?: runCatching {
                 when (model) {
-                    is File -> BitmapFactory.decodeFile(model.path)
+                    // A missing file is not opened: Robolectric's native decoder would create it empty.
+                    is File -> model.takeIf { it.exists() }?.let { BitmapFactory.decodeFile(it.path) }
                     is Uri -> context.contentResolver.openInputStream(model)?.use { BitmapFactory.decodeStream(it) }
-                    is String -> BitmapFactory.decodeFile(model)
+                    is String -> model.takeIf { File(it).exists() }?.let { BitmapFactory.decodeFile(it) }
                     else -> null
                 }
             }.getOrNull()?.asImageBitmap()?.also { cache[k] = it }
