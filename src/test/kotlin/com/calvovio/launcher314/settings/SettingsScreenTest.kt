@@ -25,8 +25,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.calvovio.launcher314.widgets.HoldEventThread
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class SettingsScreenTest {
+    @get:Rule val eventThread = HoldEventThread()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test fun opensOnTheSavedTabAndRemembersTheSwitch() {
