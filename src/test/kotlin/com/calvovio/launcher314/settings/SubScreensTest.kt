@@ -27,8 +27,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.calvovio.launcher314.widgets.HoldEventThread
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,6 +43,7 @@ private const val PACK = "com.example.pack"
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class SubScreensTest {
+    @get:Rule val eventThread = HoldEventThread()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test fun selectingAFontSavesItAndSetsTheDrawersAndHomesLabelsAndDeletingTheSelectedOneFallsBackToDefault() {
