@@ -164,7 +164,7 @@ class CustomizeTest {
         act("Change icon")
         d.clickText("Choose a picture")
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitFor("the picture imported") { BitmapFactory.decodeFile(icon.absolutePath).getPixel(0, 0) == 0xFFE02020.toInt() }
+        waitFor("the picture imported") { runCatching { BitmapFactory.decodeFile(icon.absolutePath).getPixel(0, 0) }.getOrNull() == 0xFFE02020.toInt() }  // read while it is written
         assertEquals(0xFFE02020.toInt(), appliedIcon())
         openCustomize("Alpha")
         d.clickText("Reset"); d.frames(2)
