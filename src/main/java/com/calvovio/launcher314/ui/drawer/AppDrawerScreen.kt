@@ -176,6 +176,7 @@ fun AppDrawerScreen(
     val customizingDrawerApp = remember { mutableStateOf<AppInfo?>(null) }
     val localCustomizingFolder = remember { mutableStateOf<AppFolder?>(null) }
     val appCustomizations = remember { mutableStateOf(loadAppCustomizations(context)) }
+    val folderCustomizationVersion = remember { mutableIntStateOf(0) }
 
     val openFolder = remember { mutableStateOf<AppFolder?>(null) }
     val isFolderVisible = remember { mutableStateOf(false) }
@@ -420,6 +421,7 @@ fun AppDrawerScreen(
             ) {
                 if (!(isLoading.value && allApps.value.isEmpty())) {
                     val cellHeightDp = iconSize + 40f
+                    val folderCustomizations = remember(folderCustomizationVersion.intValue) { loadAppCustomizations(context).customizations }
                     val pageContent: (List<Any>) -> MainDrawerItemContent = { pageItems -> MainDrawerItemContent(
                         pageItems, searchQuery.value, cellHeightDp, drawerDraggedItem, showDropZone, drawerCellPositions,
                         drawerDragStartOffset, drawerDragOffset, drawerCellSizes, drawerDragCellSize,
@@ -432,7 +434,7 @@ fun AppDrawerScreen(
                         hoveredFolderKey, onFolderClick, FolderPositionUpdater(folderPositions), onAddFolderToHome,
                         localCustomizingFolder, selectedAppPackages, onAppClick, UninstallAppHandler(context),
                         OpenAppInfoHandler(context), onAddToHome, onAddAppToFolder, onBulkAddToFolder,
-                        CustomizeAppAction(customizingDrawerApp),
+                        CustomizeAppAction(customizingDrawerApp), folderCustomizations,
                     ) }
                     if (pagedMode) {
                         DrawerPages(items, columns, cellHeightDp, pageContent)
@@ -560,7 +562,7 @@ fun AppDrawerScreen(
             AppCustomizeDialog(HomeAppInfo(app.name, app.packageName, app.iconPath, userSerial = app.userSerial), appCustomizations, onDismiss = { customizingDrawerApp.value = null })
         }
         localCustomizingFolder.value?.let { f ->
-            FolderCustomizeDialog(HomeFolder(f.id, f.name, -1, -1, f.appPackageNames), appCustomizations, onDismiss = { localCustomizingFolder.value = null })
+            FolderCustomizeDialog(HomeFolder("folder_${f.id}", f.name, -1, -1, f.appPackageNames), appCustomizations, onDismiss = { localCustomizingFolder.value = null; FolderVersionIncrementer(folderCustomizationVersion)() })
         }
         val pending = tabPendingUnlock.value
         if (pending != null) {

@@ -38,6 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import com.calvovio.launcher314.data.AppCustomization
 import com.calvovio.launcher314.data.AppFolder
 import com.calvovio.launcher314.data.AppInfo
 import com.calvovio.launcher314.data.folderEntryId
@@ -79,6 +80,7 @@ fun FolderItem(
     iconClipShape: Shape,
     iconBgColor: Int?,
     globalIconShapeName: String,
+    drawerFolderCust: AppCustomization?,
 ) {
     val showContextMenu = remember { mutableStateOf(false) }
     val folderToDeleteFromMenu = remember { mutableStateOf<AppFolder?>(null) }
@@ -107,7 +109,7 @@ fun FolderItem(
                     .background(if (iconBgColor != null) Color(iconBgColor) else Color.White.copy(alpha = 0.25f))
             ) {
                 FolderPreviewBox(
-                    drawerFolderCust = null,
+                    drawerFolderCust = drawerFolderCust,
                     previewItems = previewItems,
                     hasDragPreview = appDragIconPath != null || folderDragInfo != null,
                     overlayAlpha = 0f,
@@ -128,7 +130,7 @@ fun FolderItem(
                 )
             }
             Text(
-                text = folder.name,
+                text = if (drawerFolderCust?.hideLabel == true) "" else drawerFolderCust?.customLabel ?: folder.name,
                 color = Color.White,
                 fontSize = labelFontSize,
                 fontFamily = labelFontFamily,

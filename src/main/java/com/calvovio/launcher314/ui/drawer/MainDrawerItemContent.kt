@@ -18,6 +18,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import com.calvovio.launcher314.data.AppCustomization
 import com.calvovio.launcher314.data.AppFolder
 import com.calvovio.launcher314.data.AppInfo
 import com.calvovio.launcher314.data.EscapeHoverState
@@ -71,6 +72,7 @@ internal class MainDrawerItemContent(
     private val onAddAppToFolder: (AppInfo, AppFolder) -> Unit,
     private val onBulkAddToFolder: (List<AppInfo>, AppFolder) -> Unit,
     private val onCustomizeApp: (AppInfo) -> Unit,
+    private val folderCustomizations: Map<String, AppCustomization>,
 ) {
 
     @OptIn(ExperimentalFoundationApi::class)
@@ -151,7 +153,8 @@ internal class MainDrawerItemContent(
                                                else null,
                                 folderDragInfo = if (currentHoverKey == "folder_${item.id}") drawerDraggedItem.value as? AppFolder else null,
                                 allFoldersForDnd = extraCallbacks.allFolders,
-                                iconClipShape = iconClipShape, iconBgColor = iconBgColor, globalIconShapeName = globalIconShapeName
+                                iconClipShape = iconClipShape, iconBgColor = iconBgColor, globalIconShapeName = globalIconShapeName,
+                                drawerFolderCust = folderCustomizations["folder_${item.id}"],
                             )
                         }
                         is AppInfo -> {
