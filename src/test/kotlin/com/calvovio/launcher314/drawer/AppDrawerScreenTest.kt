@@ -1,7 +1,13 @@
 package com.calvovio.launcher314.drawer
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.data.AppFolder
@@ -10,6 +16,7 @@ import com.calvovio.launcher314.data.SortOption
 import com.calvovio.launcher314.data.folderEntry
 import com.calvovio.launcher314.data.getDrawerSortAscending
 import com.calvovio.launcher314.data.getDrawerSortOption
+import com.calvovio.launcher314.data.getCustomIconsDir
 import com.calvovio.launcher314.data.loadDrawerData
 import com.calvovio.launcher314.data.saveDrawerData
 import com.calvovio.launcher314.data.HomeFolder
@@ -23,6 +30,7 @@ import com.calvovio.launcher314.data.saveHomeScreenData
 import com.calvovio.launcher314.settings.allWithText
 import com.calvovio.launcher314.settings.awaitText
 import com.calvovio.launcher314.settings.awaitUntil
+import com.calvovio.launcher314.settings.fromStart
 import com.calvovio.launcher314.startMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +41,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AppDrawerScreenTest {
@@ -155,7 +165,7 @@ class AppDrawerScreenTest {
     @Test fun addToHomeFromTheDrawerSavesAtTheFirstFreeCellsAndShowsOnTheHome() {
         saveDrawerData(context, DrawerData(listOf(AppFolder(id = "f1", name = "Folder"))))
         saveHomeScreenData(context, HomeScreenData(folders = listOf(HomeFolder("h", "Stuff", 1, 0))))
-        val d = homeDrawer()
+        val (_, d) = homeDrawer()
         d.longPress(d.center("Alpha")); d.clickText("Add to home"); d.advance(300)
         d.longPress(d.center("Mango")); d.clickText("Select"); d.advance(300)
         d.clickText("Zebra")
@@ -168,10 +178,14 @@ class AppDrawerScreenTest {
         assertEquals(2, d.allWithText("Folder").size)
     }
 
-    /** As home, in the drawer a swipe up opens: "Customize" of an app and of a folder opens the home's dialogs, which save and show what is saved. */
+    /**
+     * As home, in the drawer a swipe up opens: "Customize" of an app and of a folder opens the home's dialogs, which save
+     * and show what is saved; the folder's label and picture show on its drawer cell, the label in the pinned-apps list.
+     */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun customizeFromTheDrawerOpensTheAppAndFolderDialogs() {
         saveDrawerData(context, DrawerData(listOf(AppFolder(id = "f1", name = "Folder"))))
-        val d = homeDrawer()
+        val (activity, d) = homeDrawer()
         d.longPress(d.center("Alpha")); d.clickText("Customize")
         d.awaitText("Apply")
         d.advance(300) // the menu fades out over the dialog
@@ -184,9 +198,23 @@ class AppDrawerScreenTest {
         d.advance(300)
         d.clickText("Label"); d.advance(400)
         d.typeInto("Kit", 1)
+        val red = 0xFFE02020.toInt()
+        val picture = File(context.cacheDir, "red.png").apply { outputStream().use { Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(red) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        // The icon section sits below the dialog's scrolled view: its click actions are run.
+        d.byText("Icon").config[SemanticsActions.OnClick].action!!(); d.advance(400)
+        d.byText("Change icon").config[SemanticsActions.OnClick].action!!(); d.frames(3)
+        d.clickText("Choose a picture")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val icon = File(getCustomIconsDir(context), "folder_folder_f1.png")
+        d.awaitUntil { runCatching { BitmapFactory.decodeFile(icon.path).getPixel(0, 0) }.getOrNull() == red }; d.frames(5)
         d.clickText("Save")
         d.awaitUntil { d.findText("Save") == null }
-        assertEquals("Kit", loadAppCustomizations(context).customizations["f1"]?.customLabel)
+        assertEquals("Kit", loadAppCustomizations(context).customizations["folder_f1"]?.customLabel)
+        d.awaitText("Kit")
+        assertNull(d.findText("Folder"))
+        val label = d.byText("Kit").boundsInRoot
+        assertEquals(red, d.pixel(Offset(label.center.x, label.top - 12 * context.resources.displayMetrics.density)))
+        fromStart("Edit drawer", "Pinned apps").second.awaitText("Kit")
     }
 
     /** In an open drawer folder, an app's menu entry closes the menu for good: it does not reopen on the app that takes the cell. */

@@ -36,11 +36,11 @@ internal fun drawer(): Pair<ComponentActivity, SceneDriver> =
     startMainActivity(asHome = false, extra = "launcher_preview_drawer").let { (activity, d) -> activity to d.settled() }
 
 /** Starts MainActivity as the home launcher and opens the drawer with a swipe up, as a user does. */
-internal fun homeDrawer(): SceneDriver = startMainActivity(asHome = true).second.apply {
+internal fun homeDrawer(): Pair<ComponentActivity, SceneDriver> = startMainActivity(asHome = true).let { (activity, d) -> activity to d.apply {
     val root = nodes().first().boundsInRoot
     drag(Offset(root.width / 2, root.height * 0.8f), Offset(root.width / 2, root.height * 0.1f), steps = 8)
     advance(800)
-}.settled()
+}.settled() }
 
 private fun SceneDriver.settled(): SceneDriver {
     // The installed-app query runs on Dispatchers.IO: let the full list (this launcher's own entry included) land
