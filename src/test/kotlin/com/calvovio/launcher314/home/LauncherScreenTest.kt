@@ -109,16 +109,30 @@ class LauncherScreenTest {
     }
 
     @Test fun draggingToTheDockAndBackIsSaved() {
-        start(HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0))), "com.a" to "Alpha")
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE)
+            .edit().putInt("launcher_total_pages", 2).apply()
+        start(HomeScreenData(apps = listOf(HomeScreenApp("com.a", 0)), dockApps = listOf(DockApp("com.b", 2))), "com.a" to "Alpha", "com.b" to "Beta")
         dragAndSettle(cellCenter(0), dockCenter(1))
         var saved = loadHomeScreenData(context)
-        assertEquals(listOf(DockApp("com.a", 1)), saved.dockApps.map { it.copy(userSerial = null) })
+        assertEquals(listOf(DockApp("com.b", 2), DockApp("com.a", 1)), saved.dockApps.map { it.copy(userSerial = null) })
         assertTrue(saved.apps.isEmpty())
 
         dragAndSettle(dockCenter(1), cellCenter(6))
         saved = loadHomeScreenData(context)
-        assertTrue(saved.dockApps.isEmpty())
+        assertEquals(listOf("com.b"), saved.dockApps.map { it.packageName })
         assertEquals(listOf(6), saved.apps.filter { it.packageName == "com.a" }.map { it.position })
+
+        // Held at the right edge until page 2 shows, then dropped on Beta's taken dock slot: refused, the home turns back to Alpha.
+        val from = cellCenter(6)
+        val edge = Offset(d.nodes().first().boundsInRoot.width - 1f, from.y)
+        d.press(from); d.frame(); d.advance(700)
+        for (i in 1..8) d.moveTo(from + (edge - from) * (i / 8f))
+        d.advance(1500)
+        assertNull(d.findText("Alpha")) // page 2 shows
+        for (i in 1..8) d.moveTo(edge + (dockCenter(2) - edge) * (i / 8f))
+        d.release(dockCenter(2)); d.advance(800)
+        assertEquals(listOf(6 to 0), loadHomeScreenData(context).apps.map { it.position to it.page })
+        assertEquals(from.x, d.byText("Alpha").boundsInRoot.center.x, 1f)
     }
 
     @Test fun anAppDraggedOutOfAFolderLandsOnTheGrid() {

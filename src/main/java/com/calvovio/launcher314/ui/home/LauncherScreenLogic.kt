@@ -424,6 +424,9 @@ internal fun performDrop(
         }
     }
     dropScope.launch {
+        // An item from another page that is not placed turns the home back to that page; the drop itself plays below, so
+        // dropScrollEffect's own drop animation is cancelled and only its scroll-back runs.
+        dropScrollEffect(sourcePage.takeIf { committed == null && folderApp == null && it != page }, pagerState, totalPages, dropAnimProgress).cancel()
         resetDragStateAfterDrop(
             dropAnimProgress, committed, folderReceiveDockSlot, draggedItemIndex, dragOffset,
             androidx.compose.runtime.mutableStateOf(false), draggedAppInfo, draggedFolderData, draggedFolderPreviewApps, isDropAnimating, isEditMode
