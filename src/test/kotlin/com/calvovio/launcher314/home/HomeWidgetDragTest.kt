@@ -8,6 +8,9 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.fingerDrag
 import com.calvovio.launcher314.homeCellCenter
@@ -124,5 +127,16 @@ class HomeWidgetDragTest {
         val seen = mutableSetOf<Int>()
         repeat(30) { d.advance(100); loadStackPages(context)["s"]?.let { seen += it } }
         assertEquals(setOf(0, 1), seen)
+
+        // The stack's settings panel keeps the slideshow switched off past a page turn, and Save stores it.
+        d.longPress(twoCellCenter(0)); d.frames(10)
+        d.clickText("Widget settings"); d.frames(10)
+        d.fingerDrag(Offset(6f, 400f), Offset(6f, 100f)); d.frames(20)
+        d.clickText("Slideshow"); d.frames(30)
+        d.click(d.nodes().last { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch }); d.frames(10)
+        d.advance(1500)
+        d.fingerDrag(Offset(6f, 400f), Offset(6f, 100f)); d.frames(20)
+        d.clickText("Save"); d.frames(10)
+        assertEquals(listOf(false, false), saved().map { it.stackSlideshowEnabled })
     }
 }

@@ -111,12 +111,13 @@ fun HomeWidgetsLayer(
                     ).content(this)
                 }
                 if (showWidgetCustomize.value) {
+                    val openedFor = remember { shown }
                     WidgetCustomizePanel(
-                        widget = shown,
-                        onSave = WidgetCustomizeApply(context, shown, placedWidgets, widgetViewRefreshKeys, showWidgetCustomize),
+                        widget = openedFor,
+                        onSave = WidgetCustomizeApply(context, openedFor, placedWidgets, widgetViewRefreshKeys, showWidgetCustomize),
                         onSaveSlideshow = { play, seconds ->
                             placedWidgets.value = placedWidgets.value.map {
-                                if (it.stackId == shown.stackId) it.copy(stackSlideshowEnabled = play, stackSlideshowIntervalSec = seconds) else it
+                                if (it.stackId == openedFor.stackId) it.copy(stackSlideshowEnabled = play, stackSlideshowIntervalSec = seconds) else it
                             }
                         },
                         onDismiss = ClosePanelAction(showWidgetCustomize)
