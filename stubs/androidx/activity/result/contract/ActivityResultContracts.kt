@@ -36,14 +36,4 @@ class ActivityResultContracts {
         override fun parseResult(resultCode: Int, intent: Intent?): Uri? =
             intent.takeIf { resultCode == Activity.RESULT_OK }?.data
     }
-
-    /** A new document of [mimeType], the input being its suggested name. */
-    class CreateDocument(private val mimeType: String) : ActivityResultContract<String, Uri?>() {
-        override fun createIntent(context: Context, input: String): Intent =
-            Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType(mimeType)
-                .putExtra(Intent.EXTRA_TITLE, input)
-
-        override fun parseResult(resultCode: Int, intent: Intent?): Uri? =
-            intent.takeIf { resultCode == Activity.RESULT_OK }?.data
-    }
 }
