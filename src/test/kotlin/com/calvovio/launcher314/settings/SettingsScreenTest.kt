@@ -10,12 +10,15 @@ import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.GestureId
 import com.calvovio.launcher314.data.getGestureAction
 import com.calvovio.launcher314.data.getGlobalIconShape
+import com.calvovio.launcher314.data.getGridSize
+import com.calvovio.launcher314.data.getIconSizePercent
 import com.calvovio.launcher314.data.getCustomIconsDir
 import com.calvovio.launcher314.data.getSettingsSelectedTab
 import com.calvovio.launcher314.data.saveHomeScreenData
 import com.calvovio.launcher314.data.setGestureAction
 import com.calvovio.launcher314.data.setHiddenApps
 import com.calvovio.launcher314.data.setSettingsSelectedTab
+import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.tapInView
 import org.robolectric.Shadows.shadowOf
@@ -68,8 +71,8 @@ class SettingsScreenTest {
         assertTrue(bg.listFiles()!!.isEmpty())
 
         // Text size to 150%, then the third background colour (black), 28dp swatches 8dp apart after the 32dp selected "none".
-        val y = d.allWithText("100%")[1].boundsInRoot.top - 28
-        d.drag(Offset(d.allWithText("100%")[1].boundsInRoot.center.x, y), Offset(d.allWithText("150%")[1].boundsInRoot.center.x, y))
+        val y = d.allWithText("100%")[0].boundsInRoot.top - 28
+        d.drag(Offset(d.allWithText("100%")[0].boundsInRoot.center.x, y), Offset(d.allWithText("150%")[0].boundsInRoot.center.x, y))
         d.byText("Icon Background").boundsInRoot.let { d.tap(Offset(it.left + 90, it.bottom + 22)) }
         installApp(context, "com.example.mail", "Mail")
         File(getCustomIconsDir(context), "com.example.mail.png").outputStream().use {
@@ -90,8 +93,8 @@ class SettingsScreenTest {
         val (_, d) = fromStart("Scroll Bar / Navigation")
         d.frames(20)
         // Width to 150%, then the fourth colour (green), 28dp swatches 8dp apart after the 32dp selected grey.
-        val y = d.allWithText("100%")[1].boundsInRoot.top - 28
-        d.drag(Offset(d.allWithText("100%")[1].boundsInRoot.center.x, y), Offset(d.allWithText("150%")[1].boundsInRoot.center.x, y))
+        val y = d.allWithText("100%")[0].boundsInRoot.top - 28
+        d.drag(Offset(d.allWithText("100%")[0].boundsInRoot.center.x, y), Offset(d.allWithText("150%")[0].boundsInRoot.center.x, y))
         d.byText("Color").boundsInRoot.let { d.tap(Offset(it.left + 126, it.bottom + 22)) }
         val drawer = startMainActivity(asHome = false, extra = "launcher_preview_drawer").second.apply { awaitText("App 0") }
         // The thumb, 4.5dp wide at the right edge, is green where a 3dp one leaves the screen clear.
@@ -112,19 +115,46 @@ class SettingsScreenTest {
     @Test fun previewDrawerEditDrawerAndExperimentalOpenTheirScreens() {
         context.setSettingsSelectedTab(0)
         listOf("Mail", "Maps", "Music", "News").forEach { installApp(context, "com.example.${it.lowercase()}", it) }
-        // The preview's icon size, taken to 125%, is kept and sizes the drawer's cells (icon and 40dp) and the home's icons.
+        saveHomeScreenData(context, HomeScreenData(apps = listOf(HomeScreenApp("com.example.mail", 0))))
+        // The drawer's preview shows the apps, the home's its app; the icon size, taken to 125% beside the home's,
+        // moves both previews' labels down by 13dp, is kept, and sizes the drawer's cells (icon and 40dp) and the home's icons.
         val (settings, s) = fromStart()
-        val y = s.byText("100%").boundsInRoot.top - 28
-        s.drag(Offset(s.byText("100%").boundsInRoot.center.x, y), Offset(s.byText("125%").boundsInRoot.center.x, y))
+        s.awaitUntil { s.shown("News") != null }
+        val drawerMail = s.shown("Mail")!!.top
+        s.clickText("Launcher")
+        s.awaitUntil { s.shown("Mail") != null }
+        val homeMail = s.shown("Mail")!!.top
+        s.dragIconSize(100, 125, 125)
+        assertEquals(homeMail + 13f, s.shown("Mail")!!.top, 1f)
+        s.clickText("App Drawer")
+        s.frames(3)
+        assertEquals(drawerMail + 13f, s.shown("Mail")!!.top, 1f)
         s.tapInView("Preview drawer")
         // In drawer mode the preview opens a new MainActivity on the launcher with its drawer open.
         val next = shadowOf(settings).nextStartedActivity
         val drawer = startMainActivity(asHome = false, extra = next.getStringExtra("navigate_to")).second.apply { awaitText("News") }
-        assertEquals(105f, drawer.byText("News").boundsInRoot.top - drawer.byText("Mail").boundsInRoot.top, 1f)
-        saveHomeScreenData(context, HomeScreenData(apps = listOf(HomeScreenApp("com.example.mail", 0))))
+        assertEquals(105f, drawer.byText("News").boundsInRoot.top - drawer.byText("Maps").boundsInRoot.top, 1f)
         assertEquals(65f, startMainActivity(asHome = true).second.byDescription("Mail").boundsInRoot.width, 1f)
         fromStart("Edit drawer").second.awaitText("Pinned apps")
-        fromStart("Experimental features").second.awaitText("Extended grid sizes")
+        // With extended sizes on, the hub's sliders reach 200% and 10 columns.
+        fromStart("Experimental features").second.apply { awaitText("Extended grid sizes"); clickText("Extended grid sizes"); clickText("Extended icon sizes") }
+        fromStart().second.apply {
+            awaitUntil { shown("News") != null }
+            dragIconSize(125, 200, 200)
+            val four = shown("4")!!
+            drag(Offset(four.center.x, four.top - 28), Offset(shown("10")!!.center.x, four.top - 28))
+        }
+        assertEquals(listOf(200, 10), listOf(getIconSizePercent(context), getGridSize(context)))
+    }
+
+    /** Where the node showing [text] lies, when one shows (the other tab's preview is kept at no height). */
+    private fun SceneDriver.shown(text: String) = allWithText(text).map { it.boundsInRoot }.firstOrNull { it.height > 0f }
+
+    /** Drags the shown icon size slider's thumb from [from]% to [to]%: its track runs from 6dp below the labels [max] to 50, right of them. */
+    private fun SceneDriver.dragIconSize(from: Int, to: Int, max: Int) {
+        val top = shown("$max")!!
+        fun y(v: Int) = top.top + 6 + (shown("50")!!.top - top.top) * (max - v) / (max - 50f)
+        drag(Offset(top.right + 29, y(from)), Offset(top.right + 29, y(to)))
     }
 
     @Test fun gestureCardPicksAnActionAndItsAppPickerSavesTheApp() {

@@ -16,9 +16,9 @@ internal suspend fun loadWallpaperDrawable(
 ) {
     // Any other exception, including from getInstance or the dispatch to Main, is swallowed here.
     try {
-        val wm = WallpaperManager.getInstance(context)
         // On API 33 and above the wallpaper is not read, so null is published.
         val loadedDrawable = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            val wm = WallpaperManager.getInstance(context)
             // Reading the wallpaper can throw SecurityException without permission; treat it as none.
             try { wm.drawable } catch (_: SecurityException) { null }
         } else null

@@ -2,20 +2,28 @@ package com.calvovio.launcher314.ui.settings
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.Toast
 import androidx.compose.foundation.background
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -42,18 +50,26 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.calvovio.launcher314.data.GestureId
+import com.calvovio.launcher314.data.AppCustomizations
+import com.calvovio.launcher314.data.drawableToBitmap
+import com.calvovio.launcher314.data.getDefaultHomePage
 import com.calvovio.launcher314.data.getDrawerPagedMode
 import com.calvovio.launcher314.data.getGlobalIconBgColor
 import com.calvovio.launcher314.data.getGlobalIconBgIntensity
@@ -66,6 +82,7 @@ import com.calvovio.launcher314.data.getIconTextSizePercent
 import com.calvovio.launcher314.data.getScrollbarHeightPercent
 import com.calvovio.launcher314.data.getScrollbarWidthPercent
 import com.calvovio.launcher314.data.getSettingsSelectedTab
+import com.calvovio.launcher314.data.loadHomeScreenData
 import com.calvovio.launcher314.data.setGridSize
 import com.calvovio.launcher314.data.setIconSizePercent
 import com.calvovio.launcher314.data.setIconTextSizePercent
@@ -74,9 +91,17 @@ import com.calvovio.launcher314.data.setScrollbarHeightPercent
 import com.calvovio.launcher314.data.setScrollbarIntensity as saveScrollbarIntensity
 import com.calvovio.launcher314.data.setScrollbarWidthPercent
 import com.calvovio.launcher314.ui.components.CollapsibleSection
+import com.calvovio.launcher314.ui.components.BottomColumnsSlider
 import com.calvovio.launcher314.ui.components.SliderConfigs
 import com.calvovio.launcher314.ui.components.ThumbDragHorizontalSlider
+import com.calvovio.launcher314.ui.components.LazyGridScrollbar
+import com.calvovio.launcher314.ui.components.VerticalIconSizeSlider
+import com.calvovio.launcher314.ui.drawer.DrawerAppIcon
+import com.calvovio.launcher314.helpers.getIconShape
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Settings hub (route "settings"). Drawer mode passes the on*Click set, launcher mode the onOpen*
@@ -465,7 +490,10 @@ fun SettingsToggleItem(
     }
 }
 
-/** Drawer preview: grid size and shared icon size, with the drawer buttons. */
+/**
+ * Drawer preview: the drawer's apps and folders over the wallpaper, in its columns and the icon look, with
+ * its scroll bar; the icon size slider beside it, the column slider and the drawer buttons below.
+ */
 @Composable
 fun AppDrawerPreviewSection(
     onPreviewClick: () -> Unit,
@@ -484,24 +512,79 @@ fun AppDrawerPreviewSection(
     onManageTabsClick: () -> Unit = AppDrawerPreviewSectionEmptyLambda2,
 ) {
     val context = LocalContext.current
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val scope = rememberCoroutineScope()
     val grid = remember { PreviewGridState(context) }
+    val previewApps = remember { mutableStateOf<List<PreviewAppInfo>>(emptyList()) }
+    val previewFolders = remember { mutableStateOf<List<PreviewFolder>>(emptyList()) }
+    val appCustomizations = remember { mutableStateOf(AppCustomizations()) }
+    val wallpaperDrawable = remember { mutableStateOf<Drawable?>(null) }
+    LaunchedEffect(Unit) {
+        withContext(Dispatchers.IO) {
+            loadPreviewState(context, previewApps, previewFolders, appCustomizations)
+            loadWallpaperDrawable(context, wallpaperDrawable)
+        }
+    }
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) scope.launch(Dispatchers.IO) { refreshAppCustomizations(context, appCustomizations) }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        AppDrawerPreviewSectionDisposable(lifecycleOwner, observer)
+    }
+    val inFolders = previewFolders.value.flatMap { it.appPackageNames }.toSet()
+    val items = previewFolders.value.map { f ->
+        PreviewItem.FolderItem(f, f.appPackageNames.mapNotNull { pkg -> previewApps.value.find { it.packageName == pkg }?.iconPath })
+    } + previewApps.value.filter { it.packageName !in inFolders }.map { PreviewItem.AppItem(it) }
+    val iconShape = if (globalIconShape == "none") RoundedCornerShape(12.dp) else getIconShape(globalIconShape)
+    val iconBgColor = previewIconBgColor(globalIconBgColor, globalIconBgIntensity)
+    val iconSize = (52 * sharedIconSizePercent / 100).dp
+    // The scroll bar's colour, its channels scaled by the intensity, as the drawer's.
+    val barColor = Color(scrollbarColor).let { Color(it.red * scrollbarIntensity / 100f, it.green * scrollbarIntensity / 100f, it.blue * scrollbarIntensity / 100f, it.alpha) }
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
         Text(
             text = "${grid.drawerColumns.roundToInt()} columns" + if (grid.drawerPaged) ", paged" else "",
             fontSize = 14.sp,
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)
         )
-        ThumbDragHorizontalSlider(
-            value = grid.drawerColumns,
-            config = SliderConfigs.gridColumns,
-            onValueChange = { grid.drawerColumns = it },
-            onDragEnd = { onGridSizeChanged(grid.drawerColumns.roundToInt()) }
-        )
-        ThumbDragHorizontalSlider(
-            value = sharedIconSizePercent,
-            config = SliderConfigs.iconTextSize,
-            onValueChange = onSharedIconSizeChanged,
-            onDragEnd = {}
+        Row(modifier = Modifier.fillMaxWidth().height(PreviewHeight)) {
+            Box(modifier = Modifier.weight(1f).fillMaxHeight().clip(RoundedCornerShape(16.dp)).background(Color.Black)) {
+                wallpaperDrawable.value?.let {
+                    Image(drawableToBitmap(it).asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+                }
+                val gridState = rememberLazyGridState()
+                LazyVerticalGrid(
+                    columns = GridCells.Fixed(grid.drawerColumns.roundToInt()),
+                    state = gridState,
+                    modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp)
+                ) {
+                    items(items, key = PreviewItemKey) { item ->
+                        val label = when (item) {
+                            is PreviewItem.AppItem -> appCustomizations.value.customizations[item.app.packageName]?.customLabel ?: item.app.name
+                            is PreviewItem.FolderItem -> appCustomizations.value.customizations["folder_${item.folder.id}"]?.customLabel ?: item.folder.name
+                        }
+                        PreviewIconCell(label, iconTextSizePercent) {
+                            when (item) {
+                                is PreviewItem.AppItem -> DrawerAppIcon(item.app.iconPath, iconSize, iconShape, iconBgColor)
+                                is PreviewItem.FolderItem -> Box(Modifier.size(iconSize).clip(iconShape).background(Color.White.copy(alpha = 0.25f))) {
+                                    Column(Modifier.padding(iconSize * 0.08f)) {
+                                        item.appIcons.take(4).chunked(2).forEach { row ->
+                                            Row { row.forEach { DrawerAppIcon(it, iconSize * 0.42f, iconShape, iconBgColor) } }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                LazyGridScrollbar(gridState, Modifier.align(Alignment.CenterEnd).fillMaxHeight(), barColor, scrollbarWidth, scrollbarHeight)
+            }
+            VerticalIconSizeSlider(sharedIconSizePercent, PreviewHeight, isLinked = false, onSizeChange = onSharedIconSizeChanged, onSizeChangeFinished = {})
+        }
+        BottomColumnsSlider(
+            currentSize = grid.drawerColumns,
+            onSizeChange = { grid.drawerColumns = it },
+            onSizeChangeFinished = { onGridSizeChanged(grid.drawerColumns.roundToInt()) }
         )
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
             OutlinedButton(onClick = onPreviewClick, modifier = Modifier.weight(1f)) { Text("Preview drawer") }
@@ -513,7 +596,32 @@ fun AppDrawerPreviewSection(
     }
 }
 
-/** Home-screen preview: grid size, with the home buttons. */
+private val PreviewHeight = 320.dp
+
+/** The global icon background colour, its alpha scaled by the intensity, as the home's shaped icons. */
+private fun previewIconBgColor(color: Int?, intensity: Int): Int? =
+    color?.let { Color(it).run { copy(alpha = alpha * intensity / 100f) }.toArgb() }
+
+/** A preview cell: [icon] over its label, at the drawer's text size. */
+@Composable
+private fun PreviewIconCell(label: String, iconTextSizePercent: Int, icon: @Composable () -> Unit) {
+    Column(modifier = Modifier.padding(vertical = 4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        icon()
+        Text(
+            text = label,
+            color = Color.White,
+            fontSize = (12 * iconTextSizePercent / 100f).sp,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+            modifier = Modifier.padding(top = 4.dp, start = 2.dp, end = 2.dp)
+        )
+    }
+}
+
+/**
+ * Home-screen preview: the default home page's apps in the home grid and the icon look, with the icon size
+ * slider beside it and the home buttons below.
+ */
 @Composable
 fun HomeScreenPreviewSection(
     onPreviewClick: () -> Unit,
@@ -528,12 +636,41 @@ fun HomeScreenPreviewSection(
     val context = LocalContext.current
     val columns = remember { getHomeGridSize(context) }
     val rows = remember { getHomeGridRows(context) }
+    // Cell position to app, on the default home page.
+    val homeApps = remember { mutableStateOf<Map<Int, PreviewAppInfo>>(emptyMap()) }
+    LaunchedEffect(Unit) {
+        homeApps.value = withContext(Dispatchers.IO) {
+            val page = getDefaultHomePage(context) - 1
+            val installed = loadPreviewApps(context).associateBy { it.packageName }
+            loadHomeScreenData(context).apps.filter { it.page == page }
+                .mapNotNull { app -> installed[app.packageName]?.let { app.position to it } }.toMap()
+        }
+    }
+    val iconShape = if (globalIconShape == "none") RoundedCornerShape(12.dp) else getIconShape(globalIconShape)
+    val iconBgColor = previewIconBgColor(globalIconBgColor, globalIconBgIntensity)
+    val iconSize = (52 * sharedIconSizePercent / 100).dp
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
         Text(
             text = "$columns × $rows home grid",
             fontSize = 14.sp,
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)
         )
+        Row(modifier = Modifier.fillMaxWidth()) {
+            Column(modifier = Modifier.weight(1f).clip(RoundedCornerShape(16.dp)).background(Color.Black)) {
+                for (row in 0 until rows) {
+                    Row {
+                        for (column in 0 until columns) {
+                            Box(modifier = Modifier.weight(1f).height(iconSize + 40.dp), contentAlignment = Alignment.TopCenter) {
+                                homeApps.value[row * columns + column]?.let { app ->
+                                    PreviewIconCell(app.name, iconTextSizePercent) { DrawerAppIcon(app.iconPath, iconSize, iconShape, iconBgColor) }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            VerticalIconSizeSlider(sharedIconSizePercent, PreviewHeight, isLinked = false, onSizeChange = onSharedIconSizeChanged, onSizeChangeFinished = {})
+        }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
             OutlinedButton(onClick = onPreviewClick, modifier = Modifier.weight(1f)) { Text("Preview launcher") }
             OutlinedButton(onClick = onEditHomeSettingsClick, modifier = Modifier.weight(1f)) { Text("Edit home") }
