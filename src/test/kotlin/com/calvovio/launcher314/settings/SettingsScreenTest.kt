@@ -70,22 +70,29 @@ class SettingsScreenTest {
         assertTrue(global.listFiles()!!.isEmpty())
         assertTrue(bg.listFiles()!!.isEmpty())
 
-        // Text size to 150%, then the third background colour (black), 28dp swatches 8dp apart after the 32dp selected "none".
+        // Text size to 150%, then the third background colour (black), 28dp swatches 8dp apart after the 32dp selected "none",
+        // at 50% (its thumb at the track's right end, taken from just inside).
         val y = d.allWithText("100%")[0].boundsInRoot.top - 28
         d.drag(Offset(d.allWithText("100%")[0].boundsInRoot.center.x, y), Offset(d.allWithText("150%")[0].boundsInRoot.center.x, y))
         d.byText("Icon Background").boundsInRoot.let { d.tap(Offset(it.left + 90, it.bottom + 22)) }
+        val y2 = d.allWithText("100%").last().boundsInRoot.top - 28
+        d.drag(Offset(d.allWithText("100%").last().boundsInRoot.center.x - 4, y2), Offset(d.allWithText("50%").last().boundsInRoot.center.x, y2))
         installApp(context, "com.example.mail", "Mail")
+        // A clear icon, so the background shows through it.
         File(getCustomIconsDir(context), "com.example.mail.png").outputStream().use {
-            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         saveHomeScreenData(context, HomeScreenData(apps = listOf(HomeScreenApp("com.example.mail", 0))))
         val home = startMainActivity(asHome = true).second
-        // The icon is cut to a circle (clear corners), drawn smaller on the black background.
+        // The icon is cut to a circle (clear corners), on the black background at half strength.
         val icon = home.byDescription("Mail").boundsInRoot
-        assertEquals(listOf(0, 0xFF000000.toInt()), listOf(home.pixel(icon.topLeft + Offset(2f, 2f)), home.pixel(Offset(icon.left + 3, icon.center.y))))
+        assertEquals(listOf(0, 0x7F000000), listOf(home.pixel(icon.topLeft + Offset(2f, 2f)), home.pixel(Offset(icon.left + 3, icon.center.y))))
         assertEquals(18f, home.style("Mail").fontSize.value)
         val drawer = startMainActivity(asHome = false, extra = "launcher_preview_drawer").second.apply { awaitText("Mail") }
         assertEquals(18f, drawer.style("Mail").fontSize.value)
+        // The drawer's icon (its label the last "Mail", the 52dp icon 4dp above it) is the half-strength black over the half-black scrim.
+        val label = drawer.allWithText("Mail").last().boundsInRoot
+        assertEquals(0.75f, Color(drawer.pixel(Offset(label.center.x, label.top - 30))).alpha, 0.02f)
     }
 
     @Test fun theScrollBarsWidthAndColourReachTheDrawer() {

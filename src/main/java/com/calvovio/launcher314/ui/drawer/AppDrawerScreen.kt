@@ -48,6 +48,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
@@ -71,6 +72,7 @@ import com.calvovio.launcher314.data.getDrawerSortOption
 import com.calvovio.launcher314.data.getDrawerPagedMode
 import com.calvovio.launcher314.data.getSwipeTabsEnabled
 import com.calvovio.launcher314.data.getGlobalIconBgColor
+import com.calvovio.launcher314.data.getGlobalIconBgIntensity
 import com.calvovio.launcher314.data.getGlobalIconShape
 import com.calvovio.launcher314.data.getGridSize
 import com.calvovio.launcher314.data.getHiddenApps
@@ -216,7 +218,10 @@ fun AppDrawerScreen(
     val iconClipShape = remember(iconShapeName) {
         if (iconShapeName == "none") RoundedCornerShape(12.dp) else getIconShape(iconShapeName)
     }
-    val iconBgColor = remember { context.getGlobalIconBgColor() }
+    // The stored intensity scales the background's alpha, as the home's shaped icons do.
+    val iconBgColor = remember {
+        context.getGlobalIconBgColor()?.let { Color(it).run { copy(alpha = alpha * context.getGlobalIconBgIntensity() / 100f) }.toArgb() }
+    }
     val iconSize = remember { 52 * getIconSizePercent(context) / 100 }
     val labelFontSize = remember { (12 * getIconTextSizePercent(context) / 100f).sp }
     val labelFont = remember { FontManager.fontFamily(context, getSelectedFont(context)) }
