@@ -550,7 +550,7 @@ fun AppDrawerPreviewSection(
         Row(modifier = Modifier.fillMaxWidth().height(PreviewHeight)) {
             Box(modifier = Modifier.weight(1f).fillMaxHeight().clip(RoundedCornerShape(16.dp)).background(Color.Black)) {
                 wallpaperDrawable.value?.let {
-                    Image(drawableToBitmap(it).asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+                    Image(remember(it) { drawableToBitmap(it).asImageBitmap() }, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
                 }
                 val gridState = rememberLazyGridState()
                 LazyVerticalGrid(
