@@ -690,17 +690,10 @@ internal fun setScrollbarIntensity(state: MutableFloatState, value: Float) { sta
 internal fun getScrollbarSectionExpanded(state: MutableState<Boolean>): Boolean = state.value
 internal fun setScrollbarSectionExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
-/** Launchable apps other than this launcher, by name, for the drawer preview. */
-fun loadPreviewApps(context: Context): List<PreviewAppInfo> {
-    val pm = context.packageManager
-    val intent = android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER)
-    return pm.queryIntentActivities(intent, android.content.pm.PackageManager.MATCH_ALL).mapNotNull { ri ->
-        val pkg = ri.activityInfo.packageName
-        if (pkg == context.packageName) return@mapNotNull null
-        val icon = java.io.File(java.io.File(context.cacheDir, "app_icons"), "$pkg.png")
-        PreviewAppInfo(ri.loadLabel(pm).toString(), pkg, if (icon.exists()) icon.absolutePath else "")
-    }.distinctBy { it.packageName }.sortedBy { it.name.lowercase() }
-}
+/** Launchable apps other than this launcher, by name, for the drawer preview; their icons are written as the drawer's. */
+fun loadPreviewApps(context: Context): List<PreviewAppInfo> =
+    com.calvovio.launcher314.data.getInstalledApps(context).filter { it.packageName != context.packageName }
+        .map { PreviewAppInfo(it.name, it.packageName, it.iconPath) }.distinctBy { it.packageName }.sortedBy { it.name.lowercase() }
 
 /** The drawer's folders, for the drawer preview. */
 fun loadPreviewFolders(context: Context): List<PreviewFolder> =
