@@ -47,6 +47,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.pointerInput
@@ -216,13 +217,8 @@ fun AppDrawerScreen(
     }
 
     val iconShapeName = remember { context.getGlobalIconShape() }
-    val iconClipShape = remember(iconShapeName) {
-        if (iconShapeName == "none") RoundedCornerShape(12.dp) else getIconShape(iconShapeName)
-    }
-    // The stored intensity scales the background's alpha, as the home's shaped icons do.
-    val iconBgColor = remember {
-        context.getGlobalIconBgColor()?.let { Color(it).run { copy(alpha = alpha * context.getGlobalIconBgIntensity() / 100f) }.toArgb() }
-    }
+    val iconClipShape = remember(iconShapeName) { drawerIconShape(iconShapeName) }
+    val iconBgColor = remember { iconBgColorAt(context.getGlobalIconBgColor(), context.getGlobalIconBgIntensity()) }
     val iconSize = remember { 52 * getIconSizePercent(context) / 100 }
     val labelFontSize = remember { (12 * getIconTextSizePercent(context) / 100f).sp }
     val labelFont = remember { FontManager.fontFamily(context, getSelectedFont(context)) }
@@ -452,12 +448,7 @@ fun AppDrawerScreen(
                         ) {
                             items(count = items.size, key = PageItemKeyFunction(items, 0)) { index -> itemContent(this, index) }
                         }
-                        val scrollbarColor = remember {
-                            // The stored intensity scales the colour's channels, as the pinned apps' scrollbar does.
-                            val base = Color(getScrollbarColor(context))
-                            val intensity = getScrollbarIntensity(context) / 100f
-                            Color(red = base.red * intensity, green = base.green * intensity, blue = base.blue * intensity, alpha = base.alpha)
-                        }
+                        val scrollbarColor = remember { scrollbarColorAt(getScrollbarColor(context), getScrollbarIntensity(context)) }
                         LazyGridScrollbar(
                             gridState, Modifier.align(Alignment.CenterEnd).fillMaxHeight(), scrollbarColor,
                             getScrollbarWidthPercent(context), getScrollbarHeightPercent(context),
@@ -619,6 +610,17 @@ private fun DrawerPages(items: List<Any>, columns: Int, cellHeightDp: Float, pag
         }
     }
 }
+
+/** The drawer's icon clip for the global shape [name]: rounded corners for "none". */
+internal fun drawerIconShape(name: String): Shape = if (name == "none") RoundedCornerShape(12.dp) else getIconShape(name)
+
+/** The global icon background [color], its alpha scaled by [intensity] percent, as the home's shaped icons. */
+internal fun iconBgColorAt(color: Int?, intensity: Int): Int? =
+    color?.let { Color(it).run { copy(alpha = alpha * intensity / 100f) }.toArgb() }
+
+/** The scroll bar's [color], its channels scaled by [intensity] percent, as the pinned apps' scroll bar. */
+internal fun scrollbarColorAt(color: Int, intensity: Int): Color =
+    Color(color).run { Color(red * intensity / 100f, green * intensity / 100f, blue * intensity / 100f, alpha) }
 
 /** The create-folder dialog of the drawer menu's "Create Folder". */
 @Composable

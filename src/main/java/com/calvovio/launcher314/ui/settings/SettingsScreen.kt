@@ -57,7 +57,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -97,7 +96,9 @@ import com.calvovio.launcher314.ui.components.ThumbDragHorizontalSlider
 import com.calvovio.launcher314.ui.components.LazyGridScrollbar
 import com.calvovio.launcher314.ui.components.VerticalIconSizeSlider
 import com.calvovio.launcher314.ui.drawer.DrawerAppIcon
-import com.calvovio.launcher314.helpers.getIconShape
+import com.calvovio.launcher314.ui.drawer.drawerIconShape
+import com.calvovio.launcher314.ui.drawer.iconBgColorAt
+import com.calvovio.launcher314.ui.drawer.scrollbarColorAt
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -536,11 +537,10 @@ fun AppDrawerPreviewSection(
     val items = previewFolders.value.map { f ->
         PreviewItem.FolderItem(f, f.appPackageNames.mapNotNull { pkg -> previewApps.value.find { it.packageName == pkg }?.iconPath })
     } + previewApps.value.filter { it.packageName !in inFolders }.map { PreviewItem.AppItem(it) }
-    val iconShape = if (globalIconShape == "none") RoundedCornerShape(12.dp) else getIconShape(globalIconShape)
-    val iconBgColor = previewIconBgColor(globalIconBgColor, globalIconBgIntensity)
+    val iconShape = drawerIconShape(globalIconShape)
+    val iconBgColor = iconBgColorAt(globalIconBgColor, globalIconBgIntensity)
     val iconSize = (52 * sharedIconSizePercent / 100).dp
-    // The scroll bar's colour, its channels scaled by the intensity, as the drawer's.
-    val barColor = Color(scrollbarColor).let { Color(it.red * scrollbarIntensity / 100f, it.green * scrollbarIntensity / 100f, it.blue * scrollbarIntensity / 100f, it.alpha) }
+    val barColor = scrollbarColorAt(scrollbarColor, scrollbarIntensity)
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
         Text(
             text = "${grid.drawerColumns.roundToInt()} columns" + if (grid.drawerPaged) ", paged" else "",
@@ -598,10 +598,6 @@ fun AppDrawerPreviewSection(
 
 private val PreviewHeight = 320.dp
 
-/** The global icon background colour, its alpha scaled by the intensity, as the home's shaped icons. */
-private fun previewIconBgColor(color: Int?, intensity: Int): Int? =
-    color?.let { Color(it).run { copy(alpha = alpha * intensity / 100f) }.toArgb() }
-
 /** A preview cell: [icon] over its label, at the drawer's text size. */
 @Composable
 private fun PreviewIconCell(label: String, iconTextSizePercent: Int, icon: @Composable () -> Unit) {
@@ -646,8 +642,8 @@ fun HomeScreenPreviewSection(
                 .mapNotNull { app -> installed[app.packageName]?.let { app.position to it } }.toMap()
         }
     }
-    val iconShape = if (globalIconShape == "none") RoundedCornerShape(12.dp) else getIconShape(globalIconShape)
-    val iconBgColor = previewIconBgColor(globalIconBgColor, globalIconBgIntensity)
+    val iconShape = drawerIconShape(globalIconShape)
+    val iconBgColor = iconBgColorAt(globalIconBgColor, globalIconBgIntensity)
     val iconSize = (52 * sharedIconSizePercent / 100).dp
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
         Text(
