@@ -65,8 +65,10 @@ class CustomizeTest {
         d.frames(10)
     }
 
+    /** Waits up to 15 s of real time: an apply reloads the apps on a background thread, slower on a loaded machine. */
     private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(300) { if (check()) return; d.frame() }
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) { if (check()) return; d.frame() }
         error("timed out waiting for $what; texts=${d.texts()}")
     }
 
