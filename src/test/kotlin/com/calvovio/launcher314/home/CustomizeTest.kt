@@ -21,6 +21,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.helpers.FontManager
 import com.calvovio.launcher314.installFont
+import com.calvovio.launcher314.settings.awaitUntil
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.data.AppCustomization
@@ -67,9 +68,8 @@ class CustomizeTest {
 
     /** Waits up to 15 s of real time: an apply reloads the apps on a background thread, slower on a loaded machine. */
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) { if (check()) return; d.frame() }
-        error("timed out waiting for $what; texts=${d.texts()}")
+        d.awaitUntil(15_000, check)
+        if (!check()) error("timed out waiting for $what; texts=${d.texts()}")
     }
 
     /** Runs a node's click action: the dialog's lower sections may sit below its scrolled view. */
