@@ -76,7 +76,7 @@ fun getInstalledApps(context: Context): List<AppInfo> {
             val activities = runCatching { launcherApps.getActivityList(null, user) }.getOrDefault(emptyList())
             for (activity in activities) {
                 val pkg = activity.applicationInfo.packageName
-                val lastUpdate = activity.firstInstallTime
+                val lastUpdate = maxOf(activity.firstInstallTime, activity.applicationInfo.sourceDir?.let { File(it).lastModified() } ?: 0L)
                 apps += AppInfo(
                     name = activity.label.toString(),
                     packageName = pkg,
