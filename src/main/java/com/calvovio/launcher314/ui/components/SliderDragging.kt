@@ -611,6 +611,7 @@ fun ThumbDragVerticalSlider(
                                         isDragging = false
                                     }
                                 }
+                                onValueChangeFinished()
                             }
                         },
                         onDrag       = { change, dragAmount ->
