@@ -26,6 +26,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -106,6 +107,8 @@ fun DrawerTabRow(
         }
     }
 
+    val currentReleaseDrag = rememberUpdatedState(releaseDrag)
+
     BoxWithConstraints(Modifier.fillMaxWidth()) {
         val viewportWidthPx = constraints.maxWidth
         val selectedKey = selectedTabId ?: ALL_CHIP_KEY
@@ -119,7 +122,7 @@ fun DrawerTabRow(
                 .pointerInput(Unit) {
                     drawerTabDragGestures(
                         chipPositions, haptics, liveTabs, draggingId, dragMoved, dragStartX, dragFingerX,
-                        dragInitialSlotLeft, releaseDrag
+                        dragInitialSlotLeft, { currentReleaseDrag.value() }
                     )
                 },
             horizontalArrangement = Arrangement.spacedBy(8.dp),
