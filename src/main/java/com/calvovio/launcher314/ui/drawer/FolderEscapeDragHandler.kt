@@ -42,12 +42,12 @@ internal class FolderEscapeDragHandler(
                 escapePendingHomeJob.value?.cancel()
                 // After hovering in the drop zone for a moment, hand the drag over to the home screen
                 escapePendingHomeJob.value = folderEscapeScope.launch {
-                    // The handover uses the position from zone entry, not the latest one.
+                    // The handover uses the latest drag position, not the one from zone entry.
                     delay(600)
                     // The drag may have left the zone during the delay.
                     if (escapeInDropZone.value && folderEscapedApp.value != null) {
                         val app = folderEscapedApp.value!!
-                        onDragToHome(app, position)
+                        onDragToHome(app, folderEscapeDragPos.value)
                         escapeTransferredToHome.value = true
                     }
                 }
