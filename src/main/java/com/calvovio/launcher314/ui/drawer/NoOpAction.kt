@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 /**
  * Stateless singleton, so reusing it allocates nothing; invoking it has no effect.
  */
-private object NoOpAction : Function0<Unit> {
+private object NoOpDrawerAction : Function0<Unit> {
     override fun invoke() {
     }
 }
