@@ -44,7 +44,10 @@ internal suspend fun AwaitPointerEventScope.awaitDragGesture(
         return
     }
     // Another cell may already own a drag; don't enter long-press mode then.
-    if (isAnyDragActive()) return
+    if (isAnyDragActive()) {
+        isFingerDown.value = false
+        return
+    }
     isLongPressActive.value = true
     // With zero selected items the single-item menu is shown even in selection mode.
     if (currentSelectionModeActive.value && currentSelectedCount.value > 0) {
