@@ -21,9 +21,9 @@ internal class DropAppIntoDockFolder(
 ) : () -> Unit {
     override fun invoke() {
         val filteredDockApps = readDockApps(dockApps).filter {
-            // A null dragged slot keeps every dock app. Otherwise every app at that position is
-            // removed, whatever its page.
-            draggedDockSlotOrNull == null || it.position != draggedDockSlotOrNull
+            // A null dragged slot keeps every dock app. Otherwise only the dragged app at that
+            // position is removed.
+            draggedDockSlotOrNull == null || it.position != draggedDockSlotOrNull || it != fromApp
         }
         writeDockApps(dockApps, filteredDockApps)
         val updatedFolders = readDockFolders(dockFolders).map { f ->
