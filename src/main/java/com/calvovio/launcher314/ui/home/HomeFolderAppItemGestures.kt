@@ -72,5 +72,6 @@ internal suspend fun AwaitPointerEventScope.homeFolderAppItemGestures(
     } catch (e: Exception) {
         // Cancellation also lands here, so an active drag still gets its end callback.
         if (isDragging) onDragEnd()
+        throw e
     }
 }
