@@ -24,7 +24,7 @@ internal class HomePageScrollCollector(
                 // When both options apply, the default page wins. The stored page is 1-based, so 3
                 // becomes index 2, clamped to the last page.
                 val targetPage = if (returnToDefaultPage) {
-                    (getDefaultHomePage(context) - 1).coerceIn(0, totalPages.intValue - 1)
+                    (getDefaultHomePage(context) - 1).coerceIn(0, (totalPages.intValue - 1).coerceAtLeast(0))
                 } else {
                     0
                 }
