@@ -121,7 +121,7 @@ internal class IconPointerInput(
                             }
                         } else {
                             // Drag ended, save the new position
-                            if (inEditModeState.value && editingPackageNameState.value == homeApp.packageName) {
+                            if (inEditModeState.value) {
                                 commitDragEnd(homeApp, context, editScaleOuter, iconWidthPxOuter, iconHeightPxOuter, labelOffsetPxOuter, cappedLabelWidthOuter, boundsPaddingPxOuter, posXState, dragOffsetXState, posYState, dragOffsetYState, appCustomizationsState, cellSizeState, activeEditBoundsState, activeEditIconCenterState)
                                 // Don't clear editingPackageName - keep selection box visible
                             }
