@@ -568,7 +568,7 @@ fun LauncherScreen(
                                 isSelected = false,
                                 iconSize = iconSize,
                                 showLabel = false,
-                                gestures = Modifier.pointerInput(dockCell, slot) {
+                                gestures = Modifier.pointerInput(dockCell, slot, currentGridCells) {
                                     if (dockCell is HomeGridCell.Empty) return@pointerInput
                                     awaitEachGesture {
                                         awaitDragGesture(
