@@ -250,9 +250,10 @@ internal class LauncherScreenDragHandler(
                 }
             }
         } catch (e: Throwable) {
-            // Any throwable, including coroutine cancellation, ends the gesture here. Finger and
-            // drag flags and both offsets are reset, and nothing is committed.
+            // Any throwable, including coroutine cancellation, ends the gesture. Finger and drag
+            // flags and both offsets are reset, and the throwable is passed on to the caller.
             resetDrag()
+            throw e
         }
     }
 
