@@ -242,10 +242,10 @@ internal class LauncherScreenDropAction(
             // dock-folder drag never sets it.
             if (completeLocalAction != null && currentDockFolder == null && targetDockSlot != null) {
                 // Mark an occupied target dock slot as receiving the drop
-                val hasApp = dockApps.value.any { it.position == targetDockSlot }
-                // A folder is only looked for when no app holds the slot. Both checks ignore the
-                // dock page.
-                val hasFolder = !hasApp && dockFolders.value.any { it.position == targetDockSlot }
+                val hasApp = dockApps.value.any { it.position == targetDockSlot && it.page == currentDockPage.intValue }
+                // A folder is only looked for when no app holds the slot. Both checks look only at
+                // the visible dock page.
+                val hasFolder = !hasApp && dockFolders.value.any { it.position == targetDockSlot && it.page == currentDockPage.intValue }
                 if (hasApp || hasFolder) {
                     folderReceiveDockSlot.value = targetDockSlot
                 }
