@@ -201,7 +201,7 @@ internal fun handleDropFromDockToGrid(
             homeApps.value = homeApps.value + HomeScreenApp(dockApp.packageName, position = targetGridIndex, page = page, userSerial = dockApp.userSerial)
         }
         is HomeGridCell.App -> {
-            homeApps.value = homeApps.value.filterNot { it.page == page && it.position == targetGridIndex }
+            homeApps.value = homeApps.value.filterNot { it.page == page && it.position == targetGridIndex && it.packageName == target.appInfo.packageName }
             homeFolders.value = homeFolders.value + HomeFolder(
                 name = "Folder", position = targetGridIndex, page = page,
                 appPackageNames = listOf(target.appInfo.packageName, dockApp.packageName)
