@@ -355,7 +355,9 @@ internal suspend fun AwaitPointerEventScope.launcherScreenPointerLoop(
                         // Show folder creation indicator when hovering over an app (but not folders)
                         showFolderCreationIndicator.value = !isDraggingFolder &&
                             hoveredCell is HomeGridCell.App &&
-                            hoveredGridCell.value != draggedItemIndex.value
+                            (hoveredGridCell.value != draggedItemIndex.value ||
+                                pagerState.targetPage.mod(totalPages.intValue.coerceAtLeast(1)) !=
+                                dragSourcePage.intValue.mod(totalPages.intValue.coerceAtLeast(1)))
                     } else {
                         // Over neither the dock nor the grid, nothing is flagged as invalid and no
                         // folder indicator is shown.
