@@ -57,8 +57,12 @@ internal suspend fun AwaitPointerEventScope.resizeGesture(
     val resizeStartCust = appCustomizations.value.customizations[pkgForResize]
     val startAbsX = resizeStartCust?.detachedScaleX ?: 1f
     val startAbsY = resizeStartCust?.detachedScaleY ?: 1f
-    val baseX = resizeStartCust?.detachedX ?: 0f
-    val baseY = resizeStartCust?.detachedY ?: 0f
+    val baseX = resizeStartCust?.detachedX
+        ?: editingHomeAppForBounds?.let { (it.position % gridColumns.value) * cellSize.value.width.toFloat() }
+        ?: 0f
+    val baseY = resizeStartCust?.detachedY
+        ?: editingHomeAppForBounds?.let { (it.position / gridColumns.value) * cellSize.value.height.toFloat() }
+        ?: 0f
     var totalDrag = Offset.Zero
     var finalScaleX = startMX
     var finalScaleY = startMY
