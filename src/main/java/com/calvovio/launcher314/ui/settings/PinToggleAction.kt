@@ -10,7 +10,11 @@ internal class PinToggleAction(
         // Unpinning only marks the package in pendingRemoval; pinnedOrder keeps it until that
         // removal is applied.
         if (app.packageName in pinnedOrder.value) {
-            pendingRemoval.value = pendingRemoval.value + app.packageName
+            pendingRemoval.value = if (app.packageName in pendingRemoval.value) {
+                pendingRemoval.value - app.packageName
+            } else {
+                pendingRemoval.value + app.packageName
+            }
         } else {
             pin(context, pinnedOrder, app.packageName)
         }
