@@ -41,8 +41,8 @@ internal class PinnedAppsFolderItem(
         // An entry awaiting removal shows as unchecked even though pinnedOrder still holds it.
         val isPinned = entry in pinnedOrder.value && entry !in pendingRemoval.value
         // Folders are tracked by folderEntry(folder.id), not by id. Tapping an entry already
-        // pending removal adds it to the set again, which changes nothing.
-        val togglePin = { if (entry in pinnedOrder.value) pendingRemoval.value = pendingRemoval.value + entry else pin(context, pinnedOrder, entry) }
+        // pending removal takes it out of the set again, so it shows as pinned.
+        val togglePin = { if (entry in pendingRemoval.value) pendingRemoval.value = pendingRemoval.value - entry else if (entry in pinnedOrder.value) pendingRemoval.value = pendingRemoval.value + entry else pin(context, pinnedOrder, entry) }
         Row(
             modifier = Modifier.animateItemPlacement(tween(durationMillis = 300)).fillMaxWidth().heightIn(min = 56.dp).clickable(onClick = togglePin).padding(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
