@@ -135,7 +135,7 @@ private fun PinListRow(name: String, isPinned: Boolean, onTogglePin: () -> Unit,
 /** A folder in the "Folders" list with its pin checkbox. */
 @Composable
 fun FolderListItem(folder: AppFolder, allApps: List<AppInfo>, isPinned: Boolean, onTogglePin: () -> Unit, onClick: () -> Unit) {
-    PinListRow(folder.name, isPinned, onTogglePin, onClick = onTogglePin) {
+    PinListRow(folder.name, isPinned, onTogglePin, onClick = onClick) {
         PinnedAppFolder(folder.id, folder.name, 40, 16, listOf(folder), allApps)
     }
 }
