@@ -42,11 +42,11 @@ internal class BottomEdgeDragHandler(
             .coerceAtMost((gridRows * cellHeight).toFloat())
         // snapTo suspends and this callback doesn't, so the move runs in a launched coroutine.
         scope.launch { frameBottom.snapTo(newBottom) }
-        if (shouldSnap(frameBottom.value, cellHeight)) {
+        if (shouldSnap(newBottom, cellHeight)) {
             // cellsBottom is the inclusive last row, while a frame edge sits on a cell boundary,
             // hence the minus one. With gridRows 4 the result is at most 3. coerceIn throws if
             // cellsTop + minHeightCells exceeds gridRows.
-            val cb = (snapToCell(frameBottom.value, cellHeight) - 1)
+            val cb = (snapToCell(newBottom, cellHeight) - 1)
                 .coerceIn(cellsTopValue(cellsTop) + minHeightCells - 1, gridRows - 1)
             updateCellsAndResize(
                 gridColumns = gridColumns,
