@@ -37,14 +37,14 @@ internal class LeftHandleDrag(
         val newLeft = (frameLeft.value + dragAmount.x)
             .coerceAtLeast(0f)
             .coerceAtMost(frameRight.value - (minWidthCells * cellWidth))
-        // The snap is launched, so frameLeft.value read next may still hold the value from before
-        // this event.
+        // The snap is launched, so frameLeft.value may still hold the value from before this
+        // event; newLeft is used below instead.
         scope.launch { frameLeft.snapTo(newLeft) }
-        val shouldSnap = shouldSnap(frameLeft.value, cellWidth)
+        val shouldSnap = shouldSnap(newLeft, cellWidth)
         if (shouldSnap) {
             // No minus 1 here, since left is the first included column. With right 3 and
             // minWidthCells 2, it is kept within 0..2.
-            val snappedLeft = snapToCell(frameLeft.value, cellWidth)
+            val snappedLeft = snapToCell(newLeft, cellWidth)
                 .coerceIn(0, cellsRightValue(cellsRightState) - minWidthCells + 1)
             updateCellsAndResize(
                 onResizeValidityChanged, gridColumns, onResizeCellsChanged,
