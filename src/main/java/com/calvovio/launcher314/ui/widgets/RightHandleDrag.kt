@@ -40,10 +40,10 @@ internal class RightHandleDrag(
         scope.launch { frameRight.snapTo(newRight) }
 
         // Cell indices change only at snap points; between them only the frame moves.
-        if (shouldSnap(frameRight.value, cellWidth)) {
+        if (shouldSnap(newRight, cellWidth)) {
             // Right cell index, clamped to cellsLeft + minWidthCells - 1 .. gridColumns - 1; e.g.
             // cellsLeft 1, minWidthCells 2, gridColumns 4 gives 2..3.
-            val newCellsRight = (snapToCell(frameRight.value, cellWidth) - 1).coerceIn(
+            val newCellsRight = (snapToCell(newRight, cellWidth) - 1).coerceIn(
                 cellsLeft.intValue + minWidthCells - 1,
                 gridColumns - 1
             )
