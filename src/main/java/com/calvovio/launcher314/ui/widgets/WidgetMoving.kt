@@ -276,13 +276,16 @@ fun WidgetDragOverlay(
                             // Finger lifted - end drag
                             // Calculate drop target based on widget's center position
                             val widgetCenterPos = dragState.startPosition + dragState.dragOffset
-                            // The cell under the widget's center becomes its top-left cell, and
+                            // The top-left cell is derived from the widget's center and span, and
                             // this target is then checked for occupancy.
-                            val dropTarget = calculateWidgetDropTarget(
-                                dragPosition = widgetCenterPos,
+                            val dropTarget = calculateWidgetDropTargetFromCenter(
+                                centerPosition = widgetCenterPos,
                                 cellPositions = cellPositions,
                                 cellSize = cellSize,
-                                gridColumns = gridColumns
+                                gridColumns = gridColumns,
+                                gridRows = gridRows,
+                                colSpan = widget.spanColumns,
+                                rowSpan = widget.spanRows
                             )
 
                             if (dropTarget != null) {
