@@ -51,14 +51,14 @@ internal class WidgetResizeBothAxesDrag(
             val newRight = (frameRight.value + dragAmount.x)
                 .coerceAtLeast(frameLeft.value + (minWidthCells * cellWidth))
                 .coerceAtMost((gridColumns * cellWidth).toFloat())
-            // The snap runs in a launched coroutine, so frameRight.value read next may still hold
-            // the value from before this event.
+            // The snap runs in a launched coroutine, so frameRight.value may still hold the value
+            // from before this event; newRight is read below instead.
             scope.launch { frameRight.snapTo(newRight) }
-            horizontalChanged = shouldSnap(frameRight.value, cellWidth)
+            horizontalChanged = shouldSnap(newRight, cellWidth)
             if (horizontalChanged) {
                 // Minus 1 gives an inclusive last column. With left 1, minWidthCells 2 and 4
                 // columns, it is kept within 2..3.
-                val snappedRight = (snapToCell(frameRight.value, cellWidth) - 1)
+                val snappedRight = (snapToCell(newRight, cellWidth) - 1)
                     .coerceIn(cellsLeftValue(cellsLeftState) + minWidthCells - 1, gridColumns - 1)
                 updateCellsAndResize(
                     onResizeValidityChanged, gridColumns, onResizeCellsChanged,
@@ -81,11 +81,11 @@ internal class WidgetResizeBothAxesDrag(
                 .coerceAtLeast(frameTop.value + (minHeightCells * cellHeight))
                 .coerceAtMost((gridRows * cellHeight).toFloat())
             scope.launch { frameBottom.snapTo(newBottom) }
-            verticalChanged = shouldSnap(frameBottom.value, cellHeight)
+            verticalChanged = shouldSnap(newBottom, cellHeight)
             if (verticalChanged) {
                 // Minus 1 gives an inclusive last row, kept at least minHeightCells rows below the
                 // top and inside the grid.
-                val snappedBottom = (snapToCell(frameBottom.value, cellHeight) - 1)
+                val snappedBottom = (snapToCell(newBottom, cellHeight) - 1)
                     .coerceIn(cellsTopValue(cellsTopState) + minHeightCells - 1, gridRows - 1)
                 updateCellsAndResize(
                     onResizeValidityChanged, gridColumns, onResizeCellsChanged,
