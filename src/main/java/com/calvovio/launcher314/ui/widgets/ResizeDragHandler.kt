@@ -52,8 +52,8 @@ internal class ResizeDragHandler(
             newLeft = (newLeft + dragAmount.x).coerceAtLeast(0f)
             // Prevent left edge from going too far right (past min width)
             newLeft = newLeft.coerceAtMost(newRight - (minWidthCells * cellWidth))
-            // snapTo suspends, so it runs in a launched coroutine, and frameLeft.value read below
-            // may not include this drag yet.
+            // snapTo suspends, so it runs in a launched coroutine, and frameLeft.value may not
+            // include this drag yet; newLeft is read below instead.
             scope.launch { frameLeft.snapTo(newLeft) }
         }
         // The vertical check is independent of the horizontal one, so a diagonal drag moves both
@@ -66,8 +66,8 @@ internal class ResizeDragHandler(
         }
 
         // Update cell positions once the frame edge should snap
-        if (canResizeHorizontal && shouldSnap(frameLeft.value, cellWidth)) {
-            val newCellLeft = snapToCell(frameLeft.value, cellWidth)
+        if (canResizeHorizontal && shouldSnap(newLeft, cellWidth)) {
+            val newCellLeft = snapToCell(newLeft, cellWidth)
                 .coerceIn(0, cellsRight.value - minWidthCells + 1)
             updateCellsAndResize(
                 onResizeValidityChanged, gridColumns, onResizeCellsChanged, onResizeDimensionsChanged,
@@ -78,8 +78,8 @@ internal class ResizeDragHandler(
             )
         }
 
-        if (canResizeVertical && shouldSnap(frameTop.value, cellHeight)) {
-            val newCellTop = snapToCell(frameTop.value, cellHeight)
+        if (canResizeVertical && shouldSnap(newTop, cellHeight)) {
+            val newCellTop = snapToCell(newTop, cellHeight)
                 .coerceIn(0, cellsBottom.value - minHeightCells + 1)
             updateCellsAndResize(
                 onResizeValidityChanged, gridColumns, onResizeCellsChanged, onResizeDimensionsChanged,
@@ -123,11 +123,15 @@ internal class BottomLeftResizeDragHandler(
     private val isCurrentResizeValidState: androidx.compose.runtime.MutableState<Boolean>
 ) : (PointerInputChange, Offset) -> Unit {
   override fun invoke(change: PointerInputChange, offset: Offset) {
+    // The edges as moved by this event: the launched snaps may not have reached the Animatables.
+    var leftEdge = frameLeft.value
+    var bottomEdge = frameBottom.value
     if (canResizeHorizontal) {
       // Keeps the left edge inside the grid and at least minWidthCells cells short of the right
       // edge. With right 400, two cells of 100, left stays at most 200.
       val newLeft = (frameLeft.value + offset.x).coerceAtLeast(0f)
         .coerceAtMost(frameRight.value - minWidthCells * cellWidth)
+      leftEdge = newLeft
       scope.launch {
         frameLeft.snapTo(newLeft)
       }
@@ -139,17 +143,18 @@ internal class BottomLeftResizeDragHandler(
           (frameBottom.value + offset.y)
               .coerceAtLeast(frameTop.value + minHeightCells * cellHeight)
               .coerceAtMost((gridRows * cellHeight).toFloat())
+      bottomEdge = newBottom
       scope.launch {
         frameBottom.snapTo(newBottom)
       }
     }
     // Update cell states and resize dimensions when snapping to grid
-    if (canResizeHorizontal && shouldSnap(frameLeft.value, cellWidth)) {
+    if (canResizeHorizontal && shouldSnap(leftEdge, cellWidth)) {
       // The right index is inclusive, so left may be at most right - minWidthCells + 1. Right 4
       // with a minimum of 2 gives left at most 3, which is two cells. coerceIn throws if this
       // bound drops below 0.
       val newLeft =
-          snapToCell(frameLeft.value, cellWidth)
+          snapToCell(leftEdge, cellWidth)
               .coerceIn(
                   0,
                   cellsRightValue(cellsRightState) - minWidthCells + 1)
@@ -172,10 +177,10 @@ internal class BottomLeftResizeDragHandler(
           cellsRightValue(cellsRightState),
           cellsBottomValue(cellsBottomState))
     }
-    if (canResizeVertical && shouldSnap(frameBottom.value, cellHeight)) {
+    if (canResizeVertical && shouldSnap(bottomEdge, cellHeight)) {
       // The bottom cell index is inclusive, hence the snapped edge minus one
       val newBottom =
-          (snapToCell(frameBottom.value, cellHeight) - 1)
+          (snapToCell(bottomEdge, cellHeight) - 1)
               .coerceIn(
                   cellsTopValue(cellsTopState) + minHeightCells - 1,
                   gridRows - 1)

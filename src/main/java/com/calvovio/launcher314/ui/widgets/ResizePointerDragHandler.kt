@@ -39,6 +39,8 @@ internal class ResizePointerDragHandler(
      * an edge lands on a boundary.
      */
     override fun invoke(change: PointerInputChange, dragAmount: Offset) {
+        var rightEdge = frameRight.value
+        var topEdge = frameTop.value
         if (canResizeHorizontal) {
             var targetRight = frameRight.value + dragAmount.x
             val minRight = frameLeft.value + minWidthCells * cellWidth
@@ -47,8 +49,9 @@ internal class ResizePointerDragHandler(
             targetRight = targetRight.coerceAtLeast(minRight)
             // The grid width cap is applied last, so it wins if the minimum would pass it.
             targetRight = targetRight.coerceAtMost(gridColumns * cellWidth.toFloat())
-            // snapTo suspends, so it is launched. frameRight.value read below may still hold the
-            // previous position.
+            // snapTo suspends, so it is launched. frameRight.value may still hold the previous
+            // position, so rightEdge is read below instead.
+            rightEdge = targetRight
             scope.launch { frameRight.snapTo(targetRight) }
         }
         if (canResizeVertical) {
@@ -59,14 +62,15 @@ internal class ResizePointerDragHandler(
             // The top edge stays at least minHeightCells cells above the bottom edge. This cap is
             // applied last, so it wins over the zero floor.
             targetTop = targetTop.coerceAtMost(maxTop)
+            topEdge = targetTop
             scope.launch { frameTop.snapTo(targetTop) }
         }
 
         // Right edge reached a cell boundary: recompute the covered cells
-        if (canResizeHorizontal && shouldSnap(frameRight.value, cellWidth)) {
+        if (canResizeHorizontal && shouldSnap(rightEdge, cellWidth)) {
             // The right boundary index minus one gives the last covered column, which is
             // inclusive. The top index below is used as is.
-            val newRightCell = snapToCell(frameRight.value, cellWidth) - 1
+            val newRightCell = snapToCell(rightEdge, cellWidth) - 1
             // This keeps at least minWidthCells columns. With left 1 and a minimum of 2, the right
             // column is 2 or more.
             val clampedRight = newRightCell.coerceIn(
@@ -82,8 +86,8 @@ internal class ResizePointerDragHandler(
         }
 
         // Top edge reached a cell boundary: recompute the covered cells
-        if (canResizeVertical && shouldSnap(frameTop.value, cellHeight)) {
-            val newTopCell = snapToCell(frameTop.value, cellHeight)
+        if (canResizeVertical && shouldSnap(topEdge, cellHeight)) {
+            val newTopCell = snapToCell(topEdge, cellHeight)
             // The top row is at most bottom minus minHeightCells plus one. With bottom 5 and a
             // minimum of 2, that is 4.
             val clampedTop = newTopCell.coerceIn(

@@ -42,11 +42,11 @@ internal class TopEdgeDragHandler(
             .coerceAtMost(frameBottom.value - minHeightCells * cellHeight)
         // snapTo suspends and this callback doesn't, so the move runs in a launched coroutine.
         scope.launch { frameTop.snapTo(newTop) }
-        if (shouldSnap(frameTop.value, cellHeight)) {
+        if (shouldSnap(newTop, cellHeight)) {
             // Keeps rows ct..cellsBottom (inclusive) at least minHeightCells tall. For example,
             // cellsBottom 5 and minHeightCells 2 cap ct at 4. coerceIn throws if cellsBottom + 1
             // is below minHeightCells.
-            val ct = (snapToCell(frameTop.value, cellHeight)
+            val ct = (snapToCell(newTop, cellHeight)
                 .coerceIn(0, cellsBottomValue(cellsBottom) - minHeightCells + 1))
             updateCellsAndResize(
                 gridColumns = gridColumns,
