@@ -308,6 +308,7 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                 if (isDragging && getDraggedCellIdx(draggedCellIdx) == cellIdx) {
                     setDraggedPkg(draggedPkg, null); setDraggedCellIdx(draggedCellIdx, null); setDragOffset(dragOffset, Offset.Zero); setDragOriginalCellPos(dragOriginalCellPos, null); setHoveredCell(hoveredCell, null); setDragOverHeader(dragOverHeader, false)
                 }
+                throw e
             } finally {
                 // This runs on every exit from the drag loop, including a release with no drag.
                 setIsFingerDown(isFingerDown, false)

@@ -102,10 +102,12 @@ internal suspend fun AwaitPointerEventScope.awaitDragGesture(
             }
         }
     } catch (e: Exception) {
-        // Catching Exception includes coroutine cancellation, so a started drag is still ended.
+        // Catching Exception includes coroutine cancellation, so a started drag is still ended
+        // before the exception is passed on.
         if (dragStarted && checkIsDragOwner()) {
             onDragEnd()
         }
+        throw e
     } finally {
         isLongPressActive.value = false
         isFingerDown.value = false

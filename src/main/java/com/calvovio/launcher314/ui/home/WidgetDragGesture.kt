@@ -332,7 +332,7 @@ internal suspend fun AwaitPointerEventScope.widgetDragGesture(
                 }
             }
         }
-    } catch (_: Exception) {
+    } catch (e: Exception) {
         // Gesture interrupted: reset the drag unless a page switch carries it over
         if (!localDragStarted.value || widgetDragState.value.draggedWidget == null) {
             widgetDragState.value = WidgetDragState()
@@ -363,5 +363,6 @@ internal suspend fun AwaitPointerEventScope.widgetDragGesture(
         }
         // Cleared on every interrupted path, including when the drag is carried over.
         localDragStarted.value = false
+        throw e
     }
 }
