@@ -77,5 +77,11 @@ class DrawerTabsTest {
         d.drag(one, Offset(two.x + 40f, one.y), steps = 20, holdMs = 700)
         d.advance(500)
         assertEquals(listOf("Two", "One"), loadDrawerTabs(context).map { it.name })
+
+        // Dragged back: compared with the order now shown, so the first order is saved again.
+        val moved = d.center("One")
+        d.drag(moved, Offset(d.center("Two").x - 40f, moved.y), steps = 20, holdMs = 700)
+        d.advance(500)
+        assertEquals(listOf("One", "Two"), loadDrawerTabs(context).map { it.name })
     }
 }

@@ -15,14 +15,18 @@ import com.calvovio.launcher314.SceneDriver
 import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.startMainActivity
 import androidx.test.core.app.ApplicationProvider
+import com.calvovio.launcher314.data.AppCustomization
 import com.calvovio.launcher314.data.DockApp
+import com.calvovio.launcher314.data.DockFolder
 import com.calvovio.launcher314.data.HomeFolder
 import com.calvovio.launcher314.data.HomeScreenApp
 import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.getHomeGridRows
 import com.calvovio.launcher314.data.getHomeGridSize
+import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.loadHomeScreenData
 import com.calvovio.launcher314.data.saveHomeScreenData
+import com.calvovio.launcher314.data.setCustomization
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -133,6 +137,31 @@ class LauncherScreenTest {
         d.release(dockCenter(2)); d.advance(800)
         assertEquals(listOf(6 to 0), loadHomeScreenData(context).apps.map { it.position to it.page })
         assertEquals(from.x, d.byText("Alpha").boundsInRoot.center.x, 1f)
+    }
+
+    @Test fun dockAppsDroppedOnAnAppOrOnADockFolderLeaveTheOtherItemsInPlace() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        setCustomization(app, loadAppCustomizations(app), "com.d", AppCustomization(detachedFromGrid = true))
+        start(
+            HomeScreenData(
+                apps = listOf(HomeScreenApp("com.b", 0), HomeScreenApp("com.d", 0)),
+                dockApps = listOf(DockApp("com.a", 1), DockApp("com.c", 2), DockApp("com.e", 2, 1)),
+                dockFolders = listOf(DockFolder("df", "Dock", 0))
+            ),
+            "com.a" to "Alpha", "com.b" to "Beta", "com.c" to "Gamma", "com.d" to "Delta", "com.e" to "Epsilon"
+        )
+        // Beta and the freely placed Delta share cell 0: Alpha from the dock makes a folder with Beta only.
+        // Aimed a third of a row high: a dock item trails the finger by its touch slop.
+        dragAndSettle(dockCenter(1), cellCenter(0) - (cellCenter(4) - cellCenter(0)) / 3f)
+        var saved = loadHomeScreenData(context)
+        assertEquals(listOf(Triple(0, 0, setOf("com.b", "com.a"))), saved.folders.map { Triple(it.page, it.position, it.appPackageNames.toSet()) })
+        assertEquals(listOf("com.d"), saved.apps.map { it.packageName })
+
+        // Gamma goes into the dock folder; Epsilon, at its slot on the dock's second page, stays.
+        dragAndSettle(dockCenter(2), dockCenter(0))
+        saved = loadHomeScreenData(context)
+        assertEquals(listOf("com.c"), saved.dockFolders.single().appPackageNames)
+        assertEquals(listOf(DockApp("com.e", 2, 1)), saved.dockApps.map { it.copy(userSerial = null) })
     }
 
     @Test fun anAppDraggedOutOfAFolderLandsOnTheGrid() {
