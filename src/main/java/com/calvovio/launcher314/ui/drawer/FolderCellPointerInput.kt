@@ -245,12 +245,12 @@ suspend fun AwaitPointerEventScope.folderCellPointerInput(
                         } else {
                             setDragOffset(dragOffset, getDragOffset(dragOffset) + delta)
                             // Check if finger left the folder header area → escape
-                            val origin2 = cellPositions[cellIdx]
+                            val cellOrigin = cellPositions[cellIdx]
                             // A zero width means the cell size is not known yet, so hit-testing
                             // and escape checks wait.
-                            if (origin2 != null && getCellSize(cellSize).width > 0) {
-                                val absX = origin2.x + getCellSize(cellSize).width / 2f + getDragOffset(dragOffset).x
-                                val absY = origin2.y + getCellSize(cellSize).height / 2f + getDragOffset(dragOffset).y
+                            if (cellOrigin != null && getCellSize(cellSize).width > 0) {
+                                val absX = cellOrigin.x + getCellSize(cellSize).width / 2f + getDragOffset(dragOffset).x
+                                val absY = cellOrigin.y + getCellSize(cellSize).height / 2f + getDragOffset(dragOffset).y
                                 // Escape happens when the icon centre goes above the header's
                                 // bottom edge. It is one-way for this gesture and is cleared only
                                 // on release or cancellation.

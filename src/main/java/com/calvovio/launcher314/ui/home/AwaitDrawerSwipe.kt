@@ -98,8 +98,8 @@ internal suspend fun AwaitPointerEventScope.awaitDrawerSwipe(
         totalDy += dy
         // Squared distances avoid a square root. With touchSlop 8 the limit is 64, and dx 5, dy 7
         // gives 74, which passes.
-        val total2 = totalDx * totalDx + totalDy * totalDy
-        if (total2 > touchSlop * touchSlop) {
+        val distanceSquared = totalDx * totalDx + totalDy * totalDy
+        if (distanceSquared > touchSlop * touchSlop) {
             // A tie between |dy| and |dx| counts as horizontal and drops the gesture.
             if (abs(totalDy) > abs(totalDx)) {
                 // Vertical wins — take over this pointer.

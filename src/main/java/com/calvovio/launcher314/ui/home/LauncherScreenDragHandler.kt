@@ -217,9 +217,9 @@ internal class LauncherScreenDragHandler(
                         // made before slop was crossed is never added, so the icon does not jump
                         // to catch up. For example, with slop 8 and two 5px moves, only the second
                         // 5px is added.
-                        val change2 = change.positionChange()
-                        dragOffsetX.value = dragOffsetX.value + change2.x
-                        dragOffsetY.value = dragOffsetY.value + change2.y
+                        val moved = change.positionChange()
+                        dragOffsetX.value = dragOffsetX.value + moved.x
+                        dragOffsetY.value = dragOffsetY.value + moved.y
                         updateEditBounds(
                             inEditMode = inEditMode,
                             editScale = editScale,
