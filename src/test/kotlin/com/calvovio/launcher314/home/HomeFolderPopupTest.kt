@@ -1,4 +1,4 @@
-package com.calvovio.launcher314.home2
+package com.calvovio.launcher314.home
 
 import android.content.Context
 import androidx.compose.ui.geometry.Offset
@@ -9,7 +9,6 @@ import com.calvovio.launcher314.data.HomeScreenData
 import com.calvovio.launcher314.data.loadAppCustomizations
 import com.calvovio.launcher314.data.loadHomeScreenData
 import com.calvovio.launcher314.data.saveHomeScreenData
-import com.calvovio.launcher314.home.installApp
 import com.calvovio.launcher314.startMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
