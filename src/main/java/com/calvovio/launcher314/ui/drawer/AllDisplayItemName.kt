@@ -11,7 +11,7 @@ private object AllDisplayItemName : kotlin.jvm.functions.Function1<kotlin.Any, k
         return when {
             item is AppFolder -> item.name.lowercase()
             // Any item other than a folder or an app maps to an empty string.
-            item is AppInfo -> (item as AppInfo).name.lowercase()
+            item is AppInfo -> item.name.lowercase()
             else -> ""
         }
     }
