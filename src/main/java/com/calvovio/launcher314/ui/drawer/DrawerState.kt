@@ -13,7 +13,7 @@ import com.calvovio.launcher314.data.folderEntry
 import com.calvovio.launcher314.data.saveDrawerData
 import com.calvovio.launcher314.data.saveDrawerTabs
 
-// State read and write helpers of the drawer's composables and handlers, beside MainDrawerContentKt.kt.
+// State read and write helpers of the drawer's composables and handlers, beside DrawerContentAccessors.kt.
 
 internal fun readFolders(state: MutableState<List<AppFolder>>) = state.value
 
