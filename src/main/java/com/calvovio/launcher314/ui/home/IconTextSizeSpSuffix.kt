@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun AppCustomizeDialogLambda13() {
+internal fun IconTextSizeSpSuffix() {
     // Only the end side is padded, so this label sits 12.dp from its trailing edge.
     Text("sp", modifier = Modifier.padding(end = 12.dp), color = Color(0xFF888888), fontSize = 13.sp)
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun AppCustomizeDialogLambda12() {
+internal fun IconTextSizePlaceholder() {
     // The leading 0xFF is the alpha byte, so this gray is fully opaque.
     Text("e.g. 30", color = Color(0xFF888888), fontSize = 14.sp)
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 @Composable
-internal fun AppCustomizeDialogLambda1() {
+internal fun IconAsTextPlaceholder() {
     // Alpha 0.3 draws this white text fainter than the 0.6 search label.
     Text("Enter text", color = Color.White.copy(alpha = 0.3f))
 }

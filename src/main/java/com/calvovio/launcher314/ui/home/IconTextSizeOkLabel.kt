@@ -5,10 +5,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-/**
- * The RowScope receiver means this can only be called inside Row content.
- */
 @Composable
-internal fun RowScope.AppCustomizeDialogLambda14() {
-    Text("Cancel", fontSize = 13.sp)
+internal fun RowScope.IconTextSizeOkLabel() {
+    // There is no maxLines here, unlike the Save label, so this text may wrap.
+    Text("OK", fontSize = 13.sp)
 }
