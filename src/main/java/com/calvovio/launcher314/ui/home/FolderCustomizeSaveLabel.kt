@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun RowScope.AppCustomizeDialogLambda10() {
-    // maxLines = 1 stops the label from wrapping onto a second line.
-    Text("Cancel", fontSize = 13.sp, maxLines = 1)
+internal fun RowScope.FolderCustomizeSaveLabel() {
+    // maxLines = 1 keeps the label to one line instead of wrapping.
+    Text("Save", fontSize = 13.sp, maxLines = 1)
 }
