@@ -96,7 +96,7 @@ internal fun IconPackBrowser(
             }
             Row {
                 if (pack != null) TextButton(onClick = { browsingPack.value = null; ClearSearchQuery(search)() }) { Text("Back") }
-                TextButton(onClick = onDismiss) { AppCustomizeDialogLambda16() }
+                TextButton(onClick = onDismiss) { IconPackBrowserCancelLabel() }
             }
         }
     }
@@ -120,9 +120,9 @@ private fun IconPackDrawableGrid(
     OutlinedTextField(
         value = query,
         onValueChange = { search.value = it },
-        placeholder = { AppCustomizeDialogLambda17() },
-        leadingIcon = { AppCustomizeDialogLambda2() },
-        trailingIcon = { if (query.isNotEmpty()) IconButton(onClick = ClearSearchAction(search)) { AppCustomizeDialogLambda3() } },
+        placeholder = { IconPackSearchPlaceholder() },
+        leadingIcon = { IconPackSearchIcon() },
+        trailingIcon = { if (query.isNotEmpty()) IconButton(onClick = ClearSearchAction(search)) { IconPackClearSearchIcon() } },
         singleLine = true,
         modifier = Modifier.fillMaxWidth(),
     )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun RowScope.AppCustomizeDialogLambda16() {
+internal fun RowScope.IconPackBrowserCancelLabel() {
     // At 14.sp, this is one step larger than the 13.sp Cancel labels.
     Text("Cancel", fontSize = 14.sp)
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 @Composable
-internal fun AppCustomizeDialogLambda17() {
+internal fun IconPackSearchPlaceholder() {
     // At alpha 0.6, this white is halfway between full white and the 0.3 text.
     Text("Search Icon Packs", color = Color.White.copy(alpha = 0.6f))
 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun AppCustomizeDialogLambda3() {
+internal fun IconPackClearSearchIcon() {
     // Accessibility services announce "Clear search" for this icon rather than drawing anything.
     Icon(Icons.Filled.Clear, "Clear search")
 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun AppCustomizeDialogLambda2() {
+internal fun IconPackSearchIcon() {
     // The second argument is the contentDescription that accessibility services read aloud.
     Icon(Icons.Outlined.Search, "Search")
 }
