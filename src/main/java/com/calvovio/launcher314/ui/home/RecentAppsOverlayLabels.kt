@@ -5,13 +5,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Label shown inside the button that asks for usage access.
-private val RecentAppsOverlay1: @Composable (RowScope.() -> Unit) = {
+private val GrantUsageAccessText: @Composable (RowScope.() -> Unit) = {
   Text("Grant Usage Access")
 }
 
-internal object ComposableSingletonsRecentAppsOverlay {
+internal object RecentAppsOverlayLabels {
   /**
    * One shared instance of the usage-access label.
    */
-  internal val lambda_1: @Composable (RowScope.() -> Unit) = RecentAppsOverlay1
+  internal val grantUsageAccessLabel: @Composable (RowScope.() -> Unit) = GrantUsageAccessText
 }
