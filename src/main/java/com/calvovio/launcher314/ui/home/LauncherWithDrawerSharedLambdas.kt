@@ -9,28 +9,28 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * types are assumed.
  */
 @Suppress("UNCHECKED_CAST")
-internal object ComposableSingletonsLauncherWithDrawer {
+internal object LauncherWithDrawerSharedLambdas {
   /**
    * Each value is built once and shared by every caller. The number is that instance's key.
    */
-  internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
+  internal val launcherWithDrawer1RowContent: Function3<RowScope, Composer, Int, Unit> =
       composableLambdaInstance(-107840768, false, LauncherWithDrawer1) as Function3<RowScope, Composer, Int, Unit>
 
-  internal val lambda_2: Function3<RowScope, Composer, Int, Unit> =
+  internal val launcherWithDrawer2RowContent: Function3<RowScope, Composer, Int, Unit> =
       composableLambdaInstance(305339767, false, LauncherWithDrawer2) as Function3<RowScope, Composer, Int, Unit>
 
-  internal val lambda_3: Function3<RowScope, Composer, Int, Unit> =
+  internal val launcherWithDrawer3RowContent: Function3<RowScope, Composer, Int, Unit> =
       composableLambdaInstance(769818848, false, LauncherWithDrawer3) as Function3<RowScope, Composer, Int, Unit>
 
-  internal val lambda_4: Function3<RowScope, Composer, Int, Unit> =
+  internal val launcherWithDrawer4RowContent: Function3<RowScope, Composer, Int, Unit> =
       composableLambdaInstance(1152492318, false, LauncherWithDrawer4) as Function3<RowScope, Composer, Int, Unit>
 
   /**
    * These take no RowScope receiver.
    */
-  internal val lambda_5: Function2<Composer, Int, Unit> =
+  internal val launcherWithDrawer5Content: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-1488839623, false, LauncherWithDrawer5) as Function2<Composer, Int, Unit>
 
-  internal val lambda_6: Function2<Composer, Int, Unit> =
+  internal val launcherWithDrawer6Content: Function2<Composer, Int, Unit> =
       composableLambdaInstance(849980760, false, LauncherWithDrawer6) as Function2<Composer, Int, Unit>
 }
