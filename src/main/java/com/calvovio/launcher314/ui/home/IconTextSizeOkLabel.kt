@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun RowScope.AppCustomizeDialogLambda11() {
-    // maxLines = 1 keeps the label to one line instead of wrapping.
-    Text("Save", fontSize = 13.sp, maxLines = 1)
+internal fun RowScope.IconTextSizeOkLabel() {
+    // There is no maxLines here, unlike the Save label, so this text may wrap.
+    Text("OK", fontSize = 13.sp)
 }
