@@ -98,9 +98,9 @@ private fun SettingsLink(title: String, onClick: () -> Unit) {
  */
 @Composable
 fun EditHomeScreenSettingsScreen(
-    onBack: () -> Unit = SettingsScreenKt_EditHomeScreenSettingsScreen_1,
-    onEditApps: () -> Unit = SettingsScreenKt_EditHomeScreenSettingsScreen_3_2_1_2_2,
-    onSelectApp: (GestureId) -> Unit = SettingsScreenKt_EditHomeScreenSettingsScreen_2,
+    onBack: () -> Unit = EditHomeScreenSettingsBackNoOp,
+    onEditApps: () -> Unit = EditHomeScreenSettingsEditAppsNoOp,
+    onSelectApp: (GestureId) -> Unit = EditHomeScreenSettingsSelectAppNoOp,
     onNavigateToHomeGestures: () -> Unit = {},
     onNavigateToDefaultScreen: () -> Unit = {},
 ) {

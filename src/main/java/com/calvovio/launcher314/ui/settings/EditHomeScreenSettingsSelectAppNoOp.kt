@@ -5,4 +5,4 @@ import com.calvovio.launcher314.data.GestureId
 /**
  * No-op gesture callback; whatever GestureId is passed in is ignored.
  */
-internal object SettingsScreenKt_EditHomeScreenSettingsScreen_2 : Function1<GestureId, Unit> { override fun invoke(gestureId: GestureId) {} }
+internal object EditHomeScreenSettingsSelectAppNoOp : Function1<GestureId, Unit> { override fun invoke(gestureId: GestureId) {} }
