@@ -51,9 +51,9 @@ import com.calvovio.launcher314.data.setGestureAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal object SettingsScreenKt_GestureCard_2_1_1_1_5 {
+internal object GestureCardActionPicker {
     /** Closes the menu, saves [picked] for [gesture] and reports it. */
-    fun `invoke$pick`(
+    fun pick(
         context: Context,
         gesture: GestureId,
         onActionChanged: (GestureAction) -> Unit,
@@ -122,7 +122,7 @@ fun GestureCard(
             Switch(
                 checked = enabled,
                 onCheckedChange = { on ->
-                    SettingsScreenKt_GestureCard_2_1_1_1_5.`invoke$pick`(
+                    GestureCardActionPicker.pick(
                         context, gesture, onActionChanged, action, showDropdown,
                         if (on) GestureAction.OpenDrawer else GestureAction.None
                     )
@@ -141,27 +141,27 @@ fun GestureCard(
             DropdownMenu(expanded = showDropdown.value, onDismissRequest = { showDropdown.value = false }) {
                 DropdownMenuItem(
                     text = { Text("Open notifications") },
-                    onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_1(context, gesture, onActionChanged, action, showDropdown)
+                    onClick = GestureCardPickOpenNotifications(context, gesture, onActionChanged, action, showDropdown)
                 )
                 DropdownMenuItem(
                     text = { Text("Open quick settings") },
-                    onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_2(context, gesture, onActionChanged, action, showDropdown)
+                    onClick = GestureCardPickOpenQuickSettings(context, gesture, onActionChanged, action, showDropdown)
                 )
                 DropdownMenuItem(
                     text = { Text("Open app drawer") },
-                    onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_3(context, gesture, onActionChanged, action, showDropdown)
+                    onClick = GestureCardPickOpenDrawer(context, gesture, onActionChanged, action, showDropdown)
                 )
                 DropdownMenuItem(
                     text = { Text("Recent apps") },
-                    onClick = { SettingsScreenKt_GestureCard_2_1_1_1_5.`invoke$pick`(context, gesture, onActionChanged, action, showDropdown, GestureAction.RecentApps) }
+                    onClick = { GestureCardActionPicker.pick(context, gesture, onActionChanged, action, showDropdown, GestureAction.RecentApps) }
                 )
                 DropdownMenuItem(
                     text = { Text("Lock screen") },
-                    onClick = { SettingsScreenKt_GestureCard_2_1_1_1_5.`invoke$pick`(context, gesture, onActionChanged, action, showDropdown, GestureAction.LockScreen) }
+                    onClick = { GestureCardActionPicker.pick(context, gesture, onActionChanged, action, showDropdown, GestureAction.LockScreen) }
                 )
                 DropdownMenuItem(
                     text = { Text("Pick app") },
-                    onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_4_1(onPickApp, gesture, showDropdown)
+                    onClick = GestureCardPickAppAction(onPickApp, gesture, showDropdown)
                 )
             }
         }
