@@ -92,7 +92,7 @@ private fun actionLabel(context: Context, action: GestureAction): String = when 
 
 @Composable
 private fun DropdownTriangle() {
-    Canvas(modifier = Modifier.size(14.dp), onDraw = SettingsScreenKt_GestureCard_2_1_1_1_3_1)
+    Canvas(modifier = Modifier.size(14.dp), onDraw = GestureCardDropdownTriangleDraw)
 }
 
 /**
@@ -209,7 +209,7 @@ fun HomeScreenGestureSettings(
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)
                 )
                 Spacer(Modifier.width(6.dp))
-                Canvas(modifier = Modifier.size(14.dp), onDraw = SettingsScreenKt_HomeScreenGestureSettings_2_8_1_1_1_3_1)
+                Canvas(modifier = Modifier.size(14.dp), onDraw = SwipeDownDropdownTriangleDraw)
             }
             DropdownMenu(expanded = showSwipeDownDropdown.value, onDismissRequest = { showSwipeDownDropdown.value = false }) {
                 DropdownMenuItem(
