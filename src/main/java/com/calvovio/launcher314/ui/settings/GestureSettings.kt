@@ -175,7 +175,7 @@ fun GestureCard(
  */
 @Composable
 fun HomeScreenGestureSettings(
-    onPickApp: (GestureId) -> Unit = SettingsScreenKt_HomeScreenGestureSettings_1,
+    onPickApp: (GestureId) -> Unit = HomeScreenGestureSettingsPickAppNoOp,
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -193,7 +193,7 @@ fun HomeScreenGestureSettings(
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        SettingsScreenKt_HomeScreenGestureSettings_2_1_invoke_inlined_onDispose_1(lifecycleOwner, observer)
+        HomeScreenGestureObserverDisposable(lifecycleOwner, observer)
     }
 
     Column(modifier = Modifier.fillMaxWidth()) {
@@ -214,11 +214,11 @@ fun HomeScreenGestureSettings(
             DropdownMenu(expanded = showSwipeDownDropdown.value, onDismissRequest = { showSwipeDownDropdown.value = false }) {
                 DropdownMenuItem(
                     text = { Text("Notifications") },
-                    onClick = SettingsScreenKt_HomeScreenGestureSettings_2_8_1_1_1_5_1(context, swipeDownMode, showSwipeDownDropdown)
+                    onClick = SwipeDownNotificationsModeAction(context, swipeDownMode, showSwipeDownDropdown)
                 )
                 DropdownMenuItem(
                     text = { Text("Quick settings") },
-                    onClick = SettingsScreenKt_HomeScreenGestureSettings_2_8_1_1_1_5_2(context, swipeDownMode, showSwipeDownDropdown)
+                    onClick = SwipeDownQuickSettingsModeAction(context, swipeDownMode, showSwipeDownDropdown)
                 )
             }
         }
@@ -235,16 +235,16 @@ fun HomeScreenGestureSettings(
 
     if (showAccessibilityDisclosure.value) {
         AlertDialog(
-            onDismissRequest = SettingsScreenKt_HomeScreenGestureSettings_2_6_1_1(showAccessibilityDisclosure),
+            onDismissRequest = AccessibilityDisclosureDismissAction(showAccessibilityDisclosure),
             title = { Text("Accessibility service") },
             text = {
                 Text("Locking the screen with a gesture uses an accessibility service. It performs only the lock action and reads no screen content.")
             },
             confirmButton = {
-                TextButton(onClick = SettingsScreenKt_HomeScreenGestureSettings_2_5_1(context, showAccessibilityDisclosure)) { Text("Open settings") }
+                TextButton(onClick = AccessibilityDisclosureOpenSettingsAction(context, showAccessibilityDisclosure)) { Text("Open settings") }
             },
             dismissButton = {
-                TextButton(onClick = SettingsScreenKt_HomeScreenGestureSettings_2_6_1_1(showAccessibilityDisclosure)) { Text("Cancel") }
+                TextButton(onClick = AccessibilityDisclosureDismissAction(showAccessibilityDisclosure)) { Text("Cancel") }
             }
         )
     }

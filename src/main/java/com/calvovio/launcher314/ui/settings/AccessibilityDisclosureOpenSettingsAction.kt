@@ -8,5 +8,5 @@ import com.calvovio.launcher314.services.AppDrawerAccessibilityService
  * The disclosure flag is cleared before leaving for the system accessibility settings, so the
  * dialog is not still showing on return.
  */
-internal class SettingsScreenKt_HomeScreenGestureSettings_2_5_1(private val context: Context, private val showAccessibilityDisclosure: MutableState<Boolean>) : Function0<Unit> { override fun invoke() { showAccessibilityDisclosure.value = false
+internal class AccessibilityDisclosureOpenSettingsAction(private val context: Context, private val showAccessibilityDisclosure: MutableState<Boolean>) : Function0<Unit> { override fun invoke() { showAccessibilityDisclosure.value = false
                                                     AppDrawerAccessibilityService.openAccessibilitySettings(context) } }

@@ -13,7 +13,7 @@ import com.calvovio.launcher314.data.setSwipeDownMode
  * mode store and the gesture store must all change together, or the two stored settings can
  * disagree.
  */
-internal class SettingsScreenKt_HomeScreenGestureSettings_2_8_1_1_1_5_1(private val context: Context, private val swipeDownMode: MutableIntState, private val showSwipeDownDropdown: MutableState<Boolean>) : Function0<Unit> { override fun invoke() { swipeDownMode.intValue = 0
+internal class SwipeDownNotificationsModeAction(private val context: Context, private val swipeDownMode: MutableIntState, private val showSwipeDownDropdown: MutableState<Boolean>) : Function0<Unit> { override fun invoke() { swipeDownMode.intValue = 0
                                                             setSwipeDownMode(context, 0)
                                                             // Also update the gesture system
                                                             setGestureAction(context, GestureId.SWIPE_DOWN, GestureAction.OpenNotifications)

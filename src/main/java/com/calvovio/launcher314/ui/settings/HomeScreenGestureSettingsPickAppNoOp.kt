@@ -5,4 +5,4 @@ import com.calvovio.launcher314.data.GestureId
 /**
  * No-op gesture callback; the GestureId argument is ignored and nothing is saved.
  */
-internal object SettingsScreenKt_HomeScreenGestureSettings_1 : Function1<GestureId, Unit> { override fun invoke(gestureId: GestureId) {} }
+internal object HomeScreenGestureSettingsPickAppNoOp : Function1<GestureId, Unit> { override fun invoke(gestureId: GestureId) {} }

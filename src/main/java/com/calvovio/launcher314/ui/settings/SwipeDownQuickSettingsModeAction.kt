@@ -12,7 +12,7 @@ import com.calvovio.launcher314.data.setSwipeDownMode
  * Mode 1 is written together with OpenQuickSettings for SWIPE_DOWN. Keep all three writes paired
  * with each other so the mode store and the gesture store stay consistent.
  */
-internal class SettingsScreenKt_HomeScreenGestureSettings_2_8_1_1_1_5_2(private val context: Context, private val swipeDownMode: MutableIntState, private val showSwipeDownDropdown: MutableState<Boolean>) : Function0<Unit> { override fun invoke() { swipeDownMode.intValue = 1
+internal class SwipeDownQuickSettingsModeAction(private val context: Context, private val swipeDownMode: MutableIntState, private val showSwipeDownDropdown: MutableState<Boolean>) : Function0<Unit> { override fun invoke() { swipeDownMode.intValue = 1
                                                             setSwipeDownMode(context, 1)
                                                             // Also update the gesture system
                                                             setGestureAction(context, GestureId.SWIPE_DOWN, GestureAction.OpenQuickSettings)
