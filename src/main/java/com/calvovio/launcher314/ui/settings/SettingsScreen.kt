@@ -310,12 +310,12 @@ private val IconBgColorChoices = listOf<Int?>(null, 0xFFFFFFFF.toInt(), 0xFF0000
 fun IconTextPersonalizationCard(
     iconTextSize: Float,
     onIconTextSizeChange: (Float) -> Unit,
-    onFontsClick: () -> Unit = SettingsScreenKt_IconTextPersonalizationCard_1,
-    onIconPacksClick: () -> Unit = SettingsScreenKt_IconTextPersonalizationCard_2,
+    onFontsClick: () -> Unit = IconTextPersonalizationFontsClickNoOp,
+    onIconPacksClick: () -> Unit = IconTextPersonalizationIconPacksClickNoOp,
     globalIconShape: String = "none",
-    onGlobalIconShapeChange: (String) -> Unit = SettingsScreenKt_IconTextPersonalizationCard_3,
+    onGlobalIconShapeChange: (String) -> Unit = IconTextPersonalizationIconShapeChangeNoOp,
     globalIconBgColor: Int? = null,
-    onGlobalIconBgColorChange: (Int?) -> Unit = SettingsScreenKt_IconTextPersonalizationCard_4,
+    onGlobalIconBgColorChange: (Int?) -> Unit = IconTextPersonalizationIconBgColorChangeNoOp,
     globalIconBgIntensity: Int = 100,
     onGlobalIconBgIntensityChange: (Int) -> Unit = IconTextPersonalizationSizeCallback,
 ) {

@@ -1,6 +1,0 @@
-package com.calvovio.launcher314.ui.settings
-
-/**
- * No-op callback that accepts a null String and ignores any value.
- */
-internal object SettingsScreenKt_IconTextPersonalizationCard_3 : Function1<String?, Unit> { override fun invoke(value: String?) {} }
