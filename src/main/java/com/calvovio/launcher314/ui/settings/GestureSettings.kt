@@ -51,9 +51,9 @@ import com.calvovio.launcher314.data.setGestureAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal object SettingsScreenKt_GestureCard_2_1_1_1_5 {
+internal object GestureCardActionPicker {
     /** Closes the menu, saves [picked] for [gesture] and reports it. */
-    fun `invoke$pick`(
+    fun pick(
         context: Context,
         gesture: GestureId,
         onActionChanged: (GestureAction) -> Unit,
@@ -92,7 +92,7 @@ private fun actionLabel(context: Context, action: GestureAction): String = when 
 
 @Composable
 private fun DropdownTriangle() {
-    Canvas(modifier = Modifier.size(14.dp), onDraw = SettingsScreenKt_GestureCard_2_1_1_1_3_1)
+    Canvas(modifier = Modifier.size(14.dp), onDraw = GestureCardDropdownTriangleDraw)
 }
 
 /**
@@ -122,7 +122,7 @@ fun GestureCard(
             Switch(
                 checked = enabled,
                 onCheckedChange = { on ->
-                    SettingsScreenKt_GestureCard_2_1_1_1_5.`invoke$pick`(
+                    GestureCardActionPicker.pick(
                         context, gesture, onActionChanged, action, showDropdown,
                         if (on) GestureAction.OpenDrawer else GestureAction.None
                     )
@@ -141,27 +141,27 @@ fun GestureCard(
             DropdownMenu(expanded = showDropdown.value, onDismissRequest = { showDropdown.value = false }) {
                 DropdownMenuItem(
                     text = { Text("Open notifications") },
-                    onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_1(context, gesture, onActionChanged, action, showDropdown)
+                    onClick = GestureCardPickOpenNotifications(context, gesture, onActionChanged, action, showDropdown)
                 )
                 DropdownMenuItem(
                     text = { Text("Open quick settings") },
-                    onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_2(context, gesture, onActionChanged, action, showDropdown)
+                    onClick = GestureCardPickOpenQuickSettings(context, gesture, onActionChanged, action, showDropdown)
                 )
                 DropdownMenuItem(
                     text = { Text("Open app drawer") },
-                    onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_3(context, gesture, onActionChanged, action, showDropdown)
+                    onClick = GestureCardPickOpenDrawer(context, gesture, onActionChanged, action, showDropdown)
                 )
                 DropdownMenuItem(
                     text = { Text("Recent apps") },
-                    onClick = { SettingsScreenKt_GestureCard_2_1_1_1_5.`invoke$pick`(context, gesture, onActionChanged, action, showDropdown, GestureAction.RecentApps) }
+                    onClick = { GestureCardActionPicker.pick(context, gesture, onActionChanged, action, showDropdown, GestureAction.RecentApps) }
                 )
                 DropdownMenuItem(
                     text = { Text("Lock screen") },
-                    onClick = { SettingsScreenKt_GestureCard_2_1_1_1_5.`invoke$pick`(context, gesture, onActionChanged, action, showDropdown, GestureAction.LockScreen) }
+                    onClick = { GestureCardActionPicker.pick(context, gesture, onActionChanged, action, showDropdown, GestureAction.LockScreen) }
                 )
                 DropdownMenuItem(
                     text = { Text("Pick app") },
-                    onClick = SettingsScreenKt_GestureCard_2_1_1_1_5_4_1(onPickApp, gesture, showDropdown)
+                    onClick = GestureCardPickAppAction(onPickApp, gesture, showDropdown)
                 )
             }
         }
@@ -175,7 +175,7 @@ fun GestureCard(
  */
 @Composable
 fun HomeScreenGestureSettings(
-    onPickApp: (GestureId) -> Unit = SettingsScreenKt_HomeScreenGestureSettings_1,
+    onPickApp: (GestureId) -> Unit = HomeScreenGestureSettingsPickAppNoOp,
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -193,7 +193,7 @@ fun HomeScreenGestureSettings(
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        SettingsScreenKt_HomeScreenGestureSettings_2_1_invoke_inlined_onDispose_1(lifecycleOwner, observer)
+        HomeScreenGestureObserverDisposable(lifecycleOwner, observer)
     }
 
     Column(modifier = Modifier.fillMaxWidth()) {
@@ -209,16 +209,16 @@ fun HomeScreenGestureSettings(
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)
                 )
                 Spacer(Modifier.width(6.dp))
-                Canvas(modifier = Modifier.size(14.dp), onDraw = SettingsScreenKt_HomeScreenGestureSettings_2_8_1_1_1_3_1)
+                Canvas(modifier = Modifier.size(14.dp), onDraw = SwipeDownDropdownTriangleDraw)
             }
             DropdownMenu(expanded = showSwipeDownDropdown.value, onDismissRequest = { showSwipeDownDropdown.value = false }) {
                 DropdownMenuItem(
                     text = { Text("Notifications") },
-                    onClick = SettingsScreenKt_HomeScreenGestureSettings_2_8_1_1_1_5_1(context, swipeDownMode, showSwipeDownDropdown)
+                    onClick = SwipeDownNotificationsModeAction(context, swipeDownMode, showSwipeDownDropdown)
                 )
                 DropdownMenuItem(
                     text = { Text("Quick settings") },
-                    onClick = SettingsScreenKt_HomeScreenGestureSettings_2_8_1_1_1_5_2(context, swipeDownMode, showSwipeDownDropdown)
+                    onClick = SwipeDownQuickSettingsModeAction(context, swipeDownMode, showSwipeDownDropdown)
                 )
             }
         }
@@ -235,16 +235,16 @@ fun HomeScreenGestureSettings(
 
     if (showAccessibilityDisclosure.value) {
         AlertDialog(
-            onDismissRequest = SettingsScreenKt_HomeScreenGestureSettings_2_6_1_1(showAccessibilityDisclosure),
+            onDismissRequest = AccessibilityDisclosureDismissAction(showAccessibilityDisclosure),
             title = { Text("Accessibility service") },
             text = {
                 Text("Locking the screen with a gesture uses an accessibility service. It performs only the lock action and reads no screen content.")
             },
             confirmButton = {
-                TextButton(onClick = SettingsScreenKt_HomeScreenGestureSettings_2_5_1(context, showAccessibilityDisclosure)) { Text("Open settings") }
+                TextButton(onClick = AccessibilityDisclosureOpenSettingsAction(context, showAccessibilityDisclosure)) { Text("Open settings") }
             },
             dismissButton = {
-                TextButton(onClick = SettingsScreenKt_HomeScreenGestureSettings_2_6_1_1(showAccessibilityDisclosure)) { Text("Cancel") }
+                TextButton(onClick = AccessibilityDisclosureDismissAction(showAccessibilityDisclosure)) { Text("Cancel") }
             }
         )
     }
