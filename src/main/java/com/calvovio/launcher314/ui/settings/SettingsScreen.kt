@@ -509,8 +509,8 @@ fun AppDrawerPreviewSection(
     globalIconShape: String,
     globalIconBgColor: Int?,
     globalIconBgIntensity: Int,
-    onEditDrawerSettingsClick: () -> Unit = AppDrawerPreviewSectionEmptyLambda1,
-    onManageTabsClick: () -> Unit = AppDrawerPreviewSectionEmptyLambda2,
+    onEditDrawerSettingsClick: () -> Unit = AppDrawerPreviewSectionEditDrawerSettingsNoOp,
+    onManageTabsClick: () -> Unit = AppDrawerPreviewSectionManageTabsNoOp,
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current

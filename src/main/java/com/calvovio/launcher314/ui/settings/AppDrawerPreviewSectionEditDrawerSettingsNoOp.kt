@@ -1,4 +1,4 @@
 package com.calvovio.launcher314.ui.settings
 
 // No-op callback used by the app drawer preview section.
-internal object AppDrawerPreviewSectionEmptyLambda1 : () -> Unit { override fun invoke() {} }
+internal object AppDrawerPreviewSectionEditDrawerSettingsNoOp : () -> Unit { override fun invoke() {} }
