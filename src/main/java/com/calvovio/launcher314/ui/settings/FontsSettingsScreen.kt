@@ -72,7 +72,7 @@ fun FontItemRow(
             Icon(Icons.Filled.Check, contentDescription = "Selected", tint = MaterialTheme.colorScheme.primary)
         }
         if (onDelete != null) {
-            IconButton(onClick = onDelete, content = ComposableSingletons.FontsScreenKt.lambda_8)
+            IconButton(onClick = onDelete, content = SettingsSlotContents.Fonts.deleteFontIcon)
         }
     }
 }
@@ -119,10 +119,10 @@ fun FontsScreen(
             value = query,
             onValueChange = { searchQuery.value = it },
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-            placeholder = ComposableSingletons.FontsScreenKt.lambda_4,
-            leadingIcon = ComposableSingletons.FontsScreenKt.lambda_5,
+            placeholder = SettingsSlotContents.Fonts.searchPlaceholder,
+            leadingIcon = SettingsSlotContents.Fonts.searchIcon,
             trailingIcon = if (query.isNotEmpty()) {
-                { IconButton(onClick = { FontsScreenClearSearch(searchQuery) }, content = ComposableSingletons.FontsScreenKt.lambda_6) }
+                { IconButton(onClick = { FontsScreenClearSearch(searchQuery) }, content = SettingsSlotContents.Fonts.clearSearchIcon) }
             } else null,
             singleLine = true
         )
@@ -133,7 +133,7 @@ fun FontsScreen(
                 OutlinedButton(
                     onClick = { importLauncher.launch(arrayOf("font/otf", "font/ttf", "application/x-font-otf", "application/x-font-ttf", "application/octet-stream")) },
                     modifier = Modifier.fillMaxWidth().padding(16.dp),
-                    content = ComposableSingletons.FontsScreenKt.lambda_7
+                    content = SettingsSlotContents.Fonts.addCustomFontButtonContent
                 )
             }
         }
@@ -142,16 +142,16 @@ fun FontsScreen(
     showDeleteDialog.value?.let { font ->
         AlertDialog(
             onDismissRequest = { FontsScreenCloseDeleteDialog(showDeleteDialog) },
-            title = ComposableSingletons.FontsScreenKt.lambda_3,
+            title = SettingsSlotContents.Fonts.deleteDialogTitle,
             text = { Text("\"${font.displayName}\" will be removed from the launcher.") },
             confirmButton = {
                 TextButton(
                     onClick = { FontsScreenConfirmDelete(context, font, importedFonts, selectedFontId, showDeleteDialog) },
-                    content = ComposableSingletons.FontsScreenKt.lambda_1
+                    content = SettingsSlotContents.Fonts.deleteDialogConfirmLabel
                 )
             },
             dismissButton = {
-                TextButton(onClick = { FontsScreenCloseDeleteDialog(showDeleteDialog) }, content = ComposableSingletons.FontsScreenKt.lambda_2)
+                TextButton(onClick = { FontsScreenCloseDeleteDialog(showDeleteDialog) }, content = SettingsSlotContents.Fonts.deleteDialogCancelLabel)
             }
         )
     }

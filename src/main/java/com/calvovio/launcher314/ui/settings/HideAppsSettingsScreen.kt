@@ -131,10 +131,10 @@ fun HideAppsScreen(onBack: () -> Unit) {
             value = query,
             onValueChange = { searchQuery.value = it },
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-            placeholder = ComposableSingletons.HideAppsScreenKt.lambda_1,
-            leadingIcon = ComposableSingletons.HideAppsScreenKt.lambda_2,
+            placeholder = SettingsSlotContents.HideApps.searchPlaceholder,
+            leadingIcon = SettingsSlotContents.HideApps.searchIcon,
             trailingIcon = if (query.isNotEmpty()) {
-                { IconButton(onClick = ClearSearchQueryAction(searchQuery), content = ComposableSingletons.HideAppsScreenKt.lambda_3) }
+                { IconButton(onClick = ClearSearchQueryAction(searchQuery), content = SettingsSlotContents.HideApps.clearSearchIcon) }
             } else null,
             singleLine = true
         )
@@ -174,7 +174,7 @@ fun HideAppsScreen(onBack: () -> Unit) {
         }
         val itemContent = HideAppItemContent(filteredApps, hiddenApps, pendingRemoval, context)
         LazyColumn(modifier = Modifier.weight(1f)) {
-            item(content = ComposableSingletons.HideAppsScreenKt.lambda_4)
+            item(content = SettingsSlotContents.HideApps.allAppsHeader)
             items(count = filteredApps.size, key = HideAppItemKey(HideAppsAllKey, filteredApps)) { index ->
                 itemContent(this, index)
             }

@@ -126,7 +126,7 @@ fun IconPacksScreen(onBack: () -> Unit) {
                 value = query,
                 onValueChange = { searchQuery.value = it },
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                placeholder = ComposableSingletons.IconPacksScreenKt.lambda_1,
+                placeholder = SettingsSlotContents.IconPacks.searchPlaceholder,
                 singleLine = true
             )
             val systemItem = SystemIconsItemContent(selectedPackId, context, scope)

@@ -23,37 +23,37 @@ import androidx.compose.ui.unit.sp
  * Each val is created once, when its object is first touched, and then shared by every caller.
  * None of the lambdas capture state, so one instance can serve every use.
  */
-object ComposableSingletons {
+object SettingsSlotContents {
     /**
-     * lambda_1 and lambda_2 need a RowScope receiver, so they fit only Row-scoped slots; lambda_3
-     * and lambda_4 take none. lambda_7 lays out a 20.dp icon, an 8.dp gap, then 14.sp text. The
-     * delete icon is tinted white at 0.6 alpha.
+     * deleteDialogConfirmLabel and deleteDialogCancelLabel need a RowScope receiver, so they fit only
+     * Row-scoped slots; deleteDialogTitle and searchPlaceholder take none. addCustomFontButtonContent
+     * lays out a 20.dp icon, an 8.dp gap, then 14.sp text. The delete icon is tinted white at 0.6 alpha.
      */
-    object FontsScreenKt {
-        /** Lambda #1 for property: lambda_1 */
-        internal val lambda_1: @Composable (RowScope.() -> Unit) = fontsScreenLambda1()
-        /** Lambda #2 for property: lambda_2 */
-        internal val lambda_2: @Composable (RowScope.() -> Unit) = fontsScreenLambda2()
-        /** Lambda #3 for property: lambda_3 */
-        internal val lambda_3: @Composable (() -> Unit) = fontsScreenLambda3()
-        /** Lambda #4 for property: lambda_4 */
-        internal val lambda_4: @Composable (() -> Unit) = fontsScreenLambda4()
-        /** Lambda #5 for property: lambda_5 */
-        internal val lambda_5: @Composable () -> Unit = {
+    object Fonts {
+        /** "Delete" label of the delete-font dialog's confirm button. */
+        internal val deleteDialogConfirmLabel: @Composable (RowScope.() -> Unit) = fontsScreenLambda1()
+        /** "Cancel" label of the delete-font dialog's dismiss button. */
+        internal val deleteDialogCancelLabel: @Composable (RowScope.() -> Unit) = fontsScreenLambda2()
+        /** "Delete font?" title of the delete-font dialog. */
+        internal val deleteDialogTitle: @Composable (() -> Unit) = fontsScreenLambda3()
+        /** "Search fonts" placeholder of the search field. */
+        internal val searchPlaceholder: @Composable (() -> Unit) = fontsScreenLambda4()
+        /** Search icon leading the search field. */
+        internal val searchIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Outlined.Search,
                 contentDescription = "Search"
             )
         }
-        /** Lambda #6 for property: lambda_6 */
-        internal val lambda_6: @Composable () -> Unit = {
+        /** Clear icon of the search field's clear button. */
+        internal val clearSearchIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Filled.Clear,
                 contentDescription = "Clear search"
             )
         }
-        /** Lambda #7 for property: lambda_7 */
-        internal val lambda_7: @Composable RowScope.() -> Unit = {
+        /** Icon and text of the "Add custom font" button. */
+        internal val addCustomFontButtonContent: @Composable RowScope.() -> Unit = {
             Icon(
                 imageVector = Icons.Filled.Add,
                 contentDescription = "Add",
@@ -65,8 +65,8 @@ object ComposableSingletons {
                 fontSize = 14.sp
             )
         }
-        /** Lambda #8 for property: lambda_8 */
-        internal val lambda_8: @Composable () -> Unit = {
+        /** Delete icon of a font row's delete button. */
+        internal val deleteFontIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Outlined.Delete,
                 contentDescription = "Delete font",
@@ -75,33 +75,33 @@ object ComposableSingletons {
         }
     }
     /**
-     * lambda_4 takes a LazyItemScope receiver, so it can only be passed as lazy-list item content.
+     * allAppsHeader takes a LazyItemScope receiver, so it can only be passed as lazy-list item content.
      * Its "All apps" header is padded 16.dp sideways and 8.dp vertically.
      */
-    object HideAppsScreenKt {
-        /** Lambda #1 for property: lambda_1 */
-        internal val lambda_1: @Composable () -> Unit = {
+    object HideApps {
+        /** "Search Apps" placeholder of the search field. */
+        internal val searchPlaceholder: @Composable () -> Unit = {
             Text(
                 text = "Search Apps",
                 color = Color.White.copy(alpha = 0.6f)
             )
         }
-        /** Lambda #2 for property: lambda_2 */
-        internal val lambda_2: @Composable () -> Unit = {
+        /** Search icon leading the search field. */
+        internal val searchIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Outlined.Search,
                 contentDescription = "Search"
             )
         }
-        /** Lambda #3 for property: lambda_3 */
-        internal val lambda_3: @Composable () -> Unit = {
+        /** Clear icon of the search field's clear button. */
+        internal val clearSearchIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Filled.Clear,
                 contentDescription = "Clear search"
             )
         }
-        /** Lambda #4 for property: lambda_4 */
-        internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+        /** "All apps" header of the app list. */
+        internal val allAppsHeader: @Composable LazyItemScope.() -> Unit = {
             Text(
                 text = "All apps",
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
@@ -113,9 +113,9 @@ object ComposableSingletons {
     /**
      * This placeholder uses the same 0.6-alpha white as the hide-apps search placeholder.
      */
-    object IconPacksScreenKt {
-        /** Lambda #1 for property: lambda_1 */
-        internal val lambda_1: @Composable () -> Unit = {
+    object IconPacks {
+        /** "Search Icon Packs" placeholder of the search field. */
+        internal val searchPlaceholder: @Composable () -> Unit = {
             Text(
                 text = "Search Icon Packs",
                 color = Color.White.copy(alpha = 0.6f)
