@@ -41,10 +41,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal fun fontsScreenLambda1(): @Composable RowScope.() -> Unit = { Text("Delete") }
-internal fun fontsScreenLambda2(): @Composable RowScope.() -> Unit = { Text("Cancel") }
-internal fun fontsScreenLambda3(): @Composable () -> Unit = { Text("Delete font?") }
-internal fun fontsScreenLambda4(): @Composable () -> Unit = { Text("Search fonts") }
+internal fun fontsDeleteLabel(): @Composable RowScope.() -> Unit = { Text("Delete") }
+internal fun fontsCancelLabel(): @Composable RowScope.() -> Unit = { Text("Cancel") }
+internal fun fontsDeleteDialogTitle(): @Composable () -> Unit = { Text("Delete font?") }
+internal fun fontsSearchPlaceholder(): @Composable () -> Unit = { Text("Search fonts") }
 
 /** One font: its name, a check when selected, and a delete button when [onDelete] is given. */
 @Composable

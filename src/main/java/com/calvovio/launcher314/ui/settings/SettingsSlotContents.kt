@@ -31,13 +31,13 @@ object SettingsSlotContents {
      */
     object Fonts {
         /** "Delete" label of the delete-font dialog's confirm button. */
-        internal val deleteDialogConfirmLabel: @Composable (RowScope.() -> Unit) = fontsScreenLambda1()
+        internal val deleteDialogConfirmLabel: @Composable (RowScope.() -> Unit) = fontsDeleteLabel()
         /** "Cancel" label of the delete-font dialog's dismiss button. */
-        internal val deleteDialogCancelLabel: @Composable (RowScope.() -> Unit) = fontsScreenLambda2()
+        internal val deleteDialogCancelLabel: @Composable (RowScope.() -> Unit) = fontsCancelLabel()
         /** "Delete font?" title of the delete-font dialog. */
-        internal val deleteDialogTitle: @Composable (() -> Unit) = fontsScreenLambda3()
+        internal val deleteDialogTitle: @Composable (() -> Unit) = fontsDeleteDialogTitle()
         /** "Search fonts" placeholder of the search field. */
-        internal val searchPlaceholder: @Composable (() -> Unit) = fontsScreenLambda4()
+        internal val searchPlaceholder: @Composable (() -> Unit) = fontsSearchPlaceholder()
         /** Search icon leading the search field. */
         internal val searchIcon: @Composable () -> Unit = {
             Icon(
