@@ -66,10 +66,11 @@ class CustomizeTest {
         d.frames(10)
     }
 
-    /** Waits up to 15 s of real time: an apply reloads the apps on a background thread, slower on a loaded machine. */
+    /** Waits up to 15 s of real time: an apply reloads the apps on a background thread; on a time-out it tells where each thread is. */
     private fun waitFor(what: String, check: () -> Boolean) {
         d.awaitUntil(15_000, check)
-        if (!check()) error("timed out waiting for $what; texts=${d.texts()}")
+        if (!check()) error("timed out waiting for $what; texts=${d.texts()}; threads=" +
+            Thread.getAllStackTraces().entries.joinToString("\n") { (t, st) -> "${t.name} ${t.state}: " + st.take(25).joinToString(" < ") })
     }
 
     /** Runs a node's click action: the dialog's lower sections may sit below its scrolled view. */
