@@ -4,7 +4,7 @@ import com.calvovio.launcher314.data.AppFolder
 import com.calvovio.launcher314.data.AppInfo
 
 /** Adds one captured menu target to the folder selected by the user. */
-private class AddToFolderAction(
+private class AddToFolderActionB(
     private val onAddAppToFolder: (AppInfo, AppFolder) -> Unit,
     private val cellItem: Any?
 ) : (AppFolder) -> Unit {

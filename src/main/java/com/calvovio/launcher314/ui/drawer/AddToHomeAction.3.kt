@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import com.calvovio.launcher314.data.AppInfo
 
 /** Adds one captured menu target to the home screen. */
-private class AddToHomeAction(
+private class AddToHomeActionB(
     private val onAddToHome: (AppInfo) -> Unit,
     private val cellItem: Any?
 ) : () -> Unit {

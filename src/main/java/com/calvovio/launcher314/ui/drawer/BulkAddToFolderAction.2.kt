@@ -5,7 +5,7 @@ import com.calvovio.launcher314.data.AppFolder
 import com.calvovio.launcher314.data.AppInfo
 
 /** Adds the captured bulk selection to the selected folder and clears selection state. */
-private class BulkAddToFolderAction(
+private class BulkAddToFolderActionB(
     private val onBulkAddToFolder: (List<AppInfo>, AppFolder) -> Unit,
     private val selectedApps: List<AppInfo>,
     private val selectedAppPackagesDelegate: MutableState<Set<String>>,

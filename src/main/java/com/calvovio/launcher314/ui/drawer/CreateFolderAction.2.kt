@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import com.calvovio.launcher314.data.AppInfo
 
 /** Forwards a list of apps to the folder creation callback. */
-private class CreateFolderAction(
+private class CreateFolderActionB(
     private val onCreateFolderWithApps: (List<AppInfo>) -> Unit
 ) : (List<AppInfo>) -> Unit {
     override fun invoke(apps: List<AppInfo>) {

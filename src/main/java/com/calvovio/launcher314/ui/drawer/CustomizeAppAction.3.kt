@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import com.calvovio.launcher314.data.AppInfo
 
-private class CustomizeAppAction(
+private class CustomizeAppActionB(
     private val onCustomizeApp: (AppInfo) -> Unit,
     private val cellItem: Any,
 ) : () -> Unit {

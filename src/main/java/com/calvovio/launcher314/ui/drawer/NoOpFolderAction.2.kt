@@ -5,6 +5,6 @@ import com.calvovio.launcher314.data.AppFolder
 /**
  * Singleton callback that deliberately ignores the folder; every reference is the same instance.
  */
-private object NoOpFolderAction : (AppFolder) -> Unit {
+private object NoOpFolderActionB : (AppFolder) -> Unit {
     override fun invoke(folder: AppFolder) {}
 }

@@ -3,7 +3,7 @@ package com.calvovio.launcher314.ui.drawer
 import com.calvovio.launcher314.data.AppInfo
 
 /** Opens app info for one captured item. */
-private class ShowAppInfoAction(
+private class ShowAppInfoActionB(
     private val onAppInfo: (AppInfo) -> Unit,
     private val cellItem: Any?
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.calvovio.launcher314.ui.drawer
 
 import com.calvovio.launcher314.data.AppInfo
 
-private class UninstallAppAction(
+private class UninstallAppActionB(
     private val onUninstallApp: (AppInfo) -> Unit,
     private val cellItem: Any,
 ) : () -> Unit {

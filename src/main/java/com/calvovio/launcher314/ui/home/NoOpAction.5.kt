@@ -3,6 +3,6 @@ package com.calvovio.launcher314.ui.home
 /**
  * Shared stateless callback for places that need an action but should do nothing.
  */
-private object NoOpAction : () -> Unit {
+private object NoOpActionG : () -> Unit {
     override fun invoke() {}
 }

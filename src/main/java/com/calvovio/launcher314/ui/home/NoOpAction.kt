@@ -3,6 +3,6 @@ package com.calvovio.launcher314.ui.home
 /**
  * One shared instance for callbacks that must be supplied but do nothing.
  */
-private object NoOpAction : () -> Unit {
+private object NoOpActionD : () -> Unit {
     override fun invoke() {}
 }

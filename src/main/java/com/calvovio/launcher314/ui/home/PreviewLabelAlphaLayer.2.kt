@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Alpha is set inside the layer block, so the current value is used whenever the layer updates.
  */
-internal class PreviewLabelAlphaLayer(private val previewLabelAlpha: State<Float>) : (GraphicsLayerScope) -> Unit {
+internal class PreviewLabelAlphaLayerB(private val previewLabelAlpha: State<Float>) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         graphicsLayer.alpha = previewLabelAlphaOf(previewLabelAlpha)
     }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * The slider value is stored unclamped. The reset default is 100.
  */
-internal class TintIntensityChange(private val tintIntensity: MutableState<Float>) : (Float) -> Unit {
+internal class TintIntensityChangeB(private val tintIntensity: MutableState<Float>) : (Float) -> Unit {
     override fun invoke(it: Float) { setTintIntensity(tintIntensity, it) }
 }

@@ -5,7 +5,7 @@ import java.util.Locale
 
 import kotlin.comparisons.compareValues
 
-class AllAppsNameComparator2<T> : Comparator<T> {
+class AllAppsNameComparator2B<T> : Comparator<T> {
         /**
          * Non-PickerAppInfo items throw ClassCastException; Locale.ROOT keeps order
          * device-independent.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun loadWallpaperDrawable(context: Context, wallpaperDrawable: MutableState<Drawable?>) {
+suspend fun loadWallpaperDrawableB(context: Context, wallpaperDrawable: MutableState<Drawable?>) {
     try {
         val wallpaperManager = WallpaperManager.getInstance(context)
         // From API 33 on the wallpaper drawable is not read; the preview gets null

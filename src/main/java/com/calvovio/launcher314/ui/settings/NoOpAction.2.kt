@@ -3,6 +3,6 @@ package com.calvovio.launcher314.ui.settings
 /**
  * Single shared action that does nothing when invoked.
  */
-private object NoOpAction : () -> Unit {
+private object NoOpActionC : () -> Unit {
     override fun invoke() {}
 }

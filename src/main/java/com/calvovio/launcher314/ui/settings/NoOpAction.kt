@@ -1,4 +1,4 @@
 package com.calvovio.launcher314.ui.settings
 
 /** Callback that does nothing. */
-private object NoOpAction : () -> Unit { override fun invoke() {} }
+private object NoOpActionB : () -> Unit { override fun invoke() {} }
