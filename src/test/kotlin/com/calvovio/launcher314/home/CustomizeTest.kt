@@ -117,7 +117,11 @@ class CustomizeTest {
         assertEquals(listOf(12f, 0xFF43A047), listOf(label.fontSize.value, label.color.toArgb().toLong() and 0xFFFFFFFF))
         assertEquals(FontManager.fontFamily(context, "Roboto.ttf"), label.fontFamily)
 
+        // Reset also takes back a detach from the grid and an icon text set in the same dialog.
         openCustomize("Ace")
+        d.byText("Detach from grid").boundsInRoot.let { d.tap(Offset(it.right + 24 * context.resources.displayMetrics.density, it.center.y)) }
+        act("Icon as text"); d.advance(400)
+        d.nodes().last { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("A")); d.frames(2)
         d.clickText("Reset"); d.frames(2)
         d.clickText("Apply")
         waitFor("the app's own label") { d.findText("Alpha") != null && d.findText("Apply") == null }
@@ -125,6 +129,8 @@ class CustomizeTest {
         assertFalse(customIcon.exists())
         assertNull(loadAppCustomizations(context).customizations["com.a"]?.customLabel)
         assertNull(loadAppCustomizations(context).customizations["com.a"]?.labelColor)
+        assertNotEquals(true, loadAppCustomizations(context).customizations["com.a"]?.detachedFromGrid)
+        assertNull(loadAppCustomizations(context).customizations["com.a"]?.iconText)
     }
 
     @Test fun applyingAPackDrawableThroughTheBrowserWritesTheAppsIcon() {
