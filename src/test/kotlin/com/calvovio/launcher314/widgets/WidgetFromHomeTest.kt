@@ -9,6 +9,9 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -16,8 +19,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvovio.launcher314.homeCellCenter
 import com.calvovio.launcher314.startMainActivity
 import com.calvovio.launcher314.ui.widgets.WidgetManager
+import com.calvovio.launcher314.ui.widgets.WidgetTouchState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +71,15 @@ class WidgetFromHomeTest {
         repeat(300) { if (WidgetManager.getWidgetView(placed.appWidgetId) == null) { Thread.sleep(10); d.frame() } }
         assertNotNull(d.texts().toString(), WidgetManager.getWidgetView(placed.appWidgetId))
         d.advance(1000)
+        // A quick tap on a part of the widget that no child takes, sent through a parent in the window as the window sends
+        // it: no long press follows, and the widget holds no touch that would keep the next swipe from opening the drawer.
+        val view = WidgetManager.getWidgetView(placed.appWidgetId)!!
+        val parent = FrameLayout(main).also { (main.window.decorView as ViewGroup).addView(it) }.apply { addView(view) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        d.advance(1000)
+        assertNull(d.findText("Remove widget"))
+        assertFalse(WidgetTouchState.isWidgetTouchActive)
+        parent.removeView(view); (main.window.decorView as ViewGroup).removeView(parent)
         // Once the route change has settled, a long press on its two cells opens its menu.
         d.longPress((d.homeCellCenter(0, 0) + d.homeCellCenter(1, 0)) / 2f); d.frames(10)
         assertNotNull(d.texts().toString(), d.findText("Remove widget"))
